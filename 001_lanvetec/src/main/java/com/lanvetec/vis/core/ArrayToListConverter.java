@@ -1,0 +1,7 @@
+package com.lanvetec.vis.core;
+
+/**
+ * Holds no members.
+ */
+public class ArrayToListConverter {
+}
