@@ -30,13 +30,11 @@ class HeatMapScaterPlotEventHandler extends PBasicInputEventHandler {
 
 	public void mousePressed(PInputEvent e) {
 		super.mousePressed(e);
-		// Only a double click opens the browser; single clicks fall through to the default
-		// handling.
-		if (e.getClickCount() == 2) {
+		// Only a double click on a cell opens the browser; single clicks, labels and empty area
+		// fall through to the default handling.
+		if (e.getClickCount() == 2 && e.getPickedNode().getAttribute("first") != null) {
 			//Invokes Clone Pair Browser
 			System.out.println("You click on the method");
-			// The picked node is assumed to be a cell with "first" and "second" set; a label or
-			// empty area has neither and o1 is then null.
 			PNode node = e.getPickedNode();
 			Object o1 = node.getAttribute("first");
 			Object o2 = node.getAttribute("second");

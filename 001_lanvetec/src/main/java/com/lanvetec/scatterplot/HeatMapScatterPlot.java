@@ -186,7 +186,10 @@ public class HeatMapScatterPlot extends PSwingCanvas {
 								);	
 						System.out.println("qwertyuiop");
 					}
-					appendToNodeList(directory.getChildDirectoryAtIndex(i),nodeList,choice,level-1);
+					// d's own files are listed above, so the deeper levels start at its children.
+					for(int k=0;k<d.getNumOfChildDirectory();k++){
+						appendToNodeList(d.getChildDirectoryAtIndex(k),nodeList,choice,level-1);
+					}
 				}
 			}
 			return nodeList;
@@ -202,6 +205,7 @@ public class HeatMapScatterPlot extends PSwingCanvas {
 			}
 			for(int i=0;i<directory.getNumOfChildDirectory();i++){
 				Directory d = directory.getChildDirectoryAtIndex(i);	
+				nodeList.add(d);
 				hashTablePath.put(d,d.getPath().substring(
 								   project.getRootDirectoryPath().length()+1)
 								 );
@@ -227,6 +231,11 @@ public class HeatMapScatterPlot extends PSwingCanvas {
 							((ClonedFile)directory.getOwnClonedFileList().get(i)).getPath().substring(
 											project.getRootDirectoryPath().length()+1)
 							);
+				}
+			}
+			if(choice==granularityFile){
+				for(int i=0;i<directory.getNumOfChildDirectory();i++){
+					appendToNodeList(directory.getChildDirectoryAtIndex(i),arrayList,choice,level-1);
 				}
 			}
 				

@@ -10,6 +10,8 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
@@ -165,10 +167,10 @@ public class HeatMapScatterPlotView extends JPanel {
         sclocToggleButton.setFocusable(false);
         sclocToggleButton.setHorizontalTextPosition(SwingConstants.CENTER);
         sclocToggleButton.setVerticalTextPosition(SwingConstants.BOTTOM);
-        // ChangeListener fires on arm and rollover as well as selection. The handler therefore
+        // An item event fires only when the selection changes, not on arm or rollover. The handler
         // rebuilds only while the toggle is selected.
-        sclocToggleButton.addChangeListener(new ChangeListener() {
-            public void stateChanged(ChangeEvent evt) {
+        sclocToggleButton.addItemListener(new ItemListener() {
+            public void itemStateChanged(ItemEvent evt) {
                 sclocToggleButtonStateChanged(evt);
             }
         });
@@ -184,8 +186,8 @@ public class HeatMapScatterPlotView extends JPanel {
         scToggleButton.setFocusable(false);
         scToggleButton.setHorizontalTextPosition(SwingConstants.CENTER);
         scToggleButton.setVerticalTextPosition(SwingConstants.BOTTOM);
-        scToggleButton.addChangeListener(new ChangeListener() {
-            public void stateChanged(ChangeEvent evt) {
+        scToggleButton.addItemListener(new ItemListener() {
+            public void itemStateChanged(ItemEvent evt) {
                 scToggleButtonStateChanged(evt);
             }
         });
@@ -251,13 +253,13 @@ public class HeatMapScatterPlotView extends JPanel {
      * Only the selected transition triggers a rebuild. Deselection happens when the other toggle
      * in the group takes over, and that toggle's own handler does the rebuild.
      */
-    private void sclocToggleButtonStateChanged(ChangeEvent evt) {
+    private void sclocToggleButtonStateChanged(ItemEvent evt) {
         if (sclocToggleButton.isSelected()) {
             updateDisplay();
         }
     }
 
-    private void scToggleButtonStateChanged(ChangeEvent evt) {
+    private void scToggleButtonStateChanged(ItemEvent evt) {
         if (scToggleButton.isSelected()) {
             updateDisplay();
         }

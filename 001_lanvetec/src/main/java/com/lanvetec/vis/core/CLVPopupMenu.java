@@ -1,6 +1,6 @@
 package com.lanvetec.vis.core;
 
-import com.lanvetec.vis.gui.MainJForm;
+import com.lanvetec.vis.gui.ViscadMain;
 
 import edu.uci.ics.jung.visualization.VisualizationViewer;
 import edu.uci.ics.jung.visualization.picking.PickedState;
@@ -18,13 +18,13 @@ import javax.swing.JPopupMenu;
  */
 class CLVPopupMenu extends JPopupMenu implements ActionListener {
 	private Project project;
-	private MainJForm mainJForm; // main frame of the Project
+	private ViscadMain mainJForm; // main frame of the Project
 	private JList list;
 	private JMenuItem diff; 
 	VisualizationViewer vv;
 	
 	
-	public CLVPopupMenu(Project project, MainJForm mainJForm, VisualizationViewer vv) {
+	public CLVPopupMenu(Project project, ViscadMain mainJForm, VisualizationViewer vv) {
 		this.project = project;
 		this.mainJForm = mainJForm;
 				

@@ -25,8 +25,8 @@ public class ClonePair {
 			secondIdPart = secondClone.getPcid();
 		}
 		
-		// Plain concatenation with no separator: pcids 1 and 23 give "123", as do 12 and 3.
-		clonePairId = "" + firstIdPart + secondIdPart;
+		// The separator keeps ids apart: pcids 1 and 23 give "1-23", 12 and 3 give "12-3".
+		clonePairId = firstIdPart + "-" + secondIdPart;
 		
 	}
 	

@@ -84,14 +84,14 @@ public class ClonePairManager {
             return this.cpmByFiles.getDuplicates(s2);
         } else {
 
-            // Only the first path carries the root prefix in the stored key, so this matches only
-            // if getPath() of the second file is in the same form as Clone.getSourcePath().
-            Object[] obj = cpmByFiles.getDuplicates(s1 + s2);
+            // Only the first path carries the root prefix in the stored key, so the root and its
+            // separator are cut from the second path.
+            Object[] obj = cpmByFiles.getDuplicates(s1 + s2.substring(project.getRootDirectoryPath().length() + 1));
 
             // Pairs were stored in clone-list order, so the reverse concatenation is tried before
             // giving up.
             if (obj == null) {
-                obj = cpmByFiles.getDuplicates(s2 + s1);
+                obj = cpmByFiles.getDuplicates(s2 + s1.substring(project.getRootDirectoryPath().length() + 1));
             }
 
             return obj;
@@ -260,8 +260,10 @@ public class ClonePairManager {
 
 
         for (int i = 0; i < objectKeys.length; i++) {
-            // Arrays.asList throws NullPointerException if a class id has no stored pairs, which
-            // can happen for a class with a single clone.
+            // A class with a single clone has no stored pairs.
+            if (getCpmByCloneClasses().getDuplicates((Integer) objectKeys[i]) == null) {
+                continue;
+            }
             ArrayList tmpList = new ArrayList(Arrays.asList(getCpmByCloneClasses().getDuplicates((Integer) objectKeys[i])));
             clonePairsList.addAll(tmpList);
         }

@@ -62,7 +62,7 @@ public class FileSaver {
                 CloneClass cc= ccl.getCloneClassAtIndex(i);
                 // nlines comes from the first fragment alone, so every class needs at least one
                 // fragment. For example, startline 10 and endline 14 give 14 - 10 + 1 = 5.
-                bw.write("\n<class id =\""+cc.getccId()+"\""+" nlines=\""+(cc.getCloneAtIndex(0).getEndLine()-cc.getCloneAtIndex(0).getStratLine()+1)+"\""+"  nfragments=\""+cc.getNumOfClonefragments()+"\">");
+                bw.write("\n<class ccid=\""+cc.getccId()+"\""+" nlines=\""+(cc.getCloneAtIndex(0).getEndLine()-cc.getCloneAtIndex(0).getStratLine()+1)+"\""+"  nfragments=\""+cc.getNumOfClonefragments()+"\">");
                 for(int j=0;j<cc.getNumOfClonefragments();j++){
                     Clone c=cc.getCloneAtIndex(j);
                     bw.write( "\n  <source file=\""+c.getSourcePath()+"\"" +"  startline=\""+c.getStratLine()+"\""+" endline=\""+c.getEndLine()+"\""+" pcid=\""+c.getPcid()+"\"/>");

@@ -48,7 +48,7 @@ public class FragmentList {
 
             while ((tempStr = br.readLine()) != null) {
                 // readLine drops the line terminator, so each line counts as its length plus one.
-                charCount = tempStr.length() + 1;
+                charCount += tempStr.length() + 1;
                 if (tempStr.startsWith("<source")) {
                     long startCharPosition = charCount;
                     // Splitting on quotes puts the attribute values at odd indexes. For example,
@@ -59,7 +59,7 @@ public class FragmentList {
                     // Removes the 8-character ".ifdefed" suffix, so "x.c.ifdefed" becomes "x.c".
                     if(path.endsWith(".ifdefed")) path=path.substring(0,path.length()-8);
                     else{
-                        System.out.println("+++++++++File Found with .ifdefed in Loadinf fragment list+++++++++");
+                        System.out.println("+++++++++File Found without .ifdefed in Loadinf fragment list+++++++++");
                     }
                     int startLine = Integer.parseInt(arrayStr[3]);
                     int endLine = Integer.parseInt(arrayStr[5]);
@@ -69,6 +69,7 @@ public class FragmentList {
                         charCount = charCount + tempStr.length() + 1;
                     }
                     long endCharPosition = charCount;
+                    fragmentList.add(new Fragment(path, startLine, endLine, startCharPosition, endCharPosition));
                     charCount = (charCount + (tempStr.length()+ 1));
                 }
 

@@ -1,6 +1,6 @@
 package com.lanvetec.vis.core;
 
-import com.lanvetec.vis.gui.MainJForm;
+import com.lanvetec.vis.gui.ViscadMain;
 
 import edu.uci.ics.jung.algorithms.layout.KKLayout;
 import edu.uci.ics.jung.algorithms.layout.Layout;
@@ -36,7 +36,7 @@ public class GraphManager implements GraphMouseListener<String> {
 
     private Directory directory;
     private Project project;
-    private MainJForm mainJForm;
+    private ViscadMain mainJForm;
     private ArrayList nodeList;
     VisualizationViewer<String, String> vv;
     AbstractModalGraphMouse graphMouse;
@@ -44,7 +44,7 @@ public class GraphManager implements GraphMouseListener<String> {
     Layout<String, String> layout;
     GraphCollapser collapser;
 
-    public GraphManager(Directory d, Project project, MainJForm mainJForm) {
+    public GraphManager(Directory d, Project project, ViscadMain mainJForm) {
         this.directory = d;
         this.project = project;
         this.mainJForm = mainJForm;

@@ -962,6 +962,10 @@ public class Metrics {
 			int ccid=(Integer)keyObjects[i];
 			// Collects every clone pair recorded under each shared class id.
 			Object[] clonePairObjects=project.getCpm().getCpmByCloneClasses().getDuplicates(ccid);
+			// A class with a single clone has no stored pairs.
+			if (clonePairObjects == null) {
+				continue;
+			}
 			clonePairList.addAll(new ArrayList(Arrays.asList(clonePairObjects)));
 		}
 		return clonePairList;

@@ -147,8 +147,6 @@ public class Project {
         // viscadMain is still null while it runs.
         initializeProjectContent();
         this.viscadMain = viscadMain;
-        this.hmCloneClassSystem = null;
-        this.extensionDetector = null;
         this.metrics = new Metrics(this);       
 
     }

@@ -1,6 +1,6 @@
 package com.lanvetec.vis.core;
 
-import com.lanvetec.vis.gui.MainJForm;
+import com.lanvetec.vis.gui.ViscadMain;
 
 import edu.uci.ics.jung.algorithms.layout.Layout;
 import edu.uci.ics.jung.algorithms.layout.StaticLayout;
@@ -35,7 +35,7 @@ public class SystemView implements GraphMouseListener<Node>
 {
 	private Directory directory;
 	private Project project;
-	private MainJForm mainJForm;
+	private ViscadMain mainJForm;
 	private ArrayList nodeList;
 	
 	VisualizationViewer<Node,String> vv;
@@ -56,7 +56,7 @@ public class SystemView implements GraphMouseListener<Node>
 	HashTableWithDups htwdCCTOCF;
 	
 	
-	public SystemView(Directory d, Project p, MainJForm main)
+	public SystemView(Directory d, Project p, ViscadMain main)
 	{
 		directory = d;
 		project = p;

@@ -45,7 +45,7 @@ import org.jdesktop.layout.LayoutStyle;
 public class CloneBrowser extends javax.swing.JPanel {
     
 	private Object object;
-	private MainJForm mainJForm;
+	private ViscadMain mainJForm;
 	Project project;
     private ArrayList fileList;
     private ArrayList cloneList;
@@ -100,7 +100,7 @@ public class CloneBrowser extends javax.swing.JPanel {
      * an ArrayList of ClonedFile. A CloneClass lists its clones whatever option is; a Clone adds
      * no entries.
      */
-    public CloneBrowser( Object obj, Project project, MainJForm mainJForm,int option) {
+    public CloneBrowser( Object obj, Project project, ViscadMain mainJForm,int option) {
     	
         this.mainJForm=mainJForm;
         this.project=project;

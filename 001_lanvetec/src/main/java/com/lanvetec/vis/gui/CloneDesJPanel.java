@@ -142,7 +142,7 @@ public class CloneDesJPanel extends javax.swing.JPanel {
                 try {
                     System.out.println("Delete =  "+diff);
                     
-                    textArea.getHighlighter().addHighlight(characterCount, characterCount+diff.text.length()-1, deletePainter);
+                    textArea.getHighlighter().addHighlight(characterCount, characterCount+diff.text.length(), deletePainter);
                     characterCount=characterCount+diff.text.length();
                 } catch (BadLocationException ex) {
                     Logger.getLogger(CloneDesJPanel.class.getName()).log(Level.SEVERE, null, ex);
@@ -169,11 +169,15 @@ public class CloneDesJPanel extends javax.swing.JPanel {
                 try {
                         System.out.println("insert =  "+diff);
                     
-                        textArea.getHighlighter().addHighlight(characterCount, characterCount+diff.text.length()-1, insertPainter);
+                        textArea.getHighlighter().addHighlight(characterCount, characterCount+diff.text.length(), insertPainter);
                         characterCount=characterCount+diff.text.length();
                     } catch (BadLocationException ex) {
                         Logger.getLogger(CloneDesJPanel.class.getName()).log(Level.SEVERE, null, ex);
                     }
+                }
+                else if (diff.operation==diff_match_patch.Operation.EQUAL)
+                {
+                    characterCount=characterCount+diff.text.length();
                 }
                
             

@@ -407,6 +407,5 @@ private void diffButtonActionPerformed(java.awt.event.ActionEvent evt) {
     }
 
     public void tableChanged(TableModelEvent tme) {
-        throw new UnsupportedOperationException("Not supported yet.");
     }
 }

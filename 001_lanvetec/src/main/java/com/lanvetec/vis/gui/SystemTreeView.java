@@ -29,7 +29,7 @@ public class SystemTreeView extends JPanel
 {
 
     private DefaultMutableTreeNode root;
-    private MainJForm mainJForm;
+    private ViscadMain mainJForm;
     private Project project;
     public CloneManager cm;
     private ArrayList projectList = new ArrayList();
@@ -39,8 +39,9 @@ public class SystemTreeView extends JPanel
      */
     private int previouslySelectedProjectId;
 
-    public SystemTreeView(ArrayList projectList)
+    public SystemTreeView(ArrayList projectList, ViscadMain mainJForm)
     {
+        this.mainJForm = mainJForm;
 
         root = new DefaultMutableTreeNode("Systems");
         initComponents();
@@ -118,7 +119,7 @@ public class SystemTreeView extends JPanel
         if (object.getClass().getSimpleName().equals("Directory")) {
             System.out.println("You click on  ad directory");
  
-            project.getViscadMain().updatePieView(PieChartView.createPieChart((Directory) object, this.project));
+            project.getViscadMain().updatePieView(PieChartView.createPieChart((Directory) object, project));
         } else {
             System.out.println("Not a directory");
             project.getViscadMain().updatePieView(null);

@@ -37,7 +37,7 @@ import javax.swing.tree.TreePath;
 class TreePopupMenu extends JPopupMenu implements ActionListener {
 	private TreePath path;
 	private ArrayList projectList;
-	private MainJForm mainJForm;	
+	private ViscadMain mainJForm;	
 	private JTree tree;
 	private JMenuItem cloneTreeViewMenuItem;
 	private JMenuItem ocl;
@@ -62,7 +62,7 @@ class TreePopupMenu extends JPopupMenu implements ActionListener {
 	private JMenuItem analyzeOverlappingMenuItem;
 	private JMenuItem radialMapMenuItem;
 	private JMenu metricMenu;
-	public TreePopupMenu(JTree tree, ArrayList projectList, MainJForm mainJForm){
+	public TreePopupMenu(JTree tree, ArrayList projectList, ViscadMain mainJForm){
 		this.projectList = projectList;
 		this.mainJForm = mainJForm;
 		this.tree = tree;	
@@ -79,6 +79,7 @@ class TreePopupMenu extends JPopupMenu implements ActionListener {
 
 		metricMenu.add(dirMetricsMenuItem);
 		metricMenu.add(fileMetricsMenuItem);
+		metricMenu.add(cloneClassMenuItem);
 		
 		export = new JMenuItem("Export Metrics Value");
 		isc = new JMenuItem("Compare Subsystem");
@@ -99,6 +100,7 @@ class TreePopupMenu extends JPopupMenu implements ActionListener {
 		info.addActionListener(this);
 		dirMetricsMenuItem.addActionListener(this);
 		fileMetricsMenuItem.addActionListener(this);
+		cloneClassMenuItem.addActionListener(this);
 		
 		analyzeOverlappingMenuItem.addActionListener(this);
 		export.addActionListener(this);
@@ -222,6 +224,9 @@ class TreePopupMenu extends JPopupMenu implements ActionListener {
 
 				frame.setLocation(project.getViscadMain().getFrame().getWidth() / 2 - frame.getWidth() / 2, project.getViscadMain().getFrame().getHeight() / 2 - frame.getHeight() / 2);
 				frame.setVisible(true);
+				if (dgvc.isIsCancel()) {
+					return;
+				}
 
 				project.getViscadMain().addToMiddleViewPanel("Hierarchical Dependency Graph",new NodeLinkTreeViewer((Directory)node.getUserObject(),project,dgvc));
 			}

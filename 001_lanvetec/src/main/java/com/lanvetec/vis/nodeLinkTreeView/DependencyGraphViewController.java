@@ -38,9 +38,9 @@ public class DependencyGraphViewController extends javax.swing.JPanel {
      */
     public DependencyGraphViewController(JDialog dialog) {
         initComponents();
-        // Matches the default display of the combo box only in meaning. Its first item is selected
-        // at start, but no item event fires until the selection changes, so the choice stays NONE.
-        edgeWidthChoice = IConstant.DEPENDENCY_VIEW_NONE;
+        // No item event fires for the combo box's initial selection, so the shown choice is read
+        // here.
+        edgeWidthComboBoxItemStateChanged(null);
         isNodeSizeEnabled = false;
         isCancel = false;
         host = dialog;

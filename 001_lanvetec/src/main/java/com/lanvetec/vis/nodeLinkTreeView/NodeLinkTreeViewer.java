@@ -31,7 +31,6 @@ import edu.uci.ics.jung.visualization.control.ScalingControl;
 import edu.uci.ics.jung.visualization.decorators.EdgeShape;
 import edu.uci.ics.jung.visualization.decorators.ToStringLabeller;
 import edu.uci.ics.jung.visualization.subLayout.TreeCollapser;
-import edu.uci.ics.jung.visualization.transform.MutableTransformer;
 
 import java.awt.BasicStroke;
 import java.awt.BorderLayout;
@@ -145,7 +144,8 @@ public class NodeLinkTreeViewer extends javax.swing.JPanel
 		initComponents();
 		this.controller = controller;
 		this.isNodeSizeEnabled = false;
-		edgeWidthChoice = controller.getEdgeWidthChoice();
+		edgeWidthChoice = controller.isIsEdgeWidthEnabled() ? controller.getEdgeWidthChoice()
+				: IConstant.DEPENDENCY_VIEW_NONE;
 		hmCloneClassNumber = new HashMap();
 		hmClonePairNumber = new HashMap();
 		this.minNodeHeight = 4;
@@ -750,34 +750,18 @@ public class NodeLinkTreeViewer extends javax.swing.JPanel
 					popup.add(new AbstractAction("Get Spreaded Clone Pairs") {
 
 						public void actionPerformed(ActionEvent e) {
-							MutableTransformer view = vv
-									.getRenderContext()
-									.getMultiLayerTransformer()
-									.getTransformer(Layer.VIEW);
-							MutableTransformer layout = vv
-									.getRenderContext()
-									.getMultiLayerTransformer()
-									.getTransformer(Layer.LAYOUT);
-							Point2D ctr = vv.getCenter();
-							// The screen centre is moved into view coordinates before the offset
-							// to the clicked point is measured.
-							view.inverseTransform(ctr);
-
-							// transform the mouse point to graph coordinates
-							double scale = vv.getRenderContext()
-									.getMultiLayerTransformer()
-									.getTransformer(Layer.VIEW).getScale();
-							// The offset is divided by the view scale so that the layout
-							// translation is in graph units. At scale 2, a 100-pixel gap moves the
-							// layout by 50.
-							double deltaX = (ctr.getX() - p.getX()) * 1.0 / scale;
-							double deltaY = (ctr.getY() - p.getY()) * 1.0 / scale;
-
-							Point2D newGraphCenter = new Point2D.Double(deltaX, deltaY);
-
-							// translate the graph center to the screen center
-
-							layout.translate(deltaX, deltaY);
+							// The clone pairs between the two directories, as counted for the
+							// edge width in updateEdgeWidthInfo.
+							ArrayList clonePairList = new ArrayList(Arrays.asList(project
+									.getCpm().getClonePairForDir((Directory) station
+											.getFirstObj().getObj(), (Directory) station
+											.getSecondObj().getObj())));
+							project.getViscadMain().addToMiddleViewPanel(
+									"Spreaded clone pairs",
+									new com.lanvetec.vis.gui.ClonePairBrowser(
+											((Directory) station.getFirstObj().getObj()).getPath(),
+											((Directory) station.getSecondObj().getObj()).getPath(),
+											clonePairList, project));
 
 						}
 					});

@@ -113,6 +113,10 @@ public class CloneClassMetricViewer extends javax.swing.JPanel {
             // is null on the next line.
             CloneClass cc = (CloneClass) project.getHmCloneClassByCCID().get(ccid);
             Object[] object = project.getCpm().getCpmByCloneClasses().getDuplicates(cc.getccId());
+            // A class with a single fragment has no pairs.
+            if (object == null) {
+                continue;
+            }
             // Pairs from each selected class are appended in selection order, and nothing is
             // de-duplicated.
             ArrayList tmpClonePairList = new ArrayList(Arrays.asList(object));

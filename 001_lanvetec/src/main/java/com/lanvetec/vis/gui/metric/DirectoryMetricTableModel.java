@@ -22,7 +22,7 @@ class DirectoryMetricTableModel extends AbstractTableModel {
 			"Avg. CRFL", "CCH", "CCP" };
 
 	/**
-	 * Directories with no clones still get a row, but every cell in it stays null.
+	 * One row per child directory with clones; directories without clones get no row.
 	 */
 	private Object[][] tableData;
 
@@ -47,8 +47,12 @@ class DirectoryMetricTableModel extends AbstractTableModel {
 	}
 
 	private void initData() {
-		java.util.ArrayList<Directory> directoryList = directory
-				.getAllChildDirectoryList();
+		java.util.ArrayList<Directory> directoryList = new java.util.ArrayList<Directory>();
+		for (Object o : directory.getAllChildDirectoryList()) {
+			if (((Directory) o).getAllCloneList().size() != 0) {
+				directoryList.add((Directory) o);
+			}
+		}
 
 		tableData = new Object[directoryList.size()][columnNames.length];
 
@@ -56,9 +60,9 @@ class DirectoryMetricTableModel extends AbstractTableModel {
 		this.rowCount = directoryList.size();
 
 		for (int i = 0; i < directoryList.size(); i++) {
-			Directory d = (Directory) directory.getAllChildDirectoryList().get(i);
-			// Every child directory goes into the shared map under its full path, with or without
-			// clones. The viewer's Browse button looks it up there.
+			Directory d = directoryList.get(i);
+			// Every listed directory goes into the shared map under its full path. The viewer's
+			// Browse button looks it up there.
 			directoryMap.put(d.getPath(), d);
 			if (d.getAllCloneList().size() != 0) {
 

@@ -131,8 +131,7 @@ public class DirectoryMetricViewer extends javax.swing.JPanel {
 						.getColumnCount(); j++) {
 
 					// Exports in model order, ignoring any sort in the view. Values are written
-					// unquoted, and the null cells of directories without clones come out as
-					// "null".
+					// unquoted.
 					bw.write("" + directoryMetricTable.getModel().getValueAt(i, j));
 					if (j < directoryMetricTable.getModel().getColumnCount() - 1) {
 						bw.write(",");
@@ -173,8 +172,7 @@ public class DirectoryMetricViewer extends javax.swing.JPanel {
 		// The table can be sorted, so the view row is converted before the model is read.
 		int row = directoryMetricTable.convertRowIndexToModel(selectedRow);
 		// Rebuilds the full path from the root and the relative path. It must match
-		// Directory.getPath() exactly for the map lookup. A row without clones has a null path and
-		// finds nothing.
+		// Directory.getPath() exactly for the map lookup.
 		String str = (project.getRootDirectoryPath()
 				+ System.getProperty("file.separator") + (String) directoryMetricTable
 				.getModel().getValueAt(row, 1));

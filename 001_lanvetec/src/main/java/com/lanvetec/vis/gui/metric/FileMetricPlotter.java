@@ -82,8 +82,7 @@ public class FileMetricPlotter extends javax.swing.JPanel {
 
 		metricComboBox.setModel(new javax.swing.DefaultComboBoxModel(
 				new String[] { "Total Clone Snippets",
-						"Total Lines of code (LOC)", "Total clone LOC", "CRFL",
-						" " }));
+						"Total Lines of code (LOC)", "Total clone LOC", "CRFL" }));
 		metricComboBox.setToolTipText("Select the metrix to plot the result");
 		metricComboBox.addItemListener(new java.awt.event.ItemListener() {
 			public void itemStateChanged(java.awt.event.ItemEvent evt) {

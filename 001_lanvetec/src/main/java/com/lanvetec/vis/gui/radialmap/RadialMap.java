@@ -8,10 +8,10 @@ import edu.umd.cs.piccolox.pswing.PSwingCanvas;
 
 import java.util.HashMap;
 
-import org.jense.swing.jtreemap.DefaultValue;
-import org.jense.swing.jtreemap.TreeMapNode;
-import org.jense.swing.jtreemap.TreeMapNodeBuilder;
-import org.jense.swing.jtreemap.Value;
+import net.sf.jtreemap.swing.DefaultValue;
+import net.sf.jtreemap.swing.TreeMapNode;
+import net.sf.jtreemap.swing.TreeMapNodeBuilder;
+import net.sf.jtreemap.swing.Value;
 
 /**
  * Represent a Radial map
@@ -83,14 +83,12 @@ public class RadialMap extends PSwingCanvas {
 
 		    n = builder.buildBranch(tmpDirectory.getName(), node);
 		    parentMap.put(n, node);
-		    n.setDepth(depth + 1);
-		    n.setCustomObject(tmpDirectory);
+		    n.setUserObject(tmpDirectory);
 
 		} else {
 		    n = builder.buildBranch(tmpDirectory.getName(), node);
 		    parentMap.put(n, node);
-		    n.setDepth(depth + 1);
-		    n.setCustomObject(tmpDirectory);
+		    n.setUserObject(tmpDirectory);
 		    // Recursing with level and depth both raised by one keeps their difference fixed, so
 		    // the stop test holds or fails the same way at every depth.
 		    createNode(tmpDirectory, n, builder, level + 1, depth + 1);
@@ -116,8 +114,7 @@ public class RadialMap extends PSwingCanvas {
 
 	    // Each child maps to its parent so the tree can be walked upward.
 	    parentMap.put(n, node);
-	    n.setDepth(depth + 1);
-	    n.setCustomObject(cf);
+	    n.setUserObject(cf);
 	}
 
     }
@@ -139,8 +136,7 @@ public class RadialMap extends PSwingCanvas {
 
 	// The root is built with a null parent and sits at depth 0; children get depth + 1.
 	TreeMapNode buildingRoot = builder.buildBranch(directory.getName(), null);
-	buildingRoot.setDepth(0);
-	buildingRoot.setCustomObject(directory);
+	buildingRoot.setUserObject(directory);
 
 	createNode(directory, buildingRoot, builder, level, 0);
 	// The builder's root is read back after the walk, and is mapped to null as the only parentless

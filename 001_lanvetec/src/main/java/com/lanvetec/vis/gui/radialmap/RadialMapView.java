@@ -6,7 +6,7 @@ import com.lanvetec.vis.core.Project;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
-import java.util.Vector;
+import java.util.List;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -14,7 +14,7 @@ import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
 
 import org.jdesktop.layout.GroupLayout;
-import org.jense.swing.jtreemap.TreeMapNode;
+import net.sf.jtreemap.swing.TreeMapNode;
 
 /**
  * Represent the view of radial map
@@ -51,11 +51,11 @@ public class RadialMapView extends JPanel {
      * Recursive pre-order dump; a node with a null child vector is treated as a leaf.
      */
     public void print(TreeMapNode node){
-	System.out.println("Node = " + node.getCustomObject());
-	Vector<TreeMapNode> v = node.getChildren();
+	System.out.println("Node = " + node.getUserObject());
+	List<TreeMapNode> v = node.getChildren();
 	if (v != null){
 	    for (int i = 0; i < v.size(); i++){
-		print(v.elementAt(i));	
+		print(v.get(i));	
 	    }
 	}
     }

@@ -8,7 +8,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
 
-import org.jense.swing.jtreemap.TreeMapNode;
+import net.sf.jtreemap.swing.TreeMapNode;
 
 /**
  * A node for the directory structure

@@ -10,7 +10,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
 
-import org.jense.swing.jtreemap.TreeMapNode;
+import net.sf.jtreemap.swing.TreeMapNode;
 
 /**
  * A leaf node representing a cloned file
@@ -75,7 +75,7 @@ class LeafNode extends PNode {
 	    g2.setStroke(new BasicStroke(1.0F));	
 	    g2.draw3DRect((int) rectangle.getX(), (int) rectangle.getY(), (int) rectangle.getWidth(), (int) rectangle.getHeight(), true);
 	    TreeMap.drawCustomLabel(g2, item, rectangle);
-	    ClonedFile cf = (ClonedFile)item.getCustomObject();
+	    ClonedFile cf = (ClonedFile)item.getUserObject();
 	    // Highlight the file if it contains a clone of the selected clone class
 	    for (int i = 0 ; i < cf.getNumOfClone(); i++){
 		// On the first clone whose class id matches, the filled highlight covers the outline and

@@ -26,11 +26,11 @@ import java.util.HashMap;
 import java.util.Observable;
 import java.util.Observer;
 
-import org.jense.swing.jtreemap.ColorProvider;
-import org.jense.swing.jtreemap.SplitSquarified;
-import org.jense.swing.jtreemap.SplitStrategy;
-import org.jense.swing.jtreemap.TreeMapNode;
-import org.jense.swing.jtreemap.example.RedGreenColorProvider;
+import net.sf.jtreemap.swing.provider.ColorProvider;
+import net.sf.jtreemap.swing.SplitSquarified;
+import net.sf.jtreemap.swing.SplitStrategy;
+import net.sf.jtreemap.swing.TreeMapNode;
+import net.sf.jtreemap.swing.provider.UniqueColorProvider;
 
 /**
  * Piccolo canvas that draws a TreeMapNode tree as nested rectangles and repaints when the observed
@@ -241,7 +241,7 @@ public class TreeMap extends PSwingCanvas implements Observer {
 	public TreeMap(TreeMapNode r, SplitStrategy strat) {
 		this.setRoot(r);
 		this.setStrategy(strat);
-		this.setColorProvider(new RedGreenColorProvider(this));
+		this.setColorProvider(new UniqueColorProvider());
 	}
 
 
@@ -259,7 +259,7 @@ public class TreeMap extends PSwingCanvas implements Observer {
 		  // child takes 0 steps.
 		  if (getActiveLeaf() != null) {
 	  
-		  int totalIteration= getActiveLeaf().getDepth() - (getDisplayedRoot().getDepth()+1); TreeMapNode node = getActiveLeaf(); for (int
+		  int totalIteration= getActiveLeaf().getLevel() - (getDisplayedRoot().getLevel()+1); TreeMapNode node = getActiveLeaf(); for (int
 		  i = 0; i < totalIteration; i++) { node = (TreeMapNode)node.getParent();
 		  
 		  }
@@ -291,7 +291,7 @@ public class TreeMap extends PSwingCanvas implements Observer {
 			LeafNode node = new LeafNode(this);
 			node.addAttribute("kind", "leaf");
 			node.addAttribute("treemapnode", item);
-			node.addAttribute("object", item.getCustomObject());
+			node.addAttribute("object", item.getUserObject());
 			node.setPaint(Color.black);
 			node.setBounds(item.getX(), item.getY(),item.getWidth(), item.getHeight());
 			parentNode.addChild(node);
@@ -303,7 +303,7 @@ public class TreeMap extends PSwingCanvas implements Observer {
 			node.setBounds(item.getX(), item.getY(),item.getWidth(), item.getHeight());
 			node.addAttribute("kind", "nonleaf");
 			node.addAttribute("treemapnode", item);
-			node.addAttribute("object", item.getCustomObject());
+			node.addAttribute("object", item.getUserObject());
 			
 			depth++;
 			Enumeration e = item.children();

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
-import org.jense.swing.jtreemap.TreeMapNode;
+import net.sf.jtreemap.swing.TreeMapNode;
 
 /**
  * Popup menu offering zoom, unzoom and source-browsing actions on the node under the pointer.
@@ -86,14 +86,14 @@ class TreeMapPopupMenu extends JPopupMenu implements ActionListener{
 			   PNode pickedNode =  treeMap.getCursorNode();
 			   if (pickedNode != null && pickedNode.getAttribute("treemapnode")!=null) {
 				TreeMapNode tnode = (TreeMapNode)pickedNode.getAttribute("treemapnode");
-				Object object = tnode.getCustomObject();
+				Object object = tnode.getUserObject();
 				System.out.println("Object = "+object);
 				
 				// Dispatches on simple class name; any other custom object is wrapped as a
 				// one-element file list. The custom object must be non-null.
 				if (object.getClass().getSimpleName().equals("Directory")) {
 					project.getViscadMain().addToMiddleViewPanel("Clone Code Browser",
-							new SourceCodeBrowser(null,(Directory)tnode.getCustomObject(),project,IConstant.FOLDER_LEVEL_EXPLORATION));
+							new SourceCodeBrowser(null,(Directory)tnode.getUserObject(),project,IConstant.FOLDER_LEVEL_EXPLORATION));
 				}else {
 				     ArrayList cloneFileList  = new ArrayList();
 					 cloneFileList.add(object);

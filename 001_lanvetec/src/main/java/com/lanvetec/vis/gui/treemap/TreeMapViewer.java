@@ -19,10 +19,10 @@ import javax.swing.JTabbedPane;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.tree.DefaultMutableTreeNode;
 
-import org.jense.swing.jtreemap.DefaultValue;
-import org.jense.swing.jtreemap.TreeMapNode;
-import org.jense.swing.jtreemap.TreeMapNodeBuilder;
-import org.jense.swing.jtreemap.Value;
+import net.sf.jtreemap.swing.DefaultValue;
+import net.sf.jtreemap.swing.TreeMapNode;
+import net.sf.jtreemap.swing.TreeMapNodeBuilder;
+import net.sf.jtreemap.swing.Value;
 
 /**
  * 
@@ -239,8 +239,7 @@ public class TreeMapViewer extends JPanel implements Observer {
         TreeMapNode buildingRoot = builder.buildBranch(directory.getName(),
                 null);
         // The builder root is depth 0; createNode gives each child its parent's depth + 1.
-        buildingRoot.setDepth(0);
-        buildingRoot.setCustomObject(directory);
+        buildingRoot.setUserObject(directory);
 
         createNode(directory, buildingRoot, builder, 0, 0);
 
@@ -288,15 +287,13 @@ public class TreeMapViewer extends JPanel implements Observer {
                     TreeMapNode n = builder.buildBranch(tmpDirectory.getName(),
                             node);
                     parentMap.put(n, node);
-                    n.setDepth(depth + 1);
-                    n.setCustomObject(tmpDirectory);
+                    n.setUserObject(tmpDirectory);
                     createNode(tmpDirectory, n, builder, level + 1, depth + 1);
                 } else {
                     TreeMapNode n = builder.buildBranch(tmpDirectory.getName(),
                             node);
                     parentMap.put(n, node);
-                    n.setDepth(depth + 1);
-                    n.setCustomObject(tmpDirectory);
+                    n.setUserObject(tmpDirectory);
                     createNode(tmpDirectory, n, builder, level + 1, depth + 1);
                 }
             }
@@ -346,8 +343,7 @@ public class TreeMapViewer extends JPanel implements Observer {
             // Leaves are recorded in parentMap like branches, so any node can be traced back to
             // the root.
             parentMap.put(n, node);
-            n.setDepth(depth + 1);
-            n.setCustomObject(cf);
+            n.setUserObject(cf);
         }
 
     }

@@ -759,6 +759,9 @@ public class Entry {
 		Relation<Entry> toRel = toRCF.getRelation(relation.getName());
 		Entry to = toRel.append();
 		for (Attribute fromAtt : relation.getAttributes()) {
+			if (fromAtt.getName().equals("id")) {
+				continue; // the new entry keeps the id its relation gave it
+			}
 			Attribute toAtt = null;
 			if (toRel.hasAttribute(fromAtt.getName())) {
 				toAtt = toRel.getAttribute(fromAtt.getName());

@@ -116,6 +116,8 @@ public final class File extends Entry {
 
 	public String getRelativePath() {
 		String dirPath = getDirectory().getPath();
+		if (dirPath.length() == 0)
+			return getName();
 		if (dirPath.endsWith("/"))
 			return dirPath + getName();
 		return dirPath + "/" + getName();

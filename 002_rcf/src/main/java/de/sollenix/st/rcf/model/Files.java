@@ -51,6 +51,11 @@ public class Files extends Relation<File> {
 		assert (!path.endsWith(".") && !path.endsWith(".."));
 		
 		File file = null;
+		for (File f : version.getFiles()) {
+			if (file == null && path.equals(f.getRelativePath())) {
+				file = f;
+			}
+		}
 		
 		if (file == null) {
 			// create a new file entry
@@ -69,6 +74,7 @@ public class Files extends Relation<File> {
 			version.getFiles().add(file);
 			
 			file.store();
+			version.store();
 		}
 		
 		return file;

@@ -297,10 +297,10 @@ public class ValueList<T> implements List<T> {
 	@Override
 	public T remove(int index) {
 		if (isReferencial()) {
-			// For reference lists this branch returns null, and the removed element is not handed
-			// back.
-			this.binding.removeReferece(index);
-			return null;
+			@SuppressWarnings("unchecked")
+			T t1 = (T) em.getEntry(this.attribute.getReferencedRelation(),
+					this.binding.removeReferece(index));
+			return t1;
 		} else {
 			return this.binding.remove(index);
 		}
@@ -348,14 +348,9 @@ public class ValueList<T> implements List<T> {
 		if (isReferencial()) {
 			// For references a new ArrayList of resolved entries is built, so changes made to the
 			// returned list are not written back.
-			ArrayList<AbstractEntryBinding> l = this.binding.subListReference(
-					fromIndex, toIndex);
 			ArrayList<T> ret = new ArrayList<T>();
-			for (AbstractEntryBinding aeb : l) {
-				@SuppressWarnings("unchecked")
-				T t = (T) em.getEntry(this.attribute.getReferencedRelation(),
-						aeb);
-				ret.add(t);
+			for (int i = fromIndex; i < toIndex; i++) {
+				ret.add(get(i));
 			}
 			return ret;
 		} else {
@@ -366,16 +361,7 @@ public class ValueList<T> implements List<T> {
 	@Override
 	public Object[] toArray() {
 		if (isReferencial()) {
-			ArrayList<AbstractEntryBinding> l = this.binding.subListReference(
-					0, size() - 1);
-			ArrayList<T> ret = new ArrayList<T>();
-			for (AbstractEntryBinding aeb : l) {
-				@SuppressWarnings("unchecked")
-				T t = (T) em.getEntry(this.attribute.getReferencedRelation(),
-						aeb);
-				ret.add(t);
-			}
-			return ret.toArray();
+			return subList(0, size()).toArray();
 		} else {
 			return this.binding.toArray();
 		}
@@ -384,16 +370,7 @@ public class ValueList<T> implements List<T> {
 	@Override
 	public <X> X[] toArray(X[] a) {
 		if (isReferencial()) {
-			ArrayList<AbstractEntryBinding> l = this.binding.subListReference(
-					0, size() - 1);
-			ArrayList<T> ret = new ArrayList<T>();
-			for (AbstractEntryBinding aeb : l) {
-				@SuppressWarnings("unchecked")
-				T t = (T) em.getEntry(this.attribute.getReferencedRelation(),
-						aeb);
-				ret.add(t);
-			}
-			return ret.toArray(a);
+			return subList(0, size()).toArray(a);
 		} else {
 			return this.binding.toArray(a);
 		}

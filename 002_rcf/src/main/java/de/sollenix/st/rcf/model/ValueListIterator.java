@@ -22,6 +22,11 @@ public class ValueListIterator<T> implements ListIterator<T> {
 	private int current;
 
 	/**
+	 * The index of the element last returned by next() or previous(), -1 if there is none.
+	 */
+	private int lastRet = -1;
+
+	/**
 	 * Constructs a new value list iterator with a given start index.
 	 * 
 	 * @param valueList
@@ -57,6 +62,7 @@ public class ValueListIterator<T> implements ListIterator<T> {
 	public T next() {
 		if (this.hasNext()) {
 			T t = this.valueList.get(current);
+			lastRet = current;
 			current++;
 			return t;
 		} else {
@@ -69,9 +75,12 @@ public class ValueListIterator<T> implements ListIterator<T> {
 	 */
 	@Override
 	public void remove() {
-		// This acts on the element at the cursor, the one next() would return, and the cursor does
-		// not move.
-		this.valueList.remove(current);
+		// This removes the element last returned; the cursor moves back if it was before it.
+		this.valueList.remove(lastRet);
+		if (lastRet < current) {
+			current--;
+		}
+		lastRet = -1;
 	}
 
 	/**
@@ -79,9 +88,10 @@ public class ValueListIterator<T> implements ListIterator<T> {
 	 */
 	@Override
 	public void add(T e) {
-		// The element is inserted at the cursor without advancing, so the following next() returns
-		// it.
+		// The element is inserted at the cursor, before the element next() would return.
 		this.valueList.add(current, e);
+		current++;
+		lastRet = -1;
 	}
 
 	/**
@@ -115,6 +125,7 @@ public class ValueListIterator<T> implements ListIterator<T> {
 	public T previous() {
 		if (hasPrevious()) {
 			current--;
+			lastRet = current;
 			return this.valueList.get(current);
 		} else {
 			throw new NoSuchElementException();
@@ -138,7 +149,7 @@ public class ValueListIterator<T> implements ListIterator<T> {
 	 */
 	@Override
 	public void set(T e) {
-		this.valueList.set(current, e);
+		this.valueList.set(lastRet, e);
 	}
 
 }

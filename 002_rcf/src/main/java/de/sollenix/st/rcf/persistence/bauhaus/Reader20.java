@@ -130,7 +130,7 @@ public class Reader20 implements IReader {
 
 	@Override
 	public boolean isCompatible(FormatInfo fi) {
-		return false; // <-- this class should only be used for loading 2.0 RCFs
+		return fi.getFormat() == FormatInfo.Format.BINARY && fi.getMajorVersion() == 2 && fi.getMinorVersion() == 0; // <-- this class should only be used for loading 2.0 RCFs
 	}
 
 	@Override
@@ -243,13 +243,8 @@ public class Reader20 implements IReader {
 		} else if(typeValue.startsWith(SchemaTokens.ATT_TYPE_INTEGER.getValue())) {
 			type = AttributeType.INTEGER;
 		} else if(typeValue.startsWith(SchemaTokens.ATT_TYPE_STRING.getValue())) {
-			// This tests the raw name before renaming. Inside a list (below) a STRING element is
-			// not remapped this way.
-			if(name.equals("type")) { // <-- handle old irregularity, 'type' attributes are strings instead of integers
-				type = AttributeType.INTEGER;
-			} else {
-				type = AttributeType.STRING;
-			}
+			// 'type' attributes are strings in 2.0; transformCloneTypes() turns them into integers.
+			type = AttributeType.STRING;
 		} else if(typeValue.startsWith(SchemaTokens.ATT_TYPE_BOOLEAN.getValue())) {
 			type = AttributeType.BOOLEAN;
 		} else if(typeValue.startsWith(SchemaTokens.ATT_TYPE_FLOAT.getValue())) {
@@ -263,7 +258,7 @@ public class Reader20 implements IReader {
 			
 			// get token for attribute inside list
 			String nextLine = schemaLines[lineIndex + 1]; // this is the line after the LIST
-			String[] nextLineTokens = nextLine.split(" ");
+			String[] nextLineTokens = nextLine.trim().split(" ");
 			typeValue = nextLineTokens[3];
 			
 			// create the attribute inside the list
@@ -368,12 +363,10 @@ public class Reader20 implements IReader {
 				}
 				break;
 			case BOOLEAN:
-				// List booleans go into intData as 1/0/-1, while non-list booleans go into
-				// boolData as bytes.
-				att.intData.ensureCapacity(boundedCapacity(num_values));
+				att.boolData.ensureCapacity(boundedCapacity(num_values));
 				for(int i = 0; i < num_values; i++) {
 					char v = reader.readCharacter();
-					int intValue = 0;
+					byte intValue = 0;
 					if(v == TRUE_BOOLEAN_VALUE) {
 						intValue = 1;
 					} else if(v == FALSE_BOOLEAN_VALUE) {
@@ -381,7 +374,7 @@ public class Reader20 implements IReader {
 					} else { // UNSET_BOOLEAN_VALUE
 						intValue = -1;
 					}
-					att.intData.add(intValue);
+					att.boolData.add(intValue);
 				}
 				break;
 			default:
@@ -465,14 +458,9 @@ public class Reader20 implements IReader {
 		AttributeBinding attBeginCol = (AttributeBinding) fragRel.getAttribute("beginColumn");
 		AttributeBinding attEndLine = (AttributeBinding) fragRel.getAttribute("endLine");
 		AttributeBinding attEndCol = (AttributeBinding) fragRel.getAttribute("endColumn");
+		// the new attributes come with an unset value for every fragment
 		AttributeBinding attStart = (AttributeBinding) fragRel.addAttribute("start", AttributeType.REFERENCE, false, false, spRel);
 		AttributeBinding attEnd = (AttributeBinding) fragRel.addAttribute("end", AttributeType.REFERENCE, false, false, spRel);
-
-		// add dummy value for all data entries of the attributes
-		for(int i = 0; i < attId.intData.size(); i++) {
-			attStart.intData.add(Integer.MIN_VALUE);
-			attEnd.intData.add(Integer.MIN_VALUE);
-		}
 		
 		// iterate over relation and create new source positions
 		while(rib.hasNext()) {

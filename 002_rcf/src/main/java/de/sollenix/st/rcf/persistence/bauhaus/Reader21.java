@@ -165,7 +165,7 @@ public class Reader21 implements IReader {
 
 	@Override
 	public boolean isCompatible(FormatInfo fi) {
-		return false;
+		return fi.getFormat() == FormatInfo.Format.BINARY && fi.getMajorVersion() == 2 && fi.getMinorVersion() == 1;
 	}
 
 	/**

@@ -51,6 +51,23 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T> {
 		case INTEGER:
 			ab.intData.add((Integer) e);
 			newLastIndex = ab.intData.size() - 1;
+			break;
+		case FLOAT:
+			ab.floatData.add((Float) e);
+			newLastIndex = ab.floatData.size() - 1;
+			break;
+		case STRING:
+			ab.stringData.add((String) e);
+			newLastIndex = ab.stringData.size() - 1;
+			break;
+		case BOOLEAN:
+			final boolean b = (Boolean) e;
+			ab.boolData.add(b ? (byte) 1 : (byte) 0);
+			newLastIndex = ab.boolData.size() - 1;
+			break;
+		default:
+			throw new AssertionError();
+		}
 			// The previous tail is read before it is replaced, so it can be linked to the new
 			// element.
 			final int oldEndIndex = ab.listEnds.get(entryOffset);
@@ -68,20 +85,6 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T> {
 			// successor.
 			ab.nextIndex.add(-1);
 			return true;
-		case FLOAT:
-			ab.floatData.add((Float) e);
-			newLastIndex = ab.floatData.size() - 1;
-		case STRING:
-			ab.stringData.add((String) e);
-			newLastIndex = ab.stringData.size() - 1;
-		case BOOLEAN:
-			final boolean b = (Boolean) e;
-			ab.boolData.add(b ? (byte) 1 : (byte) 0);
-			newLastIndex = ab.boolData.size() - 1;
-		default:
-			throw new AssertionError();
-		}
-
 	}
 
 	@Override
@@ -282,10 +285,22 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T> {
 	public T set(final int index, final T value) {
 		final T t = get(index);
 		final GenericIterator<T> it = (GenericIterator<T>) iterator();
-		for (int i = 0; i < index; i++) {
+		for (int i = 0; i <= index; i++) {
 			it.next();
 		}
-		set(it.currentIdx, value);
+		switch (attribute.getType()) {
+		case FLOAT:
+			ab.floatData.set(it.currentIdx, (Float) value);
+			break;
+		case STRING:
+			ab.stringData.set(it.currentIdx, (String) value);
+			break;
+		case BOOLEAN:
+			ab.boolData.set(it.currentIdx, (Boolean) value ? (byte) 1 : (byte) 0);
+			break;
+		default:
+			ab.intData.set(it.currentIdx, (Integer) value);
+		}
 		return t;
 	}
 
@@ -300,8 +315,8 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T> {
 		for (int i = 0; i <= index; i++) {
 			it.next();
 		}
-		ab.intData.set(it.currentIdx, entry.getId());
-		return null;
+		// getSet stores the new id and yields the old one.
+		return new EntryBinding(attribute.getReferencedRelation(), ab.intData.getSet(it.currentIdx, entry.getId()));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -319,14 +334,14 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T> {
 
 	@Override
 	public List<T> subList(final int fromIndex, final int toIndex) {
-		if (fromIndex < toIndex) {
+		if (fromIndex > toIndex) {
 			throw new IllegalArgumentException();
 		}
 		final Iterator<T> it = iterator();
 		int i = 0;
 		final ArrayList<T> ret = new ArrayList<T>();
 		boolean inRange = false;
-		while (it.hasNext()) {
+		while (i < toIndex && it.hasNext()) {
 			final T v = it.next();
 			if (i == fromIndex) {
 				inRange = true;
@@ -334,9 +349,10 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T> {
 			if (inRange) {
 				ret.add(v);
 			}
-			if (i == toIndex) {
-				return ret;
-			}
+			i++;
+		}
+		if (i == toIndex) {
+			return ret;
 		}
 		throw new IndexOutOfBoundsException();
 	}
@@ -360,11 +376,7 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T> {
 
 	@Override
 	public <X> X[] toArray(final X[] a) {
-		final Iterator<T> it = iterator();
-		for (int i = 0; i < a.length; i++) {
-			a[i] = (X) it.next();
-		}
-		return a;
+		return subList(0, size()).toArray(a);
 	}
 
 	@Override

@@ -113,13 +113,12 @@ public class RelationBinding extends AbstractRelationBinding {
 		EntryData ed = new EntryData();
 		ed.setId(id);
 		ed.setRelation(data);
-		ed.setValues(new ActivatableHashMap<String, ValueData>());
+		ed.setValues(new ActivatableHashMap<AttributeData, ValueData>());
 
 		db.store(ed);
 		db.store(ed.getValues());
 
-		// The size doubles as the id counter, so it must be incremented and stored before the next
-		// createEntry call.
+		// The size and the id counter must be stored before the next createEntry call.
 		data.setSize(data.getSize() + 1);
 		db.store(data);
 		db.store(data.getAttributes());
@@ -128,11 +127,12 @@ public class RelationBinding extends AbstractRelationBinding {
 	}
 
 	/**
-	 * Example: with size 4 the next id is 5. After a delete brings size back to 3, the next id is
-	 * 4.
+	 * Ids are counted apart from the size, so an id is not given again after a delete.
 	 */
 	private int getNextId() {
-		return data.getSize() + 1;
+		int id = data.getNextId();
+		data.setNextId(id + 1);
+		return id;
 	}
 
 	@Override

@@ -21,6 +21,8 @@ public class RelationData implements Activatable {
 
 	private int size;
 
+	private int nextId = 1;
+
 	protected String getName() {
 		activate(ActivationPurpose.READ);
 		return name;
@@ -50,6 +52,19 @@ public class RelationData implements Activatable {
 	protected void setSize(int size) {
 		activate(ActivationPurpose.WRITE);
 		this.size = size;
+	}
+
+	/**
+	 * The id the next entry of the relation gets.
+	 */
+	protected int getNextId() {
+		activate(ActivationPurpose.READ);
+		return nextId;
+	}
+
+	protected void setNextId(int nextId) {
+		activate(ActivationPurpose.WRITE);
+		this.nextId = nextId;
 	}
 
 	public void objectOnUpdate(ObjectContainer container) {}

@@ -56,13 +56,42 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T> {
 
 	}
 
-	private List<Integer> toIdList(List<AbstractEntryBinding> entryBindingList) {
-		ArrayList<Integer> ids = new ArrayList<Integer>();
+	/**
+	 * The entries' data, which the values of a reference list are.
+	 */
+	private List<EntryData> toIdList(List<AbstractEntryBinding> entryBindingList) {
+		ArrayList<EntryData> ids = new ArrayList<EntryData>();
 		for (AbstractEntryBinding entryBinding : entryBindingList) {
-			ids.add(entryBinding.getId());
+			ids.add(((EntryBinding) entryBinding).getData());
 		}
 		return ids;
 
+	}
+
+	/**
+	 * The values of the list, decoded through the attribute type (EntryData for references).
+	 */
+	private List<Object> values() {
+		ArrayList<Object> values = new ArrayList<Object>();
+		for (ValueData vd : data.getList()) {
+			values.add(vd.getGeneric(toAttributeData(attribute)));
+		}
+		return values;
+	}
+
+	/**
+	 * Removes the values that are (or, if retain, are not) in c.
+	 */
+	private boolean removeValues(Collection<?> c, boolean retain) {
+		boolean b = false;
+		for (Iterator<ValueData> it = data.getList().iterator(); it.hasNext();) {
+			if (c.contains(it.next().getGeneric(toAttributeData(attribute))) != retain) {
+				it.remove();
+				b = true;
+			}
+		}
+		markListAsChanged();
+		return b;
 	}
 
 	@Override
@@ -75,19 +104,9 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T> {
 		return data.getList().isEmpty();
 	}
 
-	/**
-	 * Compares each value's referenced EntryData with o, so this is only meaningful for reference
-	 * lists; a null reference throws.
-	 */
 	@Override
 	public boolean contains(Object o) {
-		List<ValueData> vds = data.getList();
-		for (int i = 0; i < vds.size(); i++) {
-			if (vds.get(i).getEntry().equals(o)) {
-				return true;
-			}
-		}
-		return false;
+		return values().contains(o);
 	}
 
 	@Override
@@ -142,12 +161,12 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T> {
 
 	@Override
 	public Object[] toArray() {
-		return data.getList().toArray();
+		return values().toArray();
 	}
 
 	@Override
 	public <X> X[] toArray(X[] a) {
-		return data.getList().toArray(a);
+		return values().toArray(a);
 	}
 
 	/**
@@ -183,22 +202,18 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T> {
 		markListAsChanged();
 	}
 
-	/**
-	 * Compares o against ValueData elements, so a plain element value finds no match.
-	 */
 	@Override
 	public boolean remove(Object o) {
-		boolean b = data.getList().remove(o);
-		markListAsChanged();
-		return b;
+		int i = indexOf(o);
+		if (i != -1) {
+			remove(i);
+		}
+		return i != -1;
 	}
 
 	@Override
 	public boolean removeReference(AbstractEntryBinding entryBinding) {
-		boolean b = data.getList().remove(
-			((EntryBinding) entryBinding).getData());
-		markListAsChanged();
-		return b;
+		return remove(((EntryBinding) entryBinding).getData());
 	}
 
 	private AttributeData toAttributeData(AbstractAttributeBinding a) {
@@ -222,12 +237,12 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T> {
 
 	@Override
 	public boolean containsAll(Collection<?> c) {
-		return data.getList().containsAll(c);
+		return values().containsAll(c);
 	}
 
 	@Override
 	public boolean containsAllReference(List<AbstractEntryBinding> entryBindingList) {
-		return data.getList().containsAll(toIdList(entryBindingList));
+		return values().containsAll(toIdList(entryBindingList));
 	}
 
 	@Override
@@ -268,34 +283,22 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T> {
 
 	@Override
 	public boolean removeAll(Collection<?> c) {
-		boolean b = data.getList().removeAll(c);
-		markListAsChanged();
-		return b;
+		return removeValues(c, false);
 	}
 
-	/**
-	 * Passes entry ids to a list of ValueData, then stores the list's owner directly instead of
-	 * queueing the list.
-	 */
 	@Override
 	public boolean removeAllReference(List<AbstractEntryBinding> entryBindingList) {
-		boolean b = data.getList().removeAll(toIdList(entryBindingList));
-		db.store(data);
-		return b;
+		return removeValues(toIdList(entryBindingList), false);
 	}
 
 	@Override
 	public boolean retainAll(Collection<?> c) {
-		boolean b = data.getList().retainAll(c);
-		markListAsChanged();
-		return b;
+		return removeValues(c, true);
 	}
 
 	@Override
 	public boolean retainAllReference(List<AbstractEntryBinding> entryBindingList) {
-		boolean b = data.getList().retainAll(toIdList(entryBindingList));
-		markListAsChanged();
-		return b;
+		return removeValues(toIdList(entryBindingList), true);
 	}
 
 	@Override
@@ -319,13 +322,13 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T> {
 	}
 
 	/**
-	 * set replaces the element without queueing the list; the returned value is decoded from the
-	 * old ValueData.
+	 * The returned value is decoded from the old ValueData.
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
 	public T set(int index, T element) {
 		ValueData vd = data.getList().set(index, toValueData(element));
+		markListAsChanged();
 		return (T) vd.getGeneric(((AttributeBinding) attribute).getData());
 	}
 
@@ -336,6 +339,7 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T> {
 	public AbstractEntryBinding setReference(int index, AbstractEntryBinding entry) {
 		AbstractEntryBinding old = getReference(index);
 		data.getList().set(index, toValueData(((EntryBinding) entry).getData()));
+		markListAsChanged();
 		return old;
 	}
 
@@ -347,24 +351,24 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T> {
 
 	@Override
 	public int indexOf(Object o) {
-		return data.getList().indexOf(o);
+		return values().indexOf(o);
 	}
 
 	@Override
 	public int indexOfReference(AbstractEntryBinding entryBinding) {
-		return data.getList().indexOf(
+		return values().indexOf(
 			((EntryBinding) entryBinding).getData());
 	}
 
 	@Override
 	public int lastIndexOfReference(AbstractEntryBinding entryBinding) {
-		return data.getList().lastIndexOf(
+		return values().lastIndexOf(
 			((EntryBinding) entryBinding).getData());
 	}
 
 	@Override
 	public int lastIndexOf(Object o) {
-		return data.getList().lastIndexOf(o);
+		return values().lastIndexOf(o);
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class AttributeBinding extends AbstractAttributeBinding{
 	 */
 	protected AttributeBinding(String name, RelationBinding relation){
 		super(name, relation);
-		this.rcf = (RCFBinding) relation.getRCF();
+		this.rcf = (RCFBinding) relation.getRcf();
 		this.conn = rcf.getConnection();
 		try {
 			this.fetchAttributeStatement = conn.prepareStatement(fetchAttributeSQl);
@@ -59,7 +59,7 @@ public class AttributeBinding extends AbstractAttributeBinding{
 			
 			// Derby stores undelimited names in upper case, so the table and column patterns are
 			// upper-cased to match, for example attribute "size" becomes column ATT_SIZE.
-			ResultSet rs = conn.getMetaData().getColumns(null, null, relation.getName().toUpperCase(), new StringBuilder("att_").append(name).toString().toUpperCase());
+			ResultSet rs = conn.getMetaData().getColumns(null, null, relation.getName().toUpperCase(Locale.ENGLISH), new StringBuilder("att_").append(name).toString().toUpperCase(Locale.ENGLISH));
 			rs.next();
 			// ORDINAL_POSITION is 1-based, matching JDBC column indexes.
 			columnIndex = rs.getInt("ORDINAL_POSITION");
@@ -80,7 +80,7 @@ public class AttributeBinding extends AbstractAttributeBinding{
 		// both the row and the column, or it throws.
 		addToAttributeTable(name, type, isList, isEnum, enumValues, relation, referencedRelation);
 		
-		Connection conn = ((RCFBinding) relation.getRCF()).getConnection();
+		Connection conn = ((RCFBinding) relation.getRcf()).getConnection();
 		String attTypeName;
 		
 		// List attributes store a list id and reference attributes store an entry id, so both map
@@ -156,7 +156,7 @@ public class AttributeBinding extends AbstractAttributeBinding{
 				enumValueString+=",";
 			enumValueString+=value;
 		}
-		Connection conn = ((RCFBinding) relation.getRCF()).getConnection();
+		Connection conn = ((RCFBinding) relation.getRcf()).getConnection();
 		try {
 			PreparedStatement addAttributeToAttributeTableStatement = conn.prepareStatement(addAttributeToAttributeTableSQL);
 

@@ -1,7 +1,5 @@
 package de.sollenix.st.rcf.persistence.derby;
 
-import com.db4o.foundation.NotImplementedException;
-
 import de.sollenix.st.rcf.exceptions.ValueNotSetException;
 import de.sollenix.st.rcf.persistence.AbstractAttributeBinding;
 import de.sollenix.st.rcf.persistence.AbstractEntryBinding;
@@ -42,9 +40,9 @@ public class EntryBinding extends AbstractEntryBinding{
 
 	@Override
 	public AbstractEntryBinding getEntry(AbstractAttributeBinding attribute) throws ValueNotSetException {
-		// Builds the entry in this entry's own relation, not in the attribute's referenced
-		// relation, using the stored integer as its id.
-		return new EntryBinding((RelationBinding) relation,this.getInt(attribute));
+		// Builds the entry in the attribute's referenced relation, using the stored integer as its
+		// id.
+		return new EntryBinding((RelationBinding) attribute.getReferencedRelation(),this.getInt(attribute));
 	}
 
 	@Override
@@ -110,8 +108,13 @@ public class EntryBinding extends AbstractEntryBinding{
 
 	@Override
 	public boolean isSet(AbstractAttributeBinding binding) {
-		// Any call throws, so callers cannot yet test whether a value is set.
-		throw new NotImplementedException();
+		// A value is set unless its column is NULL; any column can be read as a string.
+		try {
+			relationAccessor.getString(id, (AttributeBinding) binding);
+			return true;
+		} catch (ValueNotSetException e) {
+			return false;
+		}
 	}
 
 	@Override

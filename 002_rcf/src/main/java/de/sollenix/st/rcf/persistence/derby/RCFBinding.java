@@ -6,6 +6,7 @@ import de.sollenix.st.rcf.persistence.AbstractRelationBinding;
 
 import java.io.File;
 import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -270,13 +271,24 @@ public class RCFBinding extends AbstractRCFBinding{
 	public void saveAs(File f) {
 	}
 
+	/**
+	 * Closes the connection and shuts the database down, which Derby reports as SQL state 08006.
+	 */
 	@Override
 	public void close() {
+		try {
+			connection.close();
+			DriverManager.getConnection("jdbc:derby:" + new File(rcfFile, "rcf").getAbsolutePath() + ";shutdown=true");
+		} catch (SQLException e) {
+			if (!"08006".equals(e.getSQLState())) {
+				throw new AssertionError(e);
+			}
+		}
 	}
 
 	@Override
 	public File getFile() {
-		return null;
+		return rcfFile;
 	}
 
 	

@@ -28,7 +28,7 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T>
 	 * their shared list_id.
 	 */
 	private static final String getListValuesSQL
-		= "SELECT id, value FROM %s "
+		= "SELECT id, list_id, value FROM %s "
 		+ "WHERE list_id=?";
 
 	private static final String getIntListValuesSQL = String.format(getListValuesSQL, "RCF_INT_LIST_STORAGE");
@@ -60,9 +60,15 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T>
 
 	/**
 	 * This one cursor is opened in the constructor and serves every read and write. Each method
-	 * repositions it before use, so no method depends on where an earlier call left it.
+	 * repositions it before use, so no method depends on where an earlier call left it. It is
+	 * opened again after rows are inserted or deleted, which it does not show.
 	 */
-	private final ResultSet resultSet;
+	private ResultSet resultSet;
+
+	private void requery() throws SQLException
+	{
+		resultSet = ((PreparedStatement) resultSet.getStatement()).executeQuery();
+	}
 
 	private Connection getConnection()
 	{
@@ -83,10 +89,12 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T>
 		Connection conn = this.getConnection();
 		try
 		{
-			getIntListValuesStatement = conn.prepareStatement(getIntListValuesSQL);
-			getFloatListValuesStatement = conn.prepareStatement(getFloatListValuesSQL);
-			getBoolListValuesStatement = conn.prepareStatement(getBoolListValuesSQL);
-			getStringListValuesStatement = conn.prepareStatement(getStringListValuesSQL);
+			// The cursor is moved with absolute() and updated in place, so it must be scrollable
+			// and updatable.
+			getIntListValuesStatement = conn.prepareStatement(getIntListValuesSQL, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
+			getFloatListValuesStatement = conn.prepareStatement(getFloatListValuesSQL, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
+			getBoolListValuesStatement = conn.prepareStatement(getBoolListValuesSQL, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
+			getStringListValuesStatement = conn.prepareStatement(getStringListValuesSQL, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
 
 			clearIntListStatement = conn.prepareStatement(clearIntListSQL);
 			clearFloatListStatement = conn.prepareStatement(clearFloatListSQL);
@@ -169,6 +177,7 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T>
 			}
 
 			resultSet.insertRow();
+			requery();
 			return true;
 		}
 		catch (SQLException sqle)
@@ -193,6 +202,7 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T>
 			// A reference is stored as the int id of the target entry.
 			resultSet.updateInt(3, Integer.valueOf(binding.getId()));
 			resultSet.insertRow();
+			requery();
 			return true;
 		}
 		catch (SQLException sqle)
@@ -279,6 +289,7 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T>
 				default:
 					throw new AssertionError();
 			}
+			requery();
 		}
 		catch (SQLException sqle)
 		{
@@ -411,8 +422,7 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T>
 	{
 		try
 		{
-			resultSet.first();
-			return resultSet.next();
+			return !resultSet.first();
 		}
 		catch (SQLException e)
 		{
@@ -499,6 +509,7 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T>
 				// cursor back to the same row, so the deleted row is the one read.
 				T element = this.get(index);
 				resultSet.deleteRow();
+				requery();
 				return element;
 			}
 			else
@@ -620,6 +631,7 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T>
 					default:
 						throw new AssertionError();
 				}
+				resultSet.updateRow();
 				return old;
 			}
 			else
@@ -645,6 +657,7 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T>
 			if (resultSet.absolute(index + 1))
 			{
 				resultSet.updateInt(3, Integer.valueOf(entry.getId()));
+				resultSet.updateRow();
 				return old;
 			}
 			else
@@ -665,7 +678,7 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T>
 		try
 		{
 			resultSet.last();
-			return resultSet.getRow() - 1;
+			return resultSet.getRow();
 		}
 		catch (SQLException e)
 		{
@@ -678,8 +691,8 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T>
 	public List<T> subList(int fromIndex, int toIndex)
 	{
 		List<T> list = new ArrayList<>();
-		// toIndex is inclusive here: subList(1, 3) returns the elements at indices 1, 2 and 3.
-		for (int i = fromIndex; i <= toIndex; i++)
+		// toIndex is exclusive, as in List: subList(1, 3) returns the elements at indices 1 and 2.
+		for (int i = fromIndex; i < toIndex; i++)
 		{
 			list.add(this.get(i));
 		}

@@ -1,0 +1,179 @@
+package com.lanvetec.scatterplot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import com.lanvetec.vis.SmallProject;
+import com.lanvetec.vis.gui.ClonePairBrowser;
+
+import java.awt.EventQueue;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JSpinner;
+
+import org.jdesktop.swingx.JXTable;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** V16: the heat map's cells, its controls, and a double-click on a cell opening its clone pairs. */
+public class HeatMapScatterPlotTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private SmallProject sp;
+    private HeatMapScatterPlotView view;
+
+    @Before
+    public void open() throws Exception {
+        sp = new SmallProject(tmp.getRoot());
+        EventQueue.invokeAndWait(() -> {
+            view = new HeatMapScatterPlotView(sp.project, sp.dir(""));
+            sp.main.addToMiddleViewPanel("Scatter Plot", view);
+        });
+    }
+
+    @After
+    public void close() throws Exception {
+        sp.close();
+    }
+
+    @Test
+    public void folderCellsCountTheClonePairsBetweenTheirDirectories() throws Exception {
+        // c has no clones, so the grid is a and b; between them: 1-2, 3-5, 4-5
+        assertEquals("[sys/a sys/a, sys/a sys/b, sys/b sys/a, sys/b sys/b]", cellNames().toString());
+        assertEquals(3, value(cell("sys/a", "sys/b")));
+        assertEquals("[1-2, 3-5, 4-5]", doubleClick(cell("sys/b", "sys/a")).toString());
+        // a double click beside the grid opens nothing
+        int tabs = sp.tabs().getTabCount();
+        EventQueue.invokeAndWait(() -> doubleClickAt(plot().getWidth() - 5, plot().getHeight() - 5));
+        assertEquals(tabs, sp.tabs().getTabCount());
+    }
+
+    @Test
+    public void fileCellOpensThePairsOfItsTwoFiles() throws Exception {
+        EventQueue.invokeAndWait(() -> {
+            button("File").doClick();
+            SmallProject.find(view, JSpinner.class).get(0).setValue(2);
+        });
+        // level 2 adds the files of b/inner
+        assertEquals(16, cellNames().size());
+        assertEquals(1, value(cell("sys/a/A1.java", "sys/b/B1.java")));
+        assertEquals("[1-2]", doubleClick(cell("sys/a/A1.java", "sys/b/B1.java")).toString());
+        assertEquals(1, value(cell("sys/a/A2.java", "sys/b/inner/B2.java")));
+    }
+
+    @Test
+    public void bothListsFilesAndDirectories() throws Exception {
+        EventQueue.invokeAndWait(() -> {
+            button("Both").doClick();
+            SmallProject.find(view, JSpinner.class).get(0).setValue(2);
+        });
+        // each child directory (c too), then its files and its own child directories
+        assertEquals(49, cellNames().size());
+        assertEquals(1, Collections.frequency(cellNames(), "sys/c sys/b/inner"));
+        // A1 pairs with B1 (1-2) and with B2 (3-5)
+        assertEquals(2, value(cell("sys/a/A1.java", "sys/b")));
+        assertEquals("[1-2, 3-5]", doubleClick(cell("sys/b", "sys/a/A1.java")).toString());
+    }
+
+    @Test
+    public void sortTogglesRebuildOnlyWhenPicked() throws Exception {
+        EventQueue.invokeAndWait(() -> button("Sort(By Clones)").doClick());
+        HeatMapScatterPlot sorted = plot();
+        // hovering over the picked toggle must not rebuild the plot
+        EventQueue.invokeAndWait(() -> button("Sort(By Clones)").getModel().setRollover(true));
+        assertSame(sorted, plot());
+    }
+
+    private HeatMapScatterPlot plot() {
+        return SmallProject.find(view, HeatMapScatterPlot.class).get(0);
+    }
+
+    private List<HMScatterPlotCell> cells() {
+        List<HMScatterPlotCell> cells = new ArrayList<HMScatterPlotCell>();
+        for (Object n : plot().getLayer().getChildrenReference()) {
+            if (n instanceof HMScatterPlotCell) {
+                cells.add((HMScatterPlotCell) n);
+            }
+        }
+        return cells;
+    }
+
+    private List<String> cellNames() {
+        List<String> names = new ArrayList<String>();
+        for (HMScatterPlotCell c : cells()) {
+            names.add(relative(c.getAttribute("first")) + " " + relative(c.getAttribute("second")));
+        }
+        Collections.sort(names);
+        return names;
+    }
+
+    private HMScatterPlotCell cell(String first, String second) {
+        for (HMScatterPlotCell c : cells()) {
+            if (relative(c.getAttribute("first")).equals(first) && relative(c.getAttribute("second")).equals(second)) {
+                return c;
+            }
+        }
+        throw new AssertionError("no cell " + first + " " + second);
+    }
+
+    private String relative(Object dirOrFile) {
+        String path = dirOrFile instanceof com.lanvetec.vis.core.Directory
+                ? ((com.lanvetec.vis.core.Directory) dirOrFile).getPath()
+                : ((com.lanvetec.vis.core.ClonedFile) dirOrFile).getPath();
+        return path.substring(sp.project.getRootDirectoryPath().length() + 1);
+    }
+
+    private static int value(HMScatterPlotCell c) {
+        return (Integer) c.getAttribute("value");
+    }
+
+    /** Double-clicks the cell on the canvas and returns the pairs of the browser it opens. */
+    private List<String> doubleClick(HMScatterPlotCell c) throws Exception {
+        int before = sp.tabs().getTabCount();
+        EventQueue.invokeAndWait(() -> {
+            Rectangle2D r = plot().getCamera().viewToLocal(c.getGlobalBounds());
+            doubleClickAt((int) r.getCenterX(), (int) r.getCenterY());
+        });
+        assertEquals(before + 1, sp.tabs().getTabCount());
+        ClonePairBrowser browser = (ClonePairBrowser) sp.lastTab();
+        JXTable table = SmallProject.find(browser, JXTable.class).get(0);
+        List<String> pairs = new ArrayList<String>();
+        for (int i = 0; i < table.getModel().getRowCount(); i++) {
+            int x = (Integer) table.getModel().getValueAt(i, 1), y = (Integer) table.getModel().getValueAt(i, 7);
+            pairs.add(Math.min(x, y) + "-" + Math.max(x, y));
+        }
+        Collections.sort(pairs);
+        // an edited cell must not break the browser
+        EventQueue.invokeAndWait(() -> table.getModel().setValueAt(99, 0, 0));
+        return pairs;
+    }
+
+    private void doubleClickAt(int x, int y) {
+        HeatMapScatterPlot canvas = plot();
+        long now = System.currentTimeMillis();
+        canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, now,
+                InputEvent.BUTTON1_DOWN_MASK, x, y, 2, false, MouseEvent.BUTTON1));
+        canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, now,
+                0, x, y, 2, false, MouseEvent.BUTTON1));
+    }
+
+    private AbstractButton button(String text) {
+        for (AbstractButton b : SmallProject.find(view, AbstractButton.class)) {
+            if (b.getText().trim().equals(text)) {
+                return b;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+}

@@ -1,0 +1,135 @@
+package de.sollenix.st.rcf.persistence;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import de.sollenix.st.rcf.model.AttributeType;
+import de.sollenix.st.rcf.model.Entry;
+import de.sollenix.st.rcf.model.Fragment;
+import de.sollenix.st.rcf.model.RCF;
+import de.sollenix.st.rcf.model.Relation;
+import de.sollenix.st.rcf.persistence.bauhaus.BauhausPersistenceManager;
+import de.sollenix.st.rcf.persistence.db4o.DB4OPersistenceManager;
+import de.sollenix.st.rcf.persistence.derby.PersistenceManager;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.junit.runners.Parameterized;
+import org.junit.runners.Parameterized.Parameters;
+
+/**
+ * The list operations of each back end, on a list whose values are stored between those of
+ * another entry's list.
+ */
+@RunWith(Parameterized.class)
+public class ValueListBindingTest {
+
+	@Parameters(name = "{0}")
+	public static Object[] backEnds() {
+		return new Object[] { "bauhaus", "db4o", "derby" };
+	}
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private final String backEnd;
+
+	private RCF rcf;
+
+	public ValueListBindingTest(String backEnd) {
+		this.backEnd = backEnd;
+	}
+
+	@Before
+	public void create() throws Exception {
+		if (backEnd.equals("bauhaus")) {
+			rcf = new BauhausPersistenceManager().create(new File(tmp.getRoot(), "a.rcf"));
+		} else if (backEnd.equals("db4o")) {
+			rcf = new DB4OPersistenceManager().create(new File(tmp.getRoot(), "a.rcf"));
+		} else {
+			DerbyPersistenceTest.setUpDerby(tmp);
+			rcf = new PersistenceManager().create(tmp.newFolder("db"));
+		}
+	}
+
+	@After
+	public void close() {
+		rcf.close();
+	}
+
+	private List<String> interleavedTags() {
+		Relation<Entry> rel = rcf.addRelation("Tagged");
+		rel.addAttribute("tags", AttributeType.STRING, null, true, false);
+		Entry e = rel.append();
+		Entry other = rel.append();
+		List<String> tags = e.getStringList("tags");
+		assertTrue(tags.isEmpty());
+		tags.add("a");
+		other.getStringList("tags").add("z");
+		tags.add("b");
+		tags.add("c");
+		assertEquals(Arrays.asList("z"), other.getStringList("tags"));
+		return tags;
+	}
+
+	@Test
+	public void valuesAreReadChangedAndRemovedInListOrder() {
+		List<String> tags = interleavedTags();
+		assertFalse(tags.isEmpty());
+		assertEquals(3, tags.size());
+		assertEquals("b", tags.set(1, "B"));
+		assertEquals(1, tags.indexOf("B"));
+		assertTrue(tags.contains("c"));
+		if (!backEnd.equals("db4o")) { // db4o offers no subList
+			assertEquals(Arrays.asList("B", "c"), tags.subList(1, 3));
+		}
+		assertArrayEquals(new String[] { "a", "B", "c" }, tags.toArray(new String[0]));
+		assertEquals("a", tags.remove(0));
+		assertEquals(Arrays.asList("B", "c"), tags);
+		assertEquals(2, tags.size());
+	}
+
+	@Test
+	public void referencesAreReplacedAndFound() {
+		Fragment f1 = rcf.getFragments().append();
+		Fragment f2 = rcf.getFragments().append();
+		Fragment f3 = rcf.getFragments().append();
+		List<Fragment> successors = f1.getSuccessors();
+		successors.add(f2);
+		successors.add(f3);
+		assertEquals(f2, successors.set(0, f3));
+		assertEquals(0, successors.indexOf(f3));
+		assertTrue(successors.contains(f3));
+		assertFalse(successors.contains(f2));
+		assertArrayEquals(new Object[] { f3, f3 }, successors.toArray());
+	}
+
+	/**
+	 * The bulk operations, which only db4o offers on every list.
+	 */
+	@Test
+	public void db4oValuesAreRemovedByValue() {
+		Assume.assumeTrue(backEnd.equals("db4o"));
+		List<String> tags = interleavedTags();
+		assertTrue(tags.remove("b"));
+		assertTrue(tags.containsAll(Arrays.asList("a", "c")));
+		assertTrue(tags.retainAll(Arrays.asList("c")));
+		assertEquals(Arrays.asList("c"), tags);
+		Fragment f1 = rcf.getFragments().append();
+		Fragment f2 = rcf.getFragments().append();
+		f1.getSuccessors().add(f2);
+		assertTrue(f1.getSuccessors().remove(f2));
+		assertTrue(f1.getSuccessors().isEmpty());
+	}
+}

@@ -1,0 +1,3 @@
+	public List<Integer> get##ATTRIBUTE_NAME_FIRST_UP##() {
+		return createValueList(concreteRelation.get##ATTRIBUTE_NAME_FIRST_UP##Attribute());
+	}

@@ -1,0 +1,3 @@
+	public Version getVersion() {
+		return this.getStart().getFile().getVersion();
+	}

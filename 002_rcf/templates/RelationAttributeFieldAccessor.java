@@ -1,0 +1,4 @@
+
+	public Attribute get##ATTRIBUTE_NAME_FIRST_UP##Attribute() {
+		return this.##ATTRIBUTE_NAME##;
+	}
