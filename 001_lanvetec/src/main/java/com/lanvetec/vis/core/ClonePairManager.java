@@ -133,13 +133,16 @@ public class ClonePairManager {
                 ClonePair cp = new ClonePair(c1, c2);
 
                 if (clonePairMap.get(cp.getClonePairId()) != null) {
-                    clonePairList.add(clonePairMap.get(cp.getClonePairId()));
+                    // both clones may lie in both directories: each pair is listed once
+                    if (!clonePairList.contains(clonePairMap.get(cp.getClonePairId()))) {
+                        clonePairList.add(clonePairMap.get(cp.getClonePairId()));
+                    }
                 } else {
                     // Stored pairs keep the order of the clone class list, so the reversed order
                     // is checked when the first lookup misses.
                     ClonePair anothercp = new ClonePair(c2, c1);
 
-                    if (clonePairMap.get(anothercp.getClonePairId()) != null) {
+                    if (clonePairMap.get(anothercp.getClonePairId()) != null && !clonePairList.contains(clonePairMap.get(anothercp.getClonePairId()))) {
                         clonePairList.add(clonePairMap.get(anothercp.getClonePairId()));
                     }
                 }

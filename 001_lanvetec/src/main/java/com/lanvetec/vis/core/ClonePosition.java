@@ -107,6 +107,7 @@ public class ClonePosition{
         if (obj == null) {
             throw new Exception("Unsupported cloneId. No end char position found for the clone id " + cloneId);
         }
-        return (Long) obj[1];
+        // The stored offset is just past the last line; the last character is one before it.
+        return (Long) obj[1] - 1;
     }
 }

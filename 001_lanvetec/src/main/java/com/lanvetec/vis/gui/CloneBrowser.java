@@ -79,6 +79,9 @@ public class CloneBrowser extends javax.swing.JPanel {
     public CloneBrowser getPeerCloneBrowser(){
         return peerCloneBrowser;
     }
+    public void setPeerCloneBrowser(CloneBrowser peerCloneBrowser){
+        this.peerCloneBrowser = peerCloneBrowser;
+    }
      /*******
      * text contains Cloned Source fragment
      */

@@ -363,16 +363,15 @@ private void diffButtonActionPerformed(java.awt.event.ActionEvent evt) {
         RTextScrollPane leftScrollPane = new RTextScrollPane(leftTextArea, true);
         Gutter leftGutter = leftScrollPane.getGutter();
         leftGutter.setBookmarkingEnabled(true);
-        // Line numbers in the gutter start at 0 so they agree with the zero-based line indices
-        // passed to addLineHighlight.
-        leftGutter.setLineNumberingStartIndex(0);
+        // The gutter counts lines from 1, as the clone's start and end lines do.
+        leftGutter.setLineNumberingStartIndex(1);
         // Highlights NumClonedLines lines starting at StratLine, e.g. start 10 with 5 lines marks
-        // lines 10 to 14.
+        // lines 10 to 14; the text area counts lines from 0.
         for (int i = leftClone.getStratLine(); i < leftClone.getStratLine() + leftClone.getNumClonedLines(); i++) {
             try {
                 // A line outside the document is logged and skipped so the remaining lines are
                 // still highlighted.
-                leftTextArea.addLineHighlight(i, Color.LIGHT_GRAY);
+                leftTextArea.addLineHighlight(i - 1, Color.LIGHT_GRAY);
             } catch (BadLocationException ex) {
                 Logger.getLogger(SourceCodeBrowser.class.getName()).log(Level.SEVERE, null, ex);
             }
@@ -384,10 +383,10 @@ private void diffButtonActionPerformed(java.awt.event.ActionEvent evt) {
         RTextScrollPane rightScrollPane = new RTextScrollPane(rightTextArea, true);
         Gutter rightGutter = rightScrollPane.getGutter();
         rightGutter.setBookmarkingEnabled(true);
-        rightGutter.setLineNumberingStartIndex(0);
+        rightGutter.setLineNumberingStartIndex(1);
         for (int i = rightClone.getStratLine(); i < rightClone.getStratLine() + rightClone.getNumClonedLines(); i++) {
             try {
-                rightTextArea.addLineHighlight(i, Color.LIGHT_GRAY);
+                rightTextArea.addLineHighlight(i - 1, Color.LIGHT_GRAY);
             } catch (BadLocationException ex) {
                 Logger.getLogger(SourceCodeBrowser.class.getName()).log(Level.SEVERE, null, ex);
             }

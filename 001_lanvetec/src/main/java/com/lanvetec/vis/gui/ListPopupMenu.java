@@ -21,11 +21,13 @@ import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 
 /**
  * Popup over a CloneBrowser's list. "Differencer" compares the first two selected clones in a
- * DiffPanel; "Get Details of the Selection" opens the selected files, or the files of the selected
- * clones, in a SourceCodeBrowser.
+ * DiffPanel, or else the clone shown in this browser with the one shown in its peer; "Get
+ * Details of the Selection" opens the selected files, or the files of the selected clones, in a
+ * SourceCodeBrowser.
  */
 class ListPopupMenu extends JPopupMenu implements ActionListener {
 	private JList list;
@@ -50,14 +52,26 @@ class ListPopupMenu extends JPopupMenu implements ActionListener {
 	}
 
 	/**
-	 * The Differencer is offered only when at least two clones are selected.
+	 * The Differencer is offered only when at least two clones are selected or both browsers
+	 * show a clone.
 	 */
 	public void show(Component c, int x, int y) {
 		ArrayList selection = getSelection();
 		if (selection.size() == 0)
 			return;
-		diff.setEnabled(selection.size() >= 2 && selection.get(0) instanceof Clone);
+		diff.setEnabled(selection.size() >= 2 && selection.get(0) instanceof Clone || getBrowserClones() != null);
 		super.show(c, x, y);
+	}
+
+	/**
+	 * The clone shown in the CloneBrowser of this list and the one shown in its peer, or null
+	 * unless both show one.
+	 */
+	private Clone[] getBrowserClones() {
+		CloneBrowser browser = (CloneBrowser) SwingUtilities.getAncestorOfClass(CloneBrowser.class, list);
+		if (browser == null || browser.getSelectedClone() == null || browser.getPeerCloneBrowser() == null || browser.getPeerCloneBrowser().getSelectedClone() == null)
+			return null;
+		return new Clone[] { browser.getSelectedClone(), browser.getPeerCloneBrowser().getSelectedClone() };
 	}
 
 	/**
@@ -85,7 +99,10 @@ class ListPopupMenu extends JPopupMenu implements ActionListener {
 	public void actionPerformed(ActionEvent evt) {
 		ArrayList selection = getSelection();
 		if (evt.getSource() == diff) {
-			showDiff((Clone) selection.get(0), (Clone) selection.get(1));
+			if (selection.size() >= 2 && selection.get(0) instanceof Clone)
+				showDiff((Clone) selection.get(0), (Clone) selection.get(1));
+			else
+				showDiff(getBrowserClones()[0], getBrowserClones()[1]);
 		} else if (evt.getSource() == details) {
 			ArrayList cloneFileList = new ArrayList();
 			for (int i = 0; i < selection.size(); i++) {

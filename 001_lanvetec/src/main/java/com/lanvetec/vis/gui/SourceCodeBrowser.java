@@ -318,16 +318,15 @@ public class SourceCodeBrowser extends JPanel implements ListSelectionListener, 
         RTextScrollPane leftScrollPane = new RTextScrollPane(leftTextArea, true);
         Gutter leftGutter = leftScrollPane.getGutter();
         leftGutter.setBookmarkingEnabled(true);
-        // The gutter counts lines from 0 so its numbers match the 0-based line indexes that the
-        // highlight loop uses.
-        leftGutter.setLineNumberingStartIndex(0);
-        // Lines from the start line through start + count - 1 are highlighted. For example, a
-        // start of 10 with 4 lines highlights lines 10 to 13.
+        // The gutter counts lines from 1, as the clone's start and end lines do.
+        leftGutter.setLineNumberingStartIndex(1);
+        // Lines from the start line through start + count - 1 are highlighted; the text area
+        // counts lines from 0. For example, a start of 10 with 4 lines highlights lines 10 to 13.
         for (int i = leftClone.getStratLine(); i < leftClone.getStratLine() + leftClone.getNumClonedLines(); i++) {
             try {
                 // A line outside the document is logged and skipped, so the rest of the range is
                 // still highlighted.
-                leftTextArea.addLineHighlight(i, Color.LIGHT_GRAY);
+                leftTextArea.addLineHighlight(i - 1, Color.LIGHT_GRAY);
             } catch (BadLocationException ex) {
                 Logger.getLogger(SourceCodeBrowser.class.getName()).log(Level.SEVERE, null, ex);
             }
@@ -341,10 +340,10 @@ public class SourceCodeBrowser extends JPanel implements ListSelectionListener, 
         RTextScrollPane rightScrollPane = new RTextScrollPane(rightTextArea, true);
         Gutter rightGutter = rightScrollPane.getGutter();
         rightGutter.setBookmarkingEnabled(true);
-        rightGutter.setLineNumberingStartIndex(0);
+        rightGutter.setLineNumberingStartIndex(1);
         for (int i = rightClone.getStratLine(); i < rightClone.getStratLine() + rightClone.getNumClonedLines(); i++) {
             try {
-                rightTextArea.addLineHighlight(i, Color.LIGHT_GRAY);
+                rightTextArea.addLineHighlight(i - 1, Color.LIGHT_GRAY);
             } catch (BadLocationException ex) {
                 Logger.getLogger(SourceCodeBrowser.class.getName()).log(Level.SEVERE, null, ex);
             }
@@ -379,7 +378,7 @@ public class SourceCodeBrowser extends JPanel implements ListSelectionListener, 
             System.out.println("selectd" + e.getLastRow());
             // Only the last row of the event is handled, so an update that spans several rows
             // affects just one.
-            int row = cloneFileTable.convertRowIndexToModel(e.getLastRow());
+            int row = e.getLastRow();
             if ((Boolean) cloneFileTable.getModel().getValueAt(row, 0) != true) {
                 //un selectd
                 String fileName = (String)cloneFileTable.getModel().getValueAt(row, 2);
@@ -430,7 +429,7 @@ public class SourceCodeBrowser extends JPanel implements ListSelectionListener, 
         // A separate check, not an else, so an event from either model goes through its own
         // branch.
         if (e.getSource() == cloneFragmentTable.getModel()) {
-            int row = cloneFragmentTable.convertRowIndexToModel(e.getLastRow());
+            int row = e.getLastRow();
             if ((Boolean) cloneFragmentTable.getModel().getValueAt(row, 0) != true) {
                 // Column 1 of the fragment table holds the pcid. The map is keyed by that boxed
                 // Integer, the same key used when a file hides its clones.

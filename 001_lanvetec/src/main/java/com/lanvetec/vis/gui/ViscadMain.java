@@ -219,6 +219,8 @@ public class ViscadMain extends javax.swing.JFrame {
     }
 
     public void addToSourceCodepanel(CloneBrowser left, CloneBrowser right) {
+        left.setPeerCloneBrowser(right);
+        right.setPeerCloneBrowser(left);
         sourceCodePanel.removeAll();
         sourceCodePanel.add(left);
         sourceCodePanel.add(right);

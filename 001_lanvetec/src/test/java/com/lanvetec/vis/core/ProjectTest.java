@@ -211,6 +211,8 @@ public class ProjectTest {
         Directory b = child(p.getRootDirectory(), "b");
 
         assertEquals(Arrays.asList("1-234", "12-34", "5-34"), pairs(p.getCpm().getClonePairForDir(a, b)));
+        // a directory with itself: both clones of a pair lie in both, the pair is given once
+        assertEquals(Arrays.asList("5-12"), pairs(p.getCpm().getClonePairForDir(a, a)));
     }
 
     /** A class with a single fragment has no pairs, and the directory's other pairs are still given. */

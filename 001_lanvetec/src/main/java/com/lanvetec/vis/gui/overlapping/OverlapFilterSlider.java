@@ -11,7 +11,7 @@ import javax.swing.event.ChangeListener;
  * Modal dialog with a 0–100 slider that records the overlap threshold the user picks. The value
  * defaults to 50.
  */
-class OverlapFilterSlider {
+public class OverlapFilterSlider {
     
     private JComponent parent;
     private int value;

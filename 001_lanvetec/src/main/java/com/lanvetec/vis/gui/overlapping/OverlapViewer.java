@@ -74,6 +74,7 @@ public class OverlapViewer extends JPanel implements ListSelectionListener{
         setLayout(new BorderLayout());
 
         jSplitPane1.setOrientation(JSplitPane.VERTICAL_SPLIT);
+        jSplitPane1.setResizeWeight(0.5);
 
         topPanel.setPreferredSize(new Dimension(400, 300));
         topPanel.setLayout(new BorderLayout());
@@ -239,14 +240,15 @@ public CloneClassList createFilteredCloneClassList(int value) {
         RTextScrollPane scrollPane = new RTextScrollPane(textArea, true);
         Gutter gutter = scrollPane.getGutter();
         gutter.setBookmarkingEnabled(true);
-        gutter.setLineNumberingStartIndex(0);
+        // The gutter counts lines from 1, as the clones' lines do; the text area counts from 0.
+        gutter.setLineNumberingStartIndex(1);
        
         // LO counts lines from that start, so the span from start to start+LO covers exactly the
         // overlap.
         for(i=start;i<start+((Integer)this.overlapClonePairTable.getModel().getValueAt(last, 2)).intValue();i++)
         {
             try {
-                gutter.addLineTrackingIcon(i, new GutterIcon(Color.RED));
+                gutter.addLineTrackingIcon(i - 1, new GutterIcon(Color.RED));
             } catch (BadLocationException ex){
                 Logger.getLogger(OverlapViewer.class.getName()).log(Level.SEVERE, null, ex);
             }
@@ -254,7 +256,7 @@ public CloneClassList createFilteredCloneClassList(int value) {
         for(i=c1.getStratLine();i<c1.getStratLine()+ c1.getNumClonedLines();i++)
         {
             try {
-                textArea.addLineHighlight(i, Color.LIGHT_GRAY);
+                textArea.addLineHighlight(i - 1, Color.LIGHT_GRAY);
             } catch (BadLocationException ex) {
                 Logger.getLogger(OverlapViewer.class.getName()).log(Level.SEVERE, null, ex);
             }
@@ -262,7 +264,7 @@ public CloneClassList createFilteredCloneClassList(int value) {
         for(i=c2.getStratLine();i<c2.getStratLine()+ c2.getNumClonedLines();i++)
         {
             try {
-                textArea.addLineHighlight(i, Color.yellow);
+                textArea.addLineHighlight(i - 1, Color.yellow);
             } catch (BadLocationException ex) {
                 Logger.getLogger(OverlapViewer.class.getName()).log(Level.SEVERE, null, ex);
             }
@@ -277,7 +279,7 @@ public CloneClassList createFilteredCloneClassList(int value) {
 		revalidate();
        
            try {
-               textArea.setCaretPosition(textArea.getLineStartOffset(c1.getStratLine()));
+               textArea.setCaretPosition(textArea.getLineStartOffset(c1.getStratLine() - 1));
            } catch (BadLocationException ex) {
                Logger.getLogger(OverlapViewer.class.getName()).log(Level.SEVERE, null, ex);
            }

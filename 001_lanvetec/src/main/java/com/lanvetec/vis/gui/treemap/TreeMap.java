@@ -43,7 +43,7 @@ public class TreeMap extends PSwingCanvas implements Observer {
 	/**
 	 * Border
 	 */
-	private Insets insets;
+	private Insets insets = new Insets(0, 0, 0, 0);
 	/**
 	 * selected leaf
 	 */
@@ -292,7 +292,7 @@ public class TreeMap extends PSwingCanvas implements Observer {
 			node.addAttribute("kind", "leaf");
 			node.addAttribute("treemapnode", item);
 			node.addAttribute("object", item.getUserObject());
-			node.setPaint(Color.black);
+			node.setPaint(Color.white);
 			node.setBounds(item.getX(), item.getY(),item.getWidth(), item.getHeight());
 			parentNode.addChild(node);
 			

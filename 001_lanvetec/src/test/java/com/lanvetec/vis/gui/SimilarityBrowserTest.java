@@ -1,0 +1,112 @@
+package com.lanvetec.vis.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.lanvetec.vis.SmallProject;
+import com.lanvetec.vis.core.Clone;
+import com.lanvetec.vis.core.CloneClass;
+import com.lanvetec.vis.core.Project;
+import com.lanvetec.vis.gui.overlapping.OverlapViewerTest;
+
+import edu.umd.cs.piccolo.PNode;
+import edu.umd.cs.piccolox.swing.PScrollPane;
+
+import java.awt.EventQueue;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.geom.Point2D;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+
+import javax.swing.JSplitPane;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** V18: the similarity browser in the main window's clone tree view. */
+public class SimilarityBrowserTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private SmallProject sp;
+
+    @Before
+    public void load() throws Exception {
+        sp = new SmallProject(tmp.getRoot());
+    }
+
+    @After
+    public void close() throws Exception {
+        sp.close();
+    }
+
+    /**
+     * Class 2 (A1 5-7, A2 2-4, B2 1-3): its central clone 3 heads the table, the others are 0.5
+     * away; clicking clone 4 in the distance view diffs it against clone 3. Filtering at 30 %
+     * keeps class 1 (distance 0.25) only, and the saved result loads again.
+     */
+    @Test
+    public void classTableDistanceViewDiffFilterAndSave() throws Exception {
+        final SimilarityBrowser sb = SmallProject.find(sp.main, SimilarityBrowser.class).get(0);
+        EventQueue.invokeAndWait(() -> {
+            // the user drags the main window's divider to see the whole browser
+            JSplitPane main = (JSplitPane) SwingUtilities.getAncestorOfClass(JSplitPane.class,
+                    SwingUtilities.getAncestorOfClass(JSplitPane.class, sb));
+            main.setDividerLocation(1100);
+            main.validate();
+            JTree tree = SmallProject.find(sb, JTree.class).get(0);
+            for (Enumeration e = ((DefaultMutableTreeNode) tree.getModel().getRoot()).depthFirstEnumeration(); e.hasMoreElements();) {
+                DefaultMutableTreeNode n = (DefaultMutableTreeNode) e.nextElement();
+                if (n.getUserObject() instanceof CloneClass && ((CloneClass) n.getUserObject()).getccId() == 2) {
+                    tree.setSelectionPath(new TreePath(n.getPath()));
+                }
+            }
+            sp.main.validate();
+        });
+        JTable table = SmallProject.find(sb, JTable.class).get(0);
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < table.getRowCount(); i++) {
+            rows.add(table.getValueAt(i, 0) + " " + table.getValueAt(i, 1) + " " + table.getValueAt(i, 2));
+        }
+        assertEquals("[3 0.0 2, 4 0.5 2, 5 0.5 2]", rows.toString());
+
+        final TDSimilarityVisualizationPanel view = SmallProject.find(sb, TDSimilarityVisualizationPanel.class).get(0);
+        EventQueue.invokeAndWait(() -> {
+            // scroll down to the row of distance 0.5 and click the node of clone 4
+            SmallProject.find(sb, PScrollPane.class).get(0).getVerticalScrollBar().setValue(450);
+            for (Object o : view.getLayer().getChildrenReference()) {
+                PNode n = (PNode) o;
+                if (Boolean.FALSE.equals(n.getAttribute("isCentralNode")) && ((Clone) n.getAttribute("userObject")).getPcid() == 4) {
+                    Point2D p = view.getCamera().viewToLocal(new Point2D.Double(n.getFullBounds().getCenterX(), n.getFullBounds().getCenterY()));
+                    for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
+                        view.dispatchEvent(new MouseEvent(view, id, System.currentTimeMillis(), id == MouseEvent.MOUSE_RELEASED ? 0 : InputEvent.BUTTON1_DOWN_MASK,
+                                (int) p.getX(), (int) p.getY(), 1, false, MouseEvent.BUTTON1));
+                    }
+                }
+            }
+        });
+        List<RSyntaxTextArea> texts = SmallProject.find(SmallProject.find(sb, DiffPanel.class).get(0), RSyntaxTextArea.class);
+        assertTrue(texts.get(0).getText(), texts.get(0).getText().startsWith("int a1_5 = 5;\nint a1_6 = 6;\nint a1_7 = 7;\n"));
+        assertTrue(texts.get(1).getText(), texts.get(1).getText().startsWith("int a2_2 = 2;\nint a2_3 = 3;\nint a2_4 = 4;\n"));
+
+        File saved = new File(tmp.getRoot(), "similar.xml");
+        OverlapViewerTest.answerDialogs(30, saved, () -> OverlapViewerTest.button(sb, "Filter").doClick());
+        Project[] reloaded = new Project[1];
+        EventQueue.invokeAndWait(() -> reloaded[0] = sp.main.importProject(1001, "sys", tmp.getRoot().getAbsolutePath(),
+                saved.getAbsolutePath(), false, "text/java", new ArrayList()));
+        assertEquals("[1:[1, 2]]", OverlapViewerTest.classes(reloaded[0].getCcl()));
+    }
+}
