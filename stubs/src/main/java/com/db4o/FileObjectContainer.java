@@ -94,7 +94,6 @@ class FileObjectContainer implements EmbeddedObjectContainer {
 		return query.execute();
 	}
 
-
 	@Override
 	public void commit() {
 		try (ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(file)))) {

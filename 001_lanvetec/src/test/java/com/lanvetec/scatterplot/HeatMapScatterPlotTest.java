@@ -14,37 +14,27 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JSpinner;
 
 import org.jdesktop.swingx.JXTable;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-/** V16: the heat map's cells, its controls, and a double-click on a cell opening its clone pairs. */
+/** The heat map's cells, its controls, and a double-click on a cell opening its clone pairs. */
 public class HeatMapScatterPlotTest {
 
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public SmallProject sp = new SmallProject();
 
-    private SmallProject sp;
     private HeatMapScatterPlotView view;
 
     @Before
     public void open() throws Exception {
-        sp = new SmallProject(tmp.getRoot());
         EventQueue.invokeAndWait(() -> {
             view = new HeatMapScatterPlotView(sp.project, sp.dir(""));
             sp.main.addToMiddleViewPanel("Scatter Plot", view);
         });
-    }
-
-    @After
-    public void close() throws Exception {
-        sp.close();
     }
 
     @Test
@@ -62,7 +52,7 @@ public class HeatMapScatterPlotTest {
     @Test
     public void fileCellOpensThePairsOfItsTwoFiles() throws Exception {
         EventQueue.invokeAndWait(() -> {
-            button("File").doClick();
+            SmallProject.button(view, "File").doClick();
             SmallProject.find(view, JSpinner.class).get(0).setValue(2);
         });
         // level 2 adds the files of b/inner
@@ -75,7 +65,7 @@ public class HeatMapScatterPlotTest {
     @Test
     public void bothListsFilesAndDirectories() throws Exception {
         EventQueue.invokeAndWait(() -> {
-            button("Both").doClick();
+            SmallProject.button(view, "Both").doClick();
             SmallProject.find(view, JSpinner.class).get(0).setValue(2);
         });
         // each child directory (c too), then its files and its own child directories
@@ -88,10 +78,10 @@ public class HeatMapScatterPlotTest {
 
     @Test
     public void sortTogglesRebuildOnlyWhenPicked() throws Exception {
-        EventQueue.invokeAndWait(() -> button("Sort(By Clones)").doClick());
+        EventQueue.invokeAndWait(() -> SmallProject.button(view, "Sort(By Clones)").doClick());
         HeatMapScatterPlot sorted = plot();
         // hovering over the picked toggle must not rebuild the plot
-        EventQueue.invokeAndWait(() -> button("Sort(By Clones)").getModel().setRollover(true));
+        EventQueue.invokeAndWait(() -> SmallProject.button(view, "Sort(By Clones)").getModel().setRollover(true));
         assertSame(sorted, plot());
     }
 
@@ -146,13 +136,8 @@ public class HeatMapScatterPlotTest {
             doubleClickAt((int) r.getCenterX(), (int) r.getCenterY());
         });
         assertEquals(before + 1, sp.tabs().getTabCount());
-        ClonePairBrowser browser = (ClonePairBrowser) sp.lastTab();
-        JXTable table = SmallProject.find(browser, JXTable.class).get(0);
-        List<String> pairs = new ArrayList<String>();
-        for (int i = 0; i < table.getModel().getRowCount(); i++) {
-            int x = (Integer) table.getModel().getValueAt(i, 1), y = (Integer) table.getModel().getValueAt(i, 7);
-            pairs.add(Math.min(x, y) + "-" + Math.max(x, y));
-        }
+        JXTable table = SmallProject.find((ClonePairBrowser) sp.lastTab(), JXTable.class).get(0);
+        List<String> pairs = SmallProject.pairs(table);
         Collections.sort(pairs);
         // an edited cell must not break the browser
         EventQueue.invokeAndWait(() -> table.getModel().setValueAt(99, 0, 0));
@@ -166,14 +151,5 @@ public class HeatMapScatterPlotTest {
                 InputEvent.BUTTON1_DOWN_MASK, x, y, 2, false, MouseEvent.BUTTON1));
         canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, now,
                 0, x, y, 2, false, MouseEvent.BUTTON1));
-    }
-
-    private AbstractButton button(String text) {
-        for (AbstractButton b : SmallProject.find(view, AbstractButton.class)) {
-            if (b.getText().trim().equals(text)) {
-                return b;
-            }
-        }
-        throw new AssertionError("no button " + text);
     }
 }

@@ -1,38 +1,63 @@
 package com.lanvetec.vis;
 
+import com.lanvetec.vis.core.CloneClassList;
 import com.lanvetec.vis.core.Directory;
 import com.lanvetec.vis.core.Project;
+import com.lanvetec.vis.gui.SystemTreeView;
 import com.lanvetec.vis.gui.ViscadMain;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.Window;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
+import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JSlider;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.Timer;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TemporaryFolder;
 
 /**
- * A small source tree "sys" (a: A1, A2; b: B1; b/inner: B2; c: C1 without clones) and its result
- * in the viewer's own format, imported through the main window as a user's import does.
- * Class 1: A1 1-3 / B1 1-3; class 2: A1 5-7 / A2 2-4 / B2 1-3; class 3: A2 6-8 alone.
+ * A small source tree "sys" (a: A1, A2; b: B1; b/inner: B2; c: C1 without clones) in a temporary
+ * folder and its result in the viewer's own format, imported through the main window as a user's
+ * import does. Class 1: A1 1-3 / B1 1-3; class 2: A1 5-7 / A2 2-4 / B2 1-3; class 3: A2 6-8 alone.
+ * As a rule it is built before each test, and the window closed after it.
  */
-public class SmallProject {
+public class SmallProject extends ExternalResource {
 
+    public final TemporaryFolder tmp = new TemporaryFolder();
     public ViscadMain main;
     public Project project;
 
-    public SmallProject(File tmp) throws Exception {
-        File root = new File(tmp, "sys");
+    @Override
+    protected void before() throws Throwable {
+        tmp.create();
+        File root = new File(tmp.getRoot(), "sys");
         write(new File(root, "a/A1.java"), 12, "a1");
         write(new File(root, "a/A2.java"), 10, "a2");
         write(new File(root, "b/B1.java"), 10, "b1");
         write(new File(root, "b/inner/B2.java"), 8, "b2");
         write(new File(root, "c/C1.java"), 5, "c1");
-        final File result = new File(tmp, "result.xml");
+        final File result = new File(tmp.getRoot(), "result.xml");
         FileWriter w = new FileWriter(result);
         w.write("<cloneDetectionResult>\n<info tool=\"test\"/>\n"
                 + "<class ccid=\"1\" nlines=\"3\" nfragments=\"2\">\n"
@@ -44,18 +69,28 @@ public class SmallProject {
                 + source("a/A2.java", 6, 8, 6)
                 + "</class>\n</cloneDetectionResult>\n");
         w.close();
-        final String path = tmp.getAbsolutePath();
         EventQueue.invokeAndWait(new Runnable() {
             public void run() {
                 main = new ViscadMain();
                 main.setVisible(true);
-                project = main.importProject(1001, "sys", path, result.getAbsolutePath(), false,
+            }
+        });
+        project = load(result);
+    }
+
+    /** Imports a result in the viewer's own format over the tree "sys" into the main window. */
+    public Project load(final File result) throws Exception {
+        final Project[] p = new Project[1];
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
+                p[0] = main.importProject(1001, "sys", tmp.getRoot().getAbsolutePath(), result.getAbsolutePath(), false,
                         "text/java", new ArrayList());
             }
         });
+        return p[0];
     }
 
-    private static String source(String file, int start, int end, int pcid) {
+    public static String source(String file, int start, int end, int pcid) {
         return "<source file=\"sys/" + file + "\" startline=\"" + start + "\" endline=\"" + end
                 + "\" pcid=\"" + pcid + "\"/>\n";
     }
@@ -94,12 +129,145 @@ public class SmallProject {
         return tabs().getComponentAt(tabs().getTabCount() - 1);
     }
 
-    public void close() throws Exception {
+    /**
+     * Selects the node of the object (a Directory or a file) in the project tree and clicks the
+     * item of the tree's popup; returns the component of the last tab.
+     */
+    public Component popup(final Object userObject, final String item) throws Exception {
         EventQueue.invokeAndWait(new Runnable() {
             public void run() {
-                main.dispose();
+                JTree tree = find(find(main, SystemTreeView.class).get(0), JTree.class).get(0);
+                select(tree, userObject);
+                item(tree.getComponentPopupMenu(), item).doClick();
             }
         });
+        return tabs().getTabCount() == 0 ? null : lastTab();
+    }
+
+    public static void select(JTree tree, Object userObject) {
+        Enumeration e = ((DefaultMutableTreeNode) tree.getModel().getRoot()).breadthFirstEnumeration();
+        while (e.hasMoreElements()) {
+            DefaultMutableTreeNode n = (DefaultMutableTreeNode) e.nextElement();
+            if (n.getUserObject() == userObject) {
+                tree.setSelectionPath(new TreePath(n.getPath()));
+                return;
+            }
+        }
+        throw new AssertionError("no node for " + userObject);
+    }
+
+    public static JMenuItem item(Container menu, String text) {
+        JMenuItem found = findItem(menu, text);
+        if (found == null) {
+            throw new AssertionError("no menu item " + text);
+        }
+        return found;
+    }
+
+    private static JMenuItem findItem(Container menu, String text) {
+        for (JMenuItem item : find(menu, JMenuItem.class)) {
+            JMenuItem found = text.equals(item.getText()) ? item
+                    : item instanceof JMenu ? findItem(((JMenu) item).getPopupMenu(), text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first button whose text starts with the given text. */
+    public static AbstractButton button(Container c, String textStart) {
+        for (AbstractButton b : find(c, AbstractButton.class)) {
+            if (b.getText() != null && b.getText().startsWith(textStart)) {
+                return b;
+            }
+        }
+        throw new AssertionError("no button " + textStart);
+    }
+
+    /** The visible rows of a clone pair table, in view order, as "smaller pcid-larger pcid". */
+    public static List<String> pairs(JTable table) {
+        List<String> pairs = new ArrayList<String>();
+        for (int i = 0; i < table.getRowCount(); i++) {
+            int x = (Integer) table.getValueAt(i, 1), y = (Integer) table.getValueAt(i, 7);
+            pairs.add(Math.min(x, y) + "-" + Math.max(x, y));
+        }
+        return pairs;
+    }
+
+    /** Each class as ccid:[pcids], sorted. */
+    public static String classes(CloneClassList ccl) {
+        List<String> l = new ArrayList<String>();
+        for (int i = 0; i < ccl.getNumOfCloneClass(); i++) {
+            List<Integer> pcids = new ArrayList<Integer>();
+            for (int j = 0; j < ccl.getCloneClassAtIndex(i).getNumOfClonefragments(); j++) {
+                pcids.add(ccl.getCloneClassAtIndex(i).getCloneAtIndex(j).getPcid());
+            }
+            Collections.sort(pcids);
+            l.add(ccl.getCloneClassAtIndex(i).getccId() + ":" + pcids);
+        }
+        Collections.sort(l);
+        return l.toString();
+    }
+
+    /**
+     * Runs the action while answering its dialogs as a user: the slider is set to the value, a
+     * question is answered Yes, a file chooser gets the file, a message is read and closed.
+     */
+    public static List<String> answerDialogs(final int value, final File file, Runnable action) throws Exception {
+        final List<String> messages = new ArrayList<String>();
+        final Set<Window> done = new HashSet<Window>();
+        Timer answer = new Timer(100, e -> {
+            for (Window w : Window.getWindows()) {
+                if (!w.isShowing() || !done.add(w)) {
+                    continue;
+                }
+                if (!find(w, JFileChooser.class).isEmpty()) {
+                    JFileChooser chooser = find(w, JFileChooser.class).get(0);
+                    chooser.setSelectedFile(file);
+                    chooser.approveSelection();
+                } else if (!find(w, JSlider.class).isEmpty()) {
+                    find(w, JSlider.class).get(0).setValue(value);
+                    button(w, "OK").doClick();
+                } else if (has(w, "Yes")) {
+                    button(w, "Yes").doClick();
+                } else if (has(w, "OK")) {
+                    messages.add(find(w, JOptionPane.class).get(0).getMessage().toString());
+                    button(w, "OK").doClick();
+                }
+            }
+        });
+        answer.start();
+        try {
+            EventQueue.invokeAndWait(action);
+        } finally {
+            answer.stop();
+        }
+        return messages;
+    }
+
+    private static boolean has(Container c, String text) {
+        for (AbstractButton b : find(c, AbstractButton.class)) {
+            if (text.equals(b.getText())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void after() {
+        try {
+            EventQueue.invokeAndWait(new Runnable() {
+                public void run() {
+                    main.dispose();
+                }
+            });
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        } finally {
+            tmp.delete();
+        }
     }
 
     public static <T> List<T> find(Container c, Class<T> type) {

@@ -28,6 +28,18 @@ public abstract class FileConverter {
     }
 
     /**
+     * Writes a cloneDetectionResult with the info element and the class elements to a new
+     * temporary file and returns the file's absolute path.
+     */
+    protected static String write(Map info, CharSequence classes) throws IOException {
+        File temp = createOutputFile();
+        Writer out = openOutput(temp);
+        out.write("<cloneDetectionResult>" + info(info) + classes + "\n</cloneDetectionResult>\n");
+        out.close();
+        return temp.getAbsolutePath();
+    }
+
+    /**
      * Opens the file for writing in UTF-8, the encoding an XML file without a declaration is read in.
      */
     public static Writer openOutput(File file) throws IOException {
@@ -37,7 +49,7 @@ public abstract class FileConverter {
     /**
      * Escapes a value for a double-quoted XML attribute.
      */
-    public static String escape(String value) {
+    private static String escape(String value) {
         return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 

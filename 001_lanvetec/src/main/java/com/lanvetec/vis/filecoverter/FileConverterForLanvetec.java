@@ -4,7 +4,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
-import java.io.Writer;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -30,7 +29,6 @@ public class FileConverterForLanvetec extends FileConverter {
     @Override
     public String convert(File f, ArrayList list) {
         try {
-            File temp = createOutputFile();
             Map info = new LinkedHashMap();
             info.put("tool", "LanveTec");
             StringBuilder output = new StringBuilder();
@@ -67,10 +65,7 @@ public class FileConverterForLanvetec extends FileConverter {
                 }
             }
             br.close();
-            Writer out = openOutput(temp);
-            out.write("<cloneDetectionResult>" + info(info) + output + "\n</cloneDetectionResult>\n");
-            out.close();
-            return temp.getAbsolutePath();
+            return write(info, output);
         } catch (IOException ex) {
             Logger.getLogger(FileConverterForLanvetec.class.getName()).log(Level.SEVERE, null, ex);
             return null;

@@ -4,7 +4,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
-import java.io.Writer;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -31,7 +30,6 @@ public class FileConverterForSimian extends FileConverter {
     @Override
     public String convert(File f, ArrayList list) {
         try {
-            File temp = createOutputFile();
             Map info = new LinkedHashMap();
             info.put("tool", "Simian");
             StringBuilder output = new StringBuilder();
@@ -75,10 +73,7 @@ public class FileConverterForSimian extends FileConverter {
             if (sources != null) {
                 output.append(cloneClass("" + ccid, nlines, sources));
             }
-            Writer out = openOutput(temp);
-            out.write("<cloneDetectionResult>" + info(info) + output + "\n</cloneDetectionResult>\n");
-            out.close();
-            return temp.getAbsolutePath();
+            return write(info, output);
         } catch (IOException ex) {
             Logger.getLogger(FileConverterForSimian.class.getName()).log(Level.SEVERE, null, ex);
             return null;

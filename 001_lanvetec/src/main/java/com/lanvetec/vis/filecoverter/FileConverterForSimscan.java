@@ -4,7 +4,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
-import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -38,7 +37,6 @@ public class FileConverterForSimscan extends FileConverter {
     public String convert(File f, ArrayList list) {
         File dir = f.isDirectory() ? f : f.getAbsoluteFile().getParentFile();
         try {
-            File temp = createOutputFile();
             Map info = new LinkedHashMap();
             info.put("tool", "Simscan");
             File log = new File(dir, "log_simscan.txt");
@@ -92,10 +90,7 @@ public class FileConverterForSimscan extends FileConverter {
                     output.append(cloneClass(classDir.getName(), nlines, sources));
                 }
             }
-            Writer out = openOutput(temp);
-            out.write("<cloneDetectionResult>" + info(info) + output + "\n</cloneDetectionResult>\n");
-            out.close();
-            return temp.getAbsolutePath();
+            return write(info, output);
         } catch (IOException ex) {
             Logger.getLogger(FileConverterForSimscan.class.getName()).log(Level.SEVERE, null, ex);
             return null;

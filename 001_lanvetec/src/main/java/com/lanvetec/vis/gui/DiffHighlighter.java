@@ -7,8 +7,4 @@ import org.fife.ui.rsyntaxtextarea.RSyntaxTextAreaHighlighter;
  * highlighter type, so the diff painters are added through this subclass.
  */
 public class DiffHighlighter extends RSyntaxTextAreaHighlighter {
-
-    public DiffHighlighter() {
-        super();
-    }
 }

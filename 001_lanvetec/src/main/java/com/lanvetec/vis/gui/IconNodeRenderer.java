@@ -12,8 +12,7 @@ public class IconNodeRenderer extends DefaultTreeCellRenderer {
 
     public Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel, boolean expanded, boolean leaf, int row, boolean hasFocus) {
         super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
-        // A node built with a null icon keeps the icon the default renderer chose.
-        if (value instanceof IconNode && ((IconNode) value).getIcon() != null) {
+        if (value instanceof IconNode) {
             setIcon(((IconNode) value).getIcon());
         }
         return this;

@@ -57,7 +57,6 @@ public class ViscadMain extends javax.swing.JFrame {
         menuBar = new javax.swing.JMenuBar();
         fileMenu = new javax.swing.JMenu();
         closeTabMenuItem = new javax.swing.JMenuItem();
-        exitMenuItem = new javax.swing.JMenuItem();
         importMenu = new javax.swing.JMenu();
 
         setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
@@ -92,16 +91,8 @@ public class ViscadMain extends javax.swing.JFrame {
 
         fileMenu.setText("File");
         closeTabMenuItem.setText("Close Tab");
-        closeTabMenuItem.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_W, java.awt.event.InputEvent.CTRL_DOWN_MASK));
         closeTabMenuItem.addActionListener(new TabbedItemCloseHandler(middleTabbedPane));
         fileMenu.add(closeTabMenuItem);
-        exitMenuItem.setText("Exit");
-        exitMenuItem.addActionListener(new java.awt.event.ActionListener() {
-            public void actionPerformed(java.awt.event.ActionEvent evt) {
-                System.exit(0);
-            }
-        });
-        fileMenu.add(exitMenuItem);
         menuBar.add(fileMenu);
 
         importMenu.setText("Import");
@@ -272,7 +263,6 @@ public class ViscadMain extends javax.swing.JFrame {
     private javax.swing.JSplitPane centreSplitPane;
     private javax.swing.JPanel cloneTreePanel;
     private javax.swing.JMenuItem closeTabMenuItem;
-    private javax.swing.JMenuItem exitMenuItem;
     private javax.swing.JMenu fileMenu;
     private javax.swing.JMenu importMenu;
     private javax.swing.JSplitPane leftSplitPane;

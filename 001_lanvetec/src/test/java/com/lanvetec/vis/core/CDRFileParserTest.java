@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.util.Collections;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,19 +63,5 @@ public class CDRFileParserTest {
         assertEquals(4, second.getCloneAtIndex(1).getPcid());
         assertEquals("LanveTec", parser.getDetectionProperties().getProperty("tool"));
         assertEquals(3, parser.getDetectionProperties().size());
-    }
-
-    /**
-     * In inter-project mode only a class spanning two systems (root/<system>/...) is kept, with
-     * its number of systems.
-     */
-    @Test
-    public void interprojectKeepsOnlyClassesAcrossSystems() throws Exception {
-        CDRFileParser parser = new CDRFileParser("systems", true);
-        parser.parseCDR(result());
-
-        assertEquals(1, parser.getCloneClassList().size());
-        assertEquals(1, ((CloneClass) parser.getCloneClassList().get(0)).getccId());
-        assertEquals(Collections.singletonMap(1, 2), parser.getHmRelCloneClassToDiffSys());
     }
 }

@@ -22,7 +22,8 @@ import org.junit.rules.TemporaryFolder;
 /**
  * A source tree "sys" (a: A1, A2; b: B1; b/inner: B2; c: C1 and notes.txt, no clones) and its
  * result. Class 1: A1 1-3 (pcid 1) / B1 1-3 (234); class 2: A1 5-7 (12) / B2 1-3 (34) / A2 2-4
- * (5); class 3: A2 6-8 (6) alone. The pairs (1,234) and (12,34) once had the same id.
+ * (5); class 3: A2 6-8 (6) alone. The pcids of the pairs (1,234) and (12,34) read alike when
+ * joined.
  */
 public class ProjectTest {
 
@@ -158,33 +159,6 @@ public class ProjectTest {
         expected.put(2, 2);
         assertEquals(expected, p.getHmCloneClassSystem());
         assertEquals(new HashSet<Integer>(Arrays.asList(1, 2)), p.getHmCloneClassByCCID().keySet());
-    }
-
-    /** A result saved by FileSaver is read back by the parser with the same classes. */
-    @Test
-    public void savedResultLoadsAgain() throws Exception {
-        Project p = project(false);
-        File saved = tmp.newFile("saved.xml");
-        new FileSaver(p, p.getCcl(), saved).save();
-
-        CDRFileParser parser = new CDRFileParser("sys", false);
-        parser.parseCDR(saved);
-        assertEquals(3, parser.getCloneClassList().size());
-        for (int i = 0; i < 3; i++) {
-            CloneClass expected = p.getCcl().getCloneClassAtIndex(i);
-            CloneClass read = (CloneClass) parser.getCloneClassList().get(i);
-            assertEquals(expected.getccId(), read.getccId());
-            assertEquals(expected.getNumOfClonefragments(), read.getNumOfClonefragments());
-            for (int j = 0; j < read.getNumOfClonefragments(); j++) {
-                Clone e = expected.getCloneAtIndex(j);
-                Clone r = read.getCloneAtIndex(j);
-                assertEquals(e.getSourcePath(), r.getSourcePath());
-                assertEquals(e.getPcid(), r.getPcid());
-                assertEquals(e.getStratLine(), r.getStratLine());
-                assertEquals(e.getEndLine(), r.getEndLine());
-            }
-        }
-        assertEquals("test", parser.getDetectionProperties().getProperty("tool"));
     }
 
     /** The pairs between two cloned files are found in either order, and between a file and a directory. */

@@ -26,14 +26,15 @@ public class FileConverterTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    private static final String POSTFIX = ".java.2_0_0_2.default.ccfxprep";
+
     private File root;
     private Properties info;
 
     @Before
-    public void sourceTree() throws IOException {
+    public void sourceTree() {
+        // the converters and the parser read the paths only, not the files
         root = new File(tmp.getRoot(), "sys");
-        write(new File(root, "src/A.java"), lines(30));
-        write(new File(root, "src/B.java"), lines(30));
     }
 
     @Test
@@ -118,32 +119,46 @@ public class FileConverterTest {
         assertEquals("1: sys/src/A.java 1-3 #1, sys/src/B.java 4-6 #2", parse(output));
     }
 
+    /**
+     * Token indexes count from 0 and the end is exclusive (a fragment may end at the file's last
+     * token); the source line of a token is hexadecimal. A pair listed in both directions gives
+     * each fragment once.
+     */
     @Test
-    public void ccfinderResult() throws Exception {
-        String a = new File(root, "src/A.java").getAbsolutePath();
-        String b = new File(root, "src/B.java").getAbsolutePath();
-        File prep = tmp.newFolder("ccfxprepdir");
-        String postfix = ".java.2_0_0_2.default.ccfxprep";
-        // The preprocessed file of a source path is the prep directory plus the path from its
-        // second separator on, plus the postfix; one token per line, source line first (hex).
-        write(new File(prep, a.substring(a.indexOf('/', 1)) + postfix),
-                "1.0.0\t+6\tpublic\n2.4.c\t+3\tint\n3.4.14\t+1\tx\n4.0.20\t+1\t;\n");
-        write(new File(prep, b.substring(b.indexOf('/', 1)) + postfix),
-                "5.0.0\t+6\tpublic\n6.4.c\t+3\tint\n7.4.14\t+1\tx\n8.0.20\t+1\t;\n");
+    public void ccfinderTokenPositionsAreZeroBasedEndExclusiveAndLinesHex() throws Exception {
+        File prep = tmp.newFolder("prep");
+        // tokens 0..7 on lines 1, 2, 2, 3, 3, 10, 15, 16
+        write(new File(prep, "sys/src/A.java" + POSTFIX), "1.0.0\t+1\ta\n2.0.2\t+1\tb\n2.2.4\t+1\tc\n"
+                + "3.0.6\t+1\td\n3.2.8\t+1\te\na.0.c\t+1\tf\nf.0.e\t+0\t(brace\n10.0.10\t+1\tg\n");
+        assertEquals("1: sys/src/A.java 1-3 #1, sys/src/A.java 10-16 #2",
+                ccfx(prep, "source_files {\n1\t/x/sys/src/A.java\t8\n}\n"
+                        + "clone_pairs {\n1\t1.0-5\t1.5-8\n1\t1.5-8\t1.0-5\n}\n"));
+    }
+
+    /**
+     * A result of a run on Windows: its paths find their preprocessed files through the prep
+     * directory, and reach the viewer escaped; repeated option lines stay distinct attributes. A
+     * pair listed in one direction only gives both fragments.
+     */
+    @Test
+    public void ccfinderWindowsPathsFindTheirPreprocessedFilesAndStayReadable() throws Exception {
+        File prep = tmp.newFolder("prep");
+        write(new File(prep, "sys/src/A.java" + POSTFIX), "1.0.0\t+1\ta\n2.0.2\t+1\tb\n3.0.4\t+1\tc\n");
+        write(new File(prep, "sys/src/B.java" + POSTFIX), "4.0.0\t+1\ta\n5.0.2\t+1\tb\n6.0.4\t+1\tc\n");
+        assertEquals("4: sys/src/A.java 2-3 #1, sys/src/B.java 5-6 #2",
+                ccfx(prep, "option: -b 50\noption: -t 12\n"
+                        + "source_files {\n1\tC:\\R&D\\sys\\src\\A.java\t3\n2\tC:\\R&D\\sys\\src\\B.java\t3\n}\n"
+                        + "clone_pairs {\n4\t1.1-3\t2.1-3\n}\n"));
+        assertEquals("12", info.getProperty("option-t"));
+    }
+
+    /** Converts a ccfx text output (its postfix option added) and lists what the viewer reads. */
+    private String ccfx(File prep, String ccfx) throws IOException {
         File result = new File(tmp.getRoot(), "result.txt");
-        write(result, "version: ccfx 10.2.7\nformat: pair_diploid\n"
-                + "option: -b 50\noption: -preprocessed_file_postfix " + postfix + "\n"
-                + "preprocess_script: java\n"
-                + "source_files {\n1\t" + a + "\t4\n2\t" + b + "\t4\n}\n"
-                + "source_file_remarks {\n}\n"
-                + "clone_pairs {\n1\t1.0-3\t2.0-3\n1\t2.0-3\t1.0-3\n}\n"
-                + "clone_set_remarks {\n}\n");
+        write(result, "version: ccfx 10.2.7\noption: -preprocessed_file_postfix " + POSTFIX + "\n" + ccfx);
         ArrayList list = new ArrayList();
         list.add(prep.getAbsolutePath());
-        assertEquals("1: sys/src/A.java 1-3 #1, sys/src/B.java 5-7 #2",
-                parse(new FileConverterForCCFinder().convert(result, list)));
-        assertEquals("50", info.getProperty("option-b"));
-        assertEquals("ccfx 10.2.7", info.getProperty("version"));
+        return parse(new FileConverterForCCFinder().convert(result, list));
     }
 
     /**
@@ -167,15 +182,7 @@ public class FileConverterTest {
         return s;
     }
 
-    private static String lines(int n) {
-        String s = "";
-        for (int i = 1; i <= n; i++) {
-            s += "int x" + i + " = " + i + ";\n";
-        }
-        return s;
-    }
-
-    static void write(File f, String text) throws IOException {
+    private static void write(File f, String text) throws IOException {
         f.getParentFile().mkdirs();
         FileWriter w = new FileWriter(f);
         w.write(text);

@@ -2,10 +2,9 @@ package com.lanvetec.vis.gui;
 
 import static org.junit.Assert.assertEquals;
 
+import com.lanvetec.vis.SmallProject;
 import com.lanvetec.vis.core.Clone;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,20 +26,10 @@ public class DiffPanelTest {
         DiffPanel panel = new DiffPanel(new Clone(1, 2, 1, "sys/A.java"), "x = compute(first);\nprint(x);\n",
                 new Clone(1, 3, 2, "sys/B.java"), "x = compute(second);\nprint(x);\nlog(x);\n", null);
 
-        List<RSyntaxTextArea> areas = new ArrayList<RSyntaxTextArea>();
-        collect(panel, areas);
+        List<RSyntaxTextArea> areas = SmallProject.find(panel, RSyntaxTextArea.class);
         assertEquals(2, areas.size());
         assertEquals("[12-17]", ranges(areas.get(0)));
         assertEquals("[12-18, 31-39]", ranges(areas.get(1)));
-    }
-
-    private static void collect(Container c, List<RSyntaxTextArea> areas) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof RSyntaxTextArea)
-                areas.add((RSyntaxTextArea) child);
-            else if (child instanceof Container)
-                collect((Container) child, areas);
-        }
     }
 
     /** The diff highlights only (the painters CloneDesJPanel adds), as "start-end" ranges. */

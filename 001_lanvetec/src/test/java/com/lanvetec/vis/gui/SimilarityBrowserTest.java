@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.lanvetec.vis.SmallProject;
 import com.lanvetec.vis.core.Clone;
 import com.lanvetec.vis.core.CloneClass;
-import com.lanvetec.vis.core.Project;
-import com.lanvetec.vis.gui.overlapping.OverlapViewerTest;
 
 import edu.umd.cs.piccolo.PNode;
 import edu.umd.cs.piccolox.swing.PScrollPane;
@@ -29,29 +27,14 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-/** V18: the similarity browser in the main window's clone tree view. */
+/** The similarity browser in the main window's clone tree view. */
 public class SimilarityBrowserTest {
 
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private SmallProject sp;
-
-    @Before
-    public void load() throws Exception {
-        sp = new SmallProject(tmp.getRoot());
-    }
-
-    @After
-    public void close() throws Exception {
-        sp.close();
-    }
+    public SmallProject sp = new SmallProject();
 
     /**
      * Class 2 (A1 5-7, A2 2-4, B2 1-3): its central clone 3 heads the table, the others are 0.5
@@ -102,11 +85,8 @@ public class SimilarityBrowserTest {
         assertTrue(texts.get(0).getText(), texts.get(0).getText().startsWith("int a1_5 = 5;\nint a1_6 = 6;\nint a1_7 = 7;\n"));
         assertTrue(texts.get(1).getText(), texts.get(1).getText().startsWith("int a2_2 = 2;\nint a2_3 = 3;\nint a2_4 = 4;\n"));
 
-        File saved = new File(tmp.getRoot(), "similar.xml");
-        OverlapViewerTest.answerDialogs(30, saved, () -> OverlapViewerTest.button(sb, "Filter").doClick());
-        Project[] reloaded = new Project[1];
-        EventQueue.invokeAndWait(() -> reloaded[0] = sp.main.importProject(1001, "sys", tmp.getRoot().getAbsolutePath(),
-                saved.getAbsolutePath(), false, "text/java", new ArrayList()));
-        assertEquals("[1:[1, 2]]", OverlapViewerTest.classes(reloaded[0].getCcl()));
+        File saved = new File(sp.tmp.getRoot(), "similar.xml");
+        SmallProject.answerDialogs(30, saved, () -> SmallProject.button(sb, "Filter").doClick());
+        assertEquals("[1:[1, 2]]", SmallProject.classes(sp.load(saved).getCcl()));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lanvetec.vis.SmallProject;
-import com.lanvetec.vis.core.Directory;
 
 import java.awt.Color;
 import java.awt.EventQueue;
@@ -16,42 +15,27 @@ import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Enumeration;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
-import javax.swing.JTree;
-import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.TreePath;
 
 import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
 import org.jdesktop.swingx.JXTable;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
- * V9 (Open Clone List) and V10 (Open Clone File List) as a user runs them from the project tree's
+ * Open Clone List and Open Clone File List as a user runs them from the project tree's
  * popup. Line n of a file tagged t in SmallProject reads "int t_n = n;".
  */
 public class SourceBrowsersTest {
 
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private SmallProject sp;
-
-    @Before
-    public void load() throws Exception {
-        sp = new SmallProject(tmp.getRoot());
-    }
+    public SmallProject sp = new SmallProject();
 
     @After
     public void close() throws Exception {
@@ -62,18 +46,17 @@ public class SourceBrowsersTest {
                 }
             }
         });
-        sp.close();
     }
 
     @Test
     public void cloneListShowsAPairShadedAndItsDiff() throws Exception {
-        SourceCodeBrowser browser = (SourceCodeBrowser) popup(sp.dir(""), "Open Clone List");
+        SourceCodeBrowser browser = (SourceCodeBrowser) sp.popup(sp.dir(""), "Open Clone List");
         JXTable pairs = table(browser, "PCID-1");
-        assertEquals("[1-2, 3-4, 3-5, 4-5]", sorted(pairs(pairs)).toString());
+        assertEquals("[1-2, 3-4, 3-5, 4-5]", sorted(SmallProject.pairs(pairs)).toString());
 
         List<RSyntaxTextArea> viewers = new ArrayList<RSyntaxTextArea>();
         EventQueue.invokeAndWait(() -> {
-            int row = pairs(pairs).indexOf("3-4");
+            int row = SmallProject.pairs(pairs).indexOf("3-4");
             pairs.setRowSelectionInterval(row, row);
             browser.validate();
             viewers.addAll(SmallProject.find(browser, RSyntaxTextArea.class));
@@ -87,7 +70,7 @@ public class SourceBrowsersTest {
 
         List<RSyntaxTextArea> diff = new ArrayList<RSyntaxTextArea>();
         EventQueue.invokeAndWait(() -> {
-            button(browser, "Differencer").doClick();
+            SmallProject.button(browser, "Differencer").doClick();
             diff.addAll(diffViewer());
         });
         assertEquals(2, diff.size());
@@ -103,7 +86,7 @@ public class SourceBrowsersTest {
      */
     @Test
     public void untickingInAFilteredTableHidesTheDependentPairs() throws Exception {
-        SourceCodeBrowser browser = (SourceCodeBrowser) popup(sp.dir(""), "Open Clone List");
+        SourceCodeBrowser browser = (SourceCodeBrowser) sp.popup(sp.dir(""), "Open Clone List");
         JXTable files = table(browser, "Name"), fragments = table(browser, "PCID"), pairs = table(browser, "PCID-1");
         List<Integer> hidden = new ArrayList<Integer>(Arrays.asList(1, 2, 3, 4, 5, 6));
         EventQueue.invokeAndWait(() -> {
@@ -127,12 +110,12 @@ public class SourceBrowsersTest {
                 expected.add(pair);
             }
         }
-        assertEquals(expected, sorted(pairs(pairs)));
+        assertEquals(expected, sorted(SmallProject.pairs(pairs)));
     }
 
     @Test
     public void cloneFileListBrowsesFilesAndTheirClones() throws Exception {
-        popup(sp.dir(""), "Open Clone File List");
+        sp.popup(sp.dir(""), "Open Clone File List");
         List<CloneBrowser> browsers = SmallProject.find(sp.main, CloneBrowser.class);
         assertEquals(2, browsers.size());
         CloneBrowser left = browsers.get(0);
@@ -154,7 +137,7 @@ public class SourceBrowsersTest {
 
         // the list popup's details open the selected file's clones in a clone list
         int tabs = sp.tabs().getTabCount();
-        EventQueue.invokeAndWait(() -> item(list(left).getComponentPopupMenu(), "Get Details of the Selection").doClick());
+        EventQueue.invokeAndWait(() -> SmallProject.item(list(left).getComponentPopupMenu(), "Get Details of the Selection").doClick());
         assertEquals(tabs + 1, sp.tabs().getTabCount());
         assertEquals(2, table((SourceCodeBrowser) sp.lastTab(), "PCID").getRowCount());
     }
@@ -162,7 +145,7 @@ public class SourceBrowsersTest {
     /** The list popup's Differencer compares the clone shown on each side of the source panel. */
     @Test
     public void listPopupDiffersTheClonesOfBothBrowsers() throws Exception {
-        popup(sp.dir(""), "Open Clone File List");
+        sp.popup(sp.dir(""), "Open Clone File List");
         List<CloneBrowser> browsers = SmallProject.find(sp.main, CloneBrowser.class);
         CloneBrowser left = browsers.get(0), right = browsers.get(1);
         List<RSyntaxTextArea> diff = new ArrayList<RSyntaxTextArea>();
@@ -171,47 +154,13 @@ public class SourceBrowsersTest {
             doubleClick(right, "b/B1.java");
             JPopupMenu menu = list(left).getComponentPopupMenu();
             menu.show(list(left), 5, 5);
-            assertTrue(item(menu, "Differencer").isEnabled());
+            assertTrue(SmallProject.item(menu, "Differencer").isEnabled());
             menu.setVisible(false);
-            item(menu, "Differencer").doClick();
+            SmallProject.item(menu, "Differencer").doClick();
             diff.addAll(diffViewer());
         });
         assertEquals(lines("a2", 2, 4), diff.get(0).getText());
         assertEquals(lines("b1", 1, 3), diff.get(1).getText());
-    }
-
-    /** Picks an item of the project tree's popup on the directory's node; returns the new tab. */
-    private Object popup(Directory dir, String text) throws Exception {
-        EventQueue.invokeAndWait(() -> {
-            JTree tree = SmallProject.find(SmallProject.find(sp.main, SystemTreeView.class).get(0), JTree.class).get(0);
-            Enumeration e = ((DefaultMutableTreeNode) tree.getModel().getRoot()).preorderEnumeration();
-            while (e.hasMoreElements()) {
-                DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
-                if (node.getUserObject() == dir) {
-                    tree.setSelectionPath(new TreePath(node.getPath()));
-                }
-            }
-            item(tree.getComponentPopupMenu(), text).doClick();
-        });
-        return sp.tabs().getTabCount() == 0 ? null : sp.lastTab();
-    }
-
-    private static JMenuItem item(JPopupMenu menu, String text) {
-        for (JMenuItem item : SmallProject.find(menu, JMenuItem.class)) {
-            if (text.equals(item.getText())) {
-                return item;
-            }
-        }
-        throw new AssertionError("no item " + text);
-    }
-
-    private static AbstractButton button(SourceCodeBrowser browser, String text) {
-        for (AbstractButton b : SmallProject.find(browser, AbstractButton.class)) {
-            if (text.equals(b.getText())) {
-                return b;
-            }
-        }
-        throw new AssertionError("no button " + text);
     }
 
     /** The browser's table whose column 1 is named so. */
@@ -222,16 +171,6 @@ public class SourceBrowsersTest {
             }
         }
         throw new AssertionError("no table " + column1);
-    }
-
-    /** The visible rows of a pair table, in view order, as "smaller pcid-larger pcid". */
-    private static List<String> pairs(JXTable table) {
-        List<String> pairs = new ArrayList<String>();
-        for (int i = 0; i < table.getRowCount(); i++) {
-            int x = (Integer) table.getValueAt(i, 1), y = (Integer) table.getValueAt(i, 7);
-            pairs.add(Math.min(x, y) + "-" + Math.max(x, y));
-        }
-        return pairs;
     }
 
     private static List<String> sorted(List<String> l) {

@@ -9,38 +9,20 @@ import java.awt.EventQueue;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
-import java.util.Enumeration;
 
 import javax.swing.JTree;
-import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.TreePath;
 
 import org.jfree.chart.ChartPanel;
 import org.jfree.chart.plot.PiePlot;
 import org.jfree.data.general.PieDataset;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-/** V8: selecting nodes of the project tree. */
+/** Selecting nodes of the project tree. */
 public class SystemTreeViewTest {
 
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private SmallProject sp;
-
-    @Before
-    public void setUp() throws Exception {
-        sp = new SmallProject(tmp.newFolder("first"));
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        sp.close();
-    }
+    public SmallProject sp = new SmallProject();
 
     /**
      * A directory shows its pie chart (b has 18 lines, two 3-line clones), any other node clears
@@ -48,7 +30,7 @@ public class SystemTreeViewTest {
      */
     @Test
     public void selectionShowsPieChartAndSwitchesCloneTreeView() throws Exception {
-        final File other = tmp.newFolder("second");
+        final File other = sp.tmp.newFolder("second");
         new File(other, "lib/x").mkdirs();
         FileWriter w = new FileWriter(new File(other, "lib/x/X.java"));
         w.write("int a;\nint b;\nint a;\nint b;\n");
@@ -64,13 +46,13 @@ public class SystemTreeViewTest {
                     new File(other, "result.xml").getAbsolutePath(), false, "text/java", new ArrayList());
             JTree tree = SmallProject.find(SmallProject.find(sp.main, SystemTreeView.class).get(0), JTree.class).get(0);
 
-            select(tree, sp.dir("b"));
+            SmallProject.select(tree, sp.dir("b"));
             PieDataset b = ((PiePlot) pie().getChart().getPlot()).getDataset();
             assertEquals(6, b.getValue("Cloned lines").intValue());
             assertEquals(12, b.getValue("Non-cloned lines").intValue());
             assertEquals("sys", cloneTreeRoot());
 
-            select(tree, sp.dir("b").getOwnClonedFileList().get(0));
+            SmallProject.select(tree, sp.dir("b").getOwnClonedFileList().get(0));
             assertTrue(SmallProject.find(sp.main, ChartPanel.class).isEmpty());
 
             tree.setSelectionRow(tree.getRowCount() - 1); // the second project's node
@@ -84,17 +66,5 @@ public class SystemTreeViewTest {
 
     private String cloneTreeRoot() {
         return SmallProject.find(sp.main, SimilarityBrowser.class).get(0).root.toString();
-    }
-
-    private static void select(JTree tree, Object userObject) {
-        Enumeration e = ((DefaultMutableTreeNode) tree.getModel().getRoot()).breadthFirstEnumeration();
-        while (e.hasMoreElements()) {
-            DefaultMutableTreeNode n = (DefaultMutableTreeNode) e.nextElement();
-            if (n.getUserObject() == userObject) {
-                tree.setSelectionPath(new TreePath(n.getPath()));
-                return;
-            }
-        }
-        throw new AssertionError("no node for " + userObject);
     }
 }

@@ -17,7 +17,7 @@ import javax.swing.text.Highlighter;
 import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
 import org.junit.Test;
 
-/** V19: the demo window from its main, with its red highlight over the first ten characters. */
+/** The demo window from its main, with its red highlight over the first ten characters. */
 public class TextEditorDemoTest {
 
     @Test

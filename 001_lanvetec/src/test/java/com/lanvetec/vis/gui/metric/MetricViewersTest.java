@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.Timer;
@@ -26,34 +25,19 @@ import javax.swing.table.TableModel;
 import org.jdesktop.swingx.JXTable;
 import org.jfree.chart.ChartPanel;
 import org.jfree.data.category.CategoryDataset;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-/** V11-V13: the metric viewers' table, CSV export, plot and Browse Code, as a user runs them. */
+/** The tree popup's Metrics menu: each viewer's table, CSV export, plot and Browse Code. */
 public class MetricViewersTest {
 
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private SmallProject sp;
-
-    @Before
-    public void load() throws Exception {
-        sp = new SmallProject(tmp.getRoot());
-    }
-
-    @After
-    public void close() throws Exception {
-        sp.close();
-    }
+    public SmallProject sp = new SmallProject();
 
     @Test
     public void directoryMetrics() throws Exception {
         // the root's child c has no clones: it gets no row, and plot and export still work
-        DirectoryMetricViewer viewer = onEdt(() -> new DirectoryMetricViewer(sp.dir(""), sp.project));
+        DirectoryMetricViewer viewer = (DirectoryMetricViewer) sp.popup(sp.dir(""), "Metrics for directories");
         TableModel m = table(viewer).getModel();
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < m.getRowCount(); i++) {
@@ -79,7 +63,7 @@ public class MetricViewersTest {
 
     @Test
     public void fileMetrics() throws Exception {
-        FileMetricViewer viewer = onEdt(() -> new FileMetricViewer(sp.dir("a"), sp.project));
+        FileMetricViewer viewer = (FileMetricViewer) sp.popup(sp.dir("a"), "Metrics for Files");
         TableModel m = table(viewer).getModel();
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < m.getRowCount(); i++) {
@@ -105,7 +89,7 @@ public class MetricViewersTest {
 
     @Test
     public void cloneClassMetrics() throws Exception {
-        CloneClassMetricViewer viewer = onEdt(() -> new CloneClassMetricViewer(sp.project));
+        CloneClassMetricViewer viewer = (CloneClassMetricViewer) sp.popup(sp.dir(""), "Metrics for clone class");
         TableModel m = table(viewer).getModel();
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < m.getRowCount(); i++) {
@@ -164,7 +148,7 @@ public class MetricViewersTest {
     private Object click(Container viewer, String text) throws Exception {
         int before = sp.tabs().getTabCount();
         onEdt(() -> {
-            button(viewer, text).doClick();
+            SmallProject.button(viewer, text).doClick();
             return null;
         });
         assertEquals(before + 1, sp.tabs().getTabCount());
@@ -173,7 +157,7 @@ public class MetricViewersTest {
 
     /** Clicks the export button and answers the save dialog with a file "m" (the viewer adds ".csv"). */
     private String export(Container viewer) throws Exception {
-        File chosen = new File(tmp.getRoot(), "m" + System.nanoTime());
+        File chosen = new File(sp.tmp.getRoot(), "m" + System.nanoTime());
         Timer answer = new Timer(100, e -> {
             for (Window w : Window.getWindows()) {
                 if (w.isShowing() && !SmallProject.find(w, JFileChooser.class).isEmpty()) {
@@ -186,22 +170,13 @@ public class MetricViewersTest {
         answer.start();
         try {
             onEdt(() -> {
-                button(viewer, "Export").doClick();
+                SmallProject.button(viewer, "Export").doClick();
                 return null;
             });
         } finally {
             answer.stop();
         }
         return new String(Files.readAllBytes(new File(chosen.getPath() + ".csv").toPath()), "UTF-8");
-    }
-
-    private static AbstractButton button(Container c, String textStart) {
-        for (AbstractButton b : SmallProject.find(c, AbstractButton.class)) {
-            if (b.getText() != null && b.getText().startsWith(textStart)) {
-                return b;
-            }
-        }
-        throw new AssertionError("no button " + textStart);
     }
 
     private static JXTable table(Container c) {

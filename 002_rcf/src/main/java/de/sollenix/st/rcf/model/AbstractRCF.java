@@ -116,10 +116,6 @@ public abstract class AbstractRCF {
 		return list;
 	}
 
-	public boolean hasRelation(String name) {
-		return binding.hasRelation(name);
-	}
-
 	public <T extends Entry> Relation<T> addRelation(String name) {
 		binding.addRelation(name);
 		return getRelation(name);

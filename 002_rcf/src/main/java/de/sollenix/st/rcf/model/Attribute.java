@@ -3,7 +3,6 @@ package de.sollenix.st.rcf.model;
 import de.sollenix.st.rcf.persistence.AbstractAttributeBinding;
 import de.sollenix.st.rcf.persistence.AbstractRelationBinding;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -56,14 +55,8 @@ public final class Attribute {
 		return binding.isEnum();
 	}
 
-	/**
-	 * Returns the enumerated values of this attribute; the list is empty if there are none.
-	 * 
-	 * @return the enumerated values, never {@code null}
-	 */
 	public List<String> getEnumValues() {
-		List<String> values = binding.getEnumValues();
-		return values == null ? new ArrayList<String>() : values;
+		return binding.getEnumValues();
 	}
 
 	/**

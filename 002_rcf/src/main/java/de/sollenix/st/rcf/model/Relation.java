@@ -132,18 +132,6 @@ public class Relation<T extends Entry> implements Iterable<T> {
 		return (T) rcf.getEntryManager().getEntry(this, binding.createEntry());
 	}
 
-	/**
-	 * Returns the entry with the given id.
-	 * 
-	 * @param id
-	 *            the id of the entry
-	 * @return the entry
-	 */
-	@SuppressWarnings("unchecked")
-	public T getEntry(int id) {
-		return (T) rcf.getEntryManager().getEntry(this, binding.getEntry(id));
-	}
-
 	@Override
 	public Iterator<T> iterator() {
 		final AbstractRelationIteratorBinding it = binding.iterator();
@@ -157,11 +145,6 @@ public class Relation<T extends Entry> implements Iterable<T> {
 			@SuppressWarnings("unchecked")
 			public T next() {
 				return (T) rcf.getEntryManager().getEntry(Relation.this, it.next());
-			}
-
-			@Override
-			public void remove() {
-				it.remove();
 			}
 		};
 	}

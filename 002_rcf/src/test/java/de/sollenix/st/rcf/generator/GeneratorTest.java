@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * R7: the Generator writes the model classes from the bundled core schema and the templates of
+ * The Generator writes the model classes from the bundled core schema and the templates of
  * the module (the working directory is the module directory, as under Maven).
  */
 public class GeneratorTest {

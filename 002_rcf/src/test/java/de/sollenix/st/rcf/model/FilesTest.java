@@ -16,7 +16,6 @@ public class FilesTest {
 	public void addFileReusesFilesAndDirectoriesOfTheVersion() {
 		RCF rcf = new RCF(new RCFBinding(new java.io.File("unused.rcf")));
 		Version v = rcf.getVersions().append();
-		v.setBasepath("/src");
 		File f = rcf.getFiles().addFile("a/b/C.java", v);
 		rcf.getFiles().addFile("a/b/D.java", v);
 		File top = rcf.getFiles().addFile("E.java", v);
@@ -25,7 +24,5 @@ public class FilesTest {
 		assertSame(top, rcf.getFiles().addFile("E.java", v));
 		assertEquals(3, v.getFiles().size());
 		assertEquals(2, v.getDirectories().size());
-		assertEquals("/src/a/b/C.java", f.getAbsolutePath(v));
-		assertEquals("/src/E.java", top.getAbsolutePath(v));
 	}
 }

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * R5: the model API on a binary rcf, and copying entries into a Derby rcf.
+ * The model API on a binary rcf, and copying entries into a Derby rcf.
  */
 public class ModelApiTest {
 

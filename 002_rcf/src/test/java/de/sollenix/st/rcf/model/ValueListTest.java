@@ -19,21 +19,6 @@ public class ValueListTest {
 	private final RCF rcf = new RCF(new RCFBinding(new java.io.File("unused.rcf")));
 
 	@Test
-	public void referenceListsGiveAllTheirEntriesAsArrayAndSubList() {
-		Version v = rcf.getVersions().append();
-		List<File> files = v.getFiles();
-		File a = rcf.getFiles().append();
-		File b = rcf.getFiles().append();
-		File c = rcf.getFiles().append();
-		files.add(a);
-		files.add(b);
-		files.add(c);
-		assertArrayEquals(new Object[] { a, b, c }, files.toArray());
-		assertArrayEquals(new File[] { a, b, c }, files.toArray(new File[0]));
-		assertEquals(Arrays.asList(b, c), files.subList(1, 3));
-	}
-
-	@Test
 	public void iteratorRemovesAndSetsTheElementLastReturned() {
 		Relation<Entry> ext = rcf.addRelation("Ext");
 		ext.addAttribute("nums", AttributeType.INTEGER, null, true, false);

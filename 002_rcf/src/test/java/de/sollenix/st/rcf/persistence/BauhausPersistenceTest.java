@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * R2: binary rcf files.
+ * Binary rcf files.
  */
 public class BauhausPersistenceTest {
 

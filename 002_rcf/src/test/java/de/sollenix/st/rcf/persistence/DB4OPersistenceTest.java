@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * R3: db4o rcf files (on the db4o stand-in).
+ * db4o rcf files.
  */
 public class DB4OPersistenceTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * R4: rcf databases in Derby.
+ * Rcf databases in Derby.
  */
 public class DerbyPersistenceTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * R1: the format of a file decides its persistence manager.
+ * The format of a file decides its persistence manager.
  */
 public class PersistenceManagerFactoryTest {
 

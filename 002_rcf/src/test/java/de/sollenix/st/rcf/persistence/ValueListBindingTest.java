@@ -113,6 +113,8 @@ public class ValueListBindingTest {
 		assertTrue(successors.contains(f3));
 		assertFalse(successors.contains(f2));
 		assertArrayEquals(new Object[] { f3, f3 }, successors.toArray());
+		assertArrayEquals(new Fragment[] { f3, f3 }, successors.toArray(new Fragment[0]));
+		assertEquals(Arrays.asList(f3), successors.subList(1, 2));
 	}
 
 	/**

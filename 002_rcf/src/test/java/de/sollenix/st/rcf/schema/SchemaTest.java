@@ -21,7 +21,7 @@ import org.junit.Test;
 
 public class SchemaTest {
 
-	/** R6: the core schema, given to a new rcf, comes back unchanged through XMLSchemaWriter. */
+	/** The core schema, given to a new rcf, comes back unchanged through XMLSchemaWriter. */
 	@Test
 	public void coreSchemaRoundTripsThroughTheWriter() throws Exception {
 		Collection<RelationPOJO> core = Parser.parse(getClass().getResourceAsStream("core-schema.xml"));

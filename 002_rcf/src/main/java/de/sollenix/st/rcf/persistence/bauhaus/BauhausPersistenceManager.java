@@ -38,9 +38,7 @@ public class BauhausPersistenceManager extends AbstractPersistenceManager {
 					return new RCF(reader.getRCFBinding());
 				}
 			}
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (RuntimeException e) {
+		} catch (IOException | RuntimeException e) {
 			e.printStackTrace();
 		}
 		return null;

@@ -31,8 +31,6 @@ public class RelationBinding extends AbstractRelationBinding {
 	private static final String hasAttributeSQL = String.format("SELECT id FROM %s WHERE rel_id=? AND name=?", RCFBinding.attributeTable);
 	private static final String createListSQL = String.format("INSERT INTO %s (id) VALUES (DEFAULT)", RCFBinding.listIdTable);
 
-	private final RCFBinding rcf;
-
 	/**
 	 * The id of the relation in RCF_RELATION; 0 until it has been looked up.
 	 */
@@ -47,7 +45,6 @@ public class RelationBinding extends AbstractRelationBinding {
 
 	protected RelationBinding(RCFBinding rcf, String name) {
 		super(rcf, name);
-		this.rcf = rcf;
 	}
 
 	/**
@@ -89,7 +86,7 @@ public class RelationBinding extends AbstractRelationBinding {
 	}
 
 	protected Connection getConnection() {
-		return rcf.getConnection();
+		return ((RCFBinding) rcf).getConnection();
 	}
 
 	/**
