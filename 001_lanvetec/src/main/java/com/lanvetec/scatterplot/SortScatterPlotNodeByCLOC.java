@@ -32,10 +32,10 @@ class SortScatterPlotNodeByCLOC implements Comparator {
                 return 0;
             }
         } else if (choice == HeatMapScatterPlot.granularityFile) {
-            // At file granularity, files are ranked by clone count, not by cloned lines.
-            if (((ClonedFile) objectX).getNumOfClone() > ((ClonedFile) objectY).getNumOfClone()) {
+            // At file granularity, files are ranked by cloned lines.
+            if (((ClonedFile) objectX).getClonedLine() > ((ClonedFile) objectY).getClonedLine()) {
                 return -1;
-            } else if (((ClonedFile) objectX).getNumOfClone() < ((ClonedFile) objectY).getNumOfClone()) {
+            } else if (((ClonedFile) objectX).getClonedLine() < ((ClonedFile) objectY).getClonedLine()) {
                 return 1;
             } else {
                 return 0;
@@ -45,9 +45,9 @@ class SortScatterPlotNodeByCLOC implements Comparator {
             // names fall through to the final branch.
             if (((objectX).getClass().getSimpleName()).equals("ClonedFile") == true && ((objectY).getClass().getSimpleName()).equals("ClonedFile") == true) {
 
-                if (((ClonedFile) objectX).getNumOfClone() > ((ClonedFile) objectY).getNumOfClone()) {
+                if (((ClonedFile) objectX).getClonedLine() > ((ClonedFile) objectY).getClonedLine()) {
                     return -1;
-                } else if (((ClonedFile) objectX).getNumOfClone() < ((ClonedFile) objectY).getNumOfClone()) {
+                } else if (((ClonedFile) objectX).getClonedLine() < ((ClonedFile) objectY).getClonedLine()) {
                     return 1;
                 } else {
                     return 0;

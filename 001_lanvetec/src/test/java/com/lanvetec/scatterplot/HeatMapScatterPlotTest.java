@@ -1,5 +1,7 @@
 package com.lanvetec.scatterplot;
 
+import static com.lanvetec.vis.SmallProject.onEdt;
+import static com.lanvetec.vis.SmallProject.source;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
@@ -10,6 +12,8 @@ import java.awt.EventQueue;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
+import java.io.File;
+import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -31,22 +35,24 @@ public class HeatMapScatterPlotTest {
 
     @Before
     public void open() throws Exception {
-        EventQueue.invokeAndWait(() -> {
-            view = new HeatMapScatterPlotView(sp.project, sp.dir(""));
-            sp.main.addToMiddleViewPanel("Scatter Plot", view);
-        });
+        view = (HeatMapScatterPlotView) sp.popup(sp.dir(""), "ScatterPlotView");
     }
 
     @Test
     public void folderCellsCountTheClonePairsBetweenTheirDirectories() throws Exception {
-        // c has no clones, so the grid is a and b; between them: 1-2, 3-5, 4-5
-        assertEquals("[sys/a sys/a, sys/a sys/b, sys/b sys/a, sys/b sys/b]", cellNames().toString());
-        assertEquals(3, value(cell("sys/a", "sys/b")));
-        assertEquals("[1-2, 3-5, 4-5]", doubleClick(cell("sys/b", "sys/a")).toString());
-        // a double click beside the grid opens nothing
-        int tabs = sp.tabs().getTabCount();
-        EventQueue.invokeAndWait(() -> doubleClickAt(plot().getWidth() - 5, plot().getHeight() - 5));
-        assertEquals(tabs, sp.tabs().getTabCount());
+        onEdt(() -> {
+            // c has no clones, so the grid is a and b; between them: 1-2, 3-5, 4-5
+            assertEquals("[sys/a sys/a, sys/a sys/b, sys/b sys/a, sys/b sys/b]", cellNames().toString());
+            assertEquals(3, value(cell("sys/a", "sys/b")));
+            return null;
+        });
+        assertEquals("[1-2, 3-5, 4-5]", doubleClick("sys/b", "sys/a").toString());
+        EventQueue.invokeAndWait(() -> {
+            // a double click beside the grid opens nothing
+            int tabs = sp.tabs().getTabCount();
+            doubleClickAt(plot().getWidth() - 5, plot().getHeight() - 5);
+            assertEquals(tabs, sp.tabs().getTabCount());
+        });
     }
 
     @Test
@@ -54,12 +60,12 @@ public class HeatMapScatterPlotTest {
         EventQueue.invokeAndWait(() -> {
             SmallProject.button(view, "File").doClick();
             SmallProject.find(view, JSpinner.class).get(0).setValue(2);
+            // level 2 adds the files of b/inner
+            assertEquals(16, cellNames().size());
+            assertEquals(1, value(cell("sys/a/A1.java", "sys/b/B1.java")));
         });
-        // level 2 adds the files of b/inner
-        assertEquals(16, cellNames().size());
-        assertEquals(1, value(cell("sys/a/A1.java", "sys/b/B1.java")));
-        assertEquals("[1-2]", doubleClick(cell("sys/a/A1.java", "sys/b/B1.java")).toString());
-        assertEquals(1, value(cell("sys/a/A2.java", "sys/b/inner/B2.java")));
+        assertEquals("[1-2]", doubleClick("sys/a/A1.java", "sys/b/B1.java").toString());
+        assertEquals(1, (int) onEdt(() -> value(cell("sys/a/A2.java", "sys/b/inner/B2.java"))));
     }
 
     @Test
@@ -67,22 +73,54 @@ public class HeatMapScatterPlotTest {
         EventQueue.invokeAndWait(() -> {
             SmallProject.button(view, "Both").doClick();
             SmallProject.find(view, JSpinner.class).get(0).setValue(2);
+            // each child directory (c too), then its files and its own child directories
+            assertEquals(49, cellNames().size());
+            assertEquals(1, Collections.frequency(cellNames(), "sys/c sys/b/inner"));
+            // A1 pairs with B1 (1-2) and with B2 (3-5)
+            assertEquals(2, value(cell("sys/a/A1.java", "sys/b")));
         });
-        // each child directory (c too), then its files and its own child directories
-        assertEquals(49, cellNames().size());
-        assertEquals(1, Collections.frequency(cellNames(), "sys/c sys/b/inner"));
-        // A1 pairs with B1 (1-2) and with B2 (3-5)
-        assertEquals(2, value(cell("sys/a/A1.java", "sys/b")));
-        assertEquals("[1-2, 3-5]", doubleClick(cell("sys/b", "sys/a/A1.java")).toString());
+        assertEquals("[1-2, 3-5]", doubleClick("sys/b", "sys/a/A1.java").toString());
     }
 
     @Test
     public void sortTogglesRebuildOnlyWhenPicked() throws Exception {
-        EventQueue.invokeAndWait(() -> SmallProject.button(view, "Sort(By Clones)").doClick());
-        HeatMapScatterPlot sorted = plot();
-        // hovering over the picked toggle must not rebuild the plot
-        EventQueue.invokeAndWait(() -> SmallProject.button(view, "Sort(By Clones)").getModel().setRollover(true));
-        assertSame(sorted, plot());
+        EventQueue.invokeAndWait(() -> {
+            SmallProject.button(view, "Sort(By Clones)").doClick();
+            HeatMapScatterPlot sorted = plot();
+            // hovering over the picked toggle must not rebuild the plot
+            SmallProject.button(view, "Sort(By Clones)").getModel().setRollover(true);
+            assertSame(sorted, plot());
+        });
+    }
+
+    /**
+     * Sort(By CLOC) at file level ranks the files by cloned lines, over a result where that order
+     * differs from the clone counts: A1 one 10-line clone, B1 8 lines, A2 three 2-line clones, B2 2.
+     */
+    @Test
+    public void sortByClocRanksFilesByClonedLines() throws Exception {
+        File result = new File(sp.tmp.getRoot(), "lengths.xml");
+        FileWriter w = new FileWriter(result);
+        w.write("<cloneDetectionResult>\n<class ccid=\"1\" nfragments=\"2\">" + source("a/A1.java", 1, 10, 1) + source("b/B1.java", 1, 8, 2)
+                + "</class>\n<class ccid=\"2\" nfragments=\"2\">" + source("a/A2.java", 1, 2, 3) + source("a/A2.java", 4, 5, 4)
+                + "</class>\n<class ccid=\"3\" nfragments=\"2\">" + source("a/A2.java", 7, 8, 5) + source("b/inner/B2.java", 1, 2, 6)
+                + "</class>\n</cloneDetectionResult>\n");
+        w.close();
+        view = (HeatMapScatterPlotView) sp.popup(sp.load(result).getRootDirectory(), "ScatterPlotView");
+        List<String> order = onEdt(() -> {
+            SmallProject.button(view, "File").doClick();
+            SmallProject.find(view, JSpinner.class).get(0).setValue(2);
+            SmallProject.button(view, "Sort(By CLOC)").doClick();
+            // the first row's cells, left to right
+            List<String> files = new ArrayList<String>();
+            for (HMScatterPlotCell c : cells()) {
+                if (c.getAttribute("first") == cells().get(0).getAttribute("first")) {
+                    files.add(relative(c.getAttribute("second")));
+                }
+            }
+            return files;
+        });
+        assertEquals("[sys/a/A1.java, sys/b/B1.java, sys/a/A2.java, sys/b/inner/B2.java]", order.toString());
     }
 
     private HeatMapScatterPlot plot() {
@@ -129,18 +167,19 @@ public class HeatMapScatterPlotTest {
     }
 
     /** Double-clicks the cell on the canvas and returns the pairs of the browser it opens. */
-    private List<String> doubleClick(HMScatterPlotCell c) throws Exception {
-        int before = sp.tabs().getTabCount();
-        EventQueue.invokeAndWait(() -> {
-            Rectangle2D r = plot().getCamera().viewToLocal(c.getGlobalBounds());
+    private List<String> doubleClick(String first, String second) throws Exception {
+        List<String> pairs = onEdt(() -> {
+            int before = sp.tabs().getTabCount();
+            Rectangle2D r = plot().getCamera().viewToLocal(cell(first, second).getGlobalBounds());
             doubleClickAt((int) r.getCenterX(), (int) r.getCenterY());
+            assertEquals(before + 1, sp.tabs().getTabCount());
+            JXTable table = SmallProject.find((ClonePairBrowser) sp.lastTab(), JXTable.class).get(0);
+            List<String> shown = SmallProject.pairs(table);
+            // an edited cell must not break the browser
+            table.getModel().setValueAt(99, 0, 0);
+            return shown;
         });
-        assertEquals(before + 1, sp.tabs().getTabCount());
-        JXTable table = SmallProject.find((ClonePairBrowser) sp.lastTab(), JXTable.class).get(0);
-        List<String> pairs = SmallProject.pairs(table);
         Collections.sort(pairs);
-        // an edited cell must not break the browser
-        EventQueue.invokeAndWait(() -> table.getModel().setValueAt(99, 0, 0));
         return pairs;
     }
 

@@ -19,6 +19,7 @@ import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
@@ -134,14 +135,29 @@ public class SmallProject extends ExternalResource {
      * item of the tree's popup; returns the component of the last tab.
      */
     public Component popup(final Object userObject, final String item) throws Exception {
-        EventQueue.invokeAndWait(new Runnable() {
-            public void run() {
-                JTree tree = find(find(main, SystemTreeView.class).get(0), JTree.class).get(0);
-                select(tree, userObject);
-                item(tree.getComponentPopupMenu(), item).doClick();
+        return onEdt(() -> {
+            JTree tree = find(find(main, SystemTreeView.class).get(0), JTree.class).get(0);
+            select(tree, userObject);
+            item(tree.getComponentPopupMenu(), item).doClick();
+            return tabs().getTabCount() == 0 ? null : lastTab();
+        });
+    }
+
+    /** Runs the call on the event dispatch thread and returns its result, or throws what it threw. */
+    public static <T> T onEdt(Callable<T> call) throws Exception {
+        Object[] result = new Object[1];
+        Exception[] failure = new Exception[1];
+        EventQueue.invokeAndWait(() -> {
+            try {
+                result[0] = call.call();
+            } catch (Exception e) {
+                failure[0] = e;
             }
         });
-        return tabs().getTabCount() == 0 ? null : lastTab();
+        if (failure[0] != null) {
+            throw failure[0];
+        }
+        return (T) result[0];
     }
 
     public static void select(JTree tree, Object userObject) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.lanvetec.vis.SmallProject;
 import com.lanvetec.vis.core.Clone;
 
+import java.awt.EventQueue;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,14 +23,16 @@ public class DiffPanelTest {
      * 12-18 and "log(x);\n" at 31-39, past the equal text between them.
      */
     @Test
-    public void highlightsDeletionsAndInsertionsAtTheirOffsets() {
-        DiffPanel panel = new DiffPanel(new Clone(1, 2, 1, "sys/A.java"), "x = compute(first);\nprint(x);\n",
-                new Clone(1, 3, 2, "sys/B.java"), "x = compute(second);\nprint(x);\nlog(x);\n", null);
+    public void highlightsDeletionsAndInsertionsAtTheirOffsets() throws Exception {
+        EventQueue.invokeAndWait(() -> {
+            DiffPanel panel = new DiffPanel(new Clone(1, 2, 1, "sys/A.java"), "x = compute(first);\nprint(x);\n",
+                    new Clone(1, 3, 2, "sys/B.java"), "x = compute(second);\nprint(x);\nlog(x);\n", null);
 
-        List<RSyntaxTextArea> areas = SmallProject.find(panel, RSyntaxTextArea.class);
-        assertEquals(2, areas.size());
-        assertEquals("[12-17]", ranges(areas.get(0)));
-        assertEquals("[12-18, 31-39]", ranges(areas.get(1)));
+            List<RSyntaxTextArea> areas = SmallProject.find(panel, RSyntaxTextArea.class);
+            assertEquals(2, areas.size());
+            assertEquals("[12-17]", ranges(areas.get(0)));
+            assertEquals("[12-18, 31-39]", ranges(areas.get(1)));
+        });
     }
 
     /** The diff highlights only (the painters CloneDesJPanel adds), as "start-end" ranges. */

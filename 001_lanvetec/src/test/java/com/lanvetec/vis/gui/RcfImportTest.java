@@ -75,14 +75,16 @@ public class RcfImportTest {
         }
 
         List<String> clones = new ArrayList<String>();
-        Enumeration e = SmallProject.find(sp.main, SimilarityBrowser.class).get(0).root.breadthFirstEnumeration();
-        while (e.hasMoreElements()) {
-            Object o = ((DefaultMutableTreeNode) e.nextElement()).getUserObject();
-            if (o instanceof Clone) {
-                Clone c = (Clone) o;
-                clones.add(c.getccid() + ":" + c.getSourcePath() + " " + c.getStratLine() + "-" + c.getEndLine());
+        EventQueue.invokeAndWait(() -> {
+            Enumeration e = SmallProject.find(sp.main, SimilarityBrowser.class).get(0).root.breadthFirstEnumeration();
+            while (e.hasMoreElements()) {
+                Object o = ((DefaultMutableTreeNode) e.nextElement()).getUserObject();
+                if (o instanceof Clone) {
+                    Clone c = (Clone) o;
+                    clones.add(c.getccid() + ":" + c.getSourcePath() + " " + c.getStratLine() + "-" + c.getEndLine());
+                }
             }
-        }
+        });
         assertEquals("[0:sys/a/A1.java 5-7, 0:sys/b/inner/B2.java 1-3]", clones.toString());
     }
 

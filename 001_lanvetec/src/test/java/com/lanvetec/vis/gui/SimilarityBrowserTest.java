@@ -43,7 +43,7 @@ public class SimilarityBrowserTest {
      */
     @Test
     public void classTableDistanceViewDiffFilterAndSave() throws Exception {
-        final SimilarityBrowser sb = SmallProject.find(sp.main, SimilarityBrowser.class).get(0);
+        final SimilarityBrowser sb = SmallProject.onEdt(() -> SmallProject.find(sp.main, SimilarityBrowser.class).get(0));
         EventQueue.invokeAndWait(() -> {
             // the user drags the main window's divider to see the whole browser
             JSplitPane main = (JSplitPane) SwingUtilities.getAncestorOfClass(JSplitPane.class,
@@ -59,15 +59,17 @@ public class SimilarityBrowserTest {
             }
             sp.main.validate();
         });
-        JTable table = SmallProject.find(sb, JTable.class).get(0);
         List<String> rows = new ArrayList<String>();
-        for (int i = 0; i < table.getRowCount(); i++) {
-            rows.add(table.getValueAt(i, 0) + " " + table.getValueAt(i, 1) + " " + table.getValueAt(i, 2));
-        }
+        EventQueue.invokeAndWait(() -> {
+            JTable table = SmallProject.find(sb, JTable.class).get(0);
+            for (int i = 0; i < table.getRowCount(); i++) {
+                rows.add(table.getValueAt(i, 0) + " " + table.getValueAt(i, 1) + " " + table.getValueAt(i, 2));
+            }
+        });
         assertEquals("[3 0.0 2, 4 0.5 2, 5 0.5 2]", rows.toString());
 
-        final TDSimilarityVisualizationPanel view = SmallProject.find(sb, TDSimilarityVisualizationPanel.class).get(0);
         EventQueue.invokeAndWait(() -> {
+            final TDSimilarityVisualizationPanel view = SmallProject.find(sb, TDSimilarityVisualizationPanel.class).get(0);
             // scroll down to the row of distance 0.5 and click the node of clone 4
             SmallProject.find(sb, PScrollPane.class).get(0).getVerticalScrollBar().setValue(450);
             for (Object o : view.getLayer().getChildrenReference()) {
@@ -81,9 +83,11 @@ public class SimilarityBrowserTest {
                 }
             }
         });
-        List<RSyntaxTextArea> texts = SmallProject.find(SmallProject.find(sb, DiffPanel.class).get(0), RSyntaxTextArea.class);
-        assertTrue(texts.get(0).getText(), texts.get(0).getText().startsWith("int a1_5 = 5;\nint a1_6 = 6;\nint a1_7 = 7;\n"));
-        assertTrue(texts.get(1).getText(), texts.get(1).getText().startsWith("int a2_2 = 2;\nint a2_3 = 3;\nint a2_4 = 4;\n"));
+        EventQueue.invokeAndWait(() -> {
+            List<RSyntaxTextArea> texts = SmallProject.find(SmallProject.find(sb, DiffPanel.class).get(0), RSyntaxTextArea.class);
+            assertTrue(texts.get(0).getText(), texts.get(0).getText().startsWith("int a1_5 = 5;\nint a1_6 = 6;\nint a1_7 = 7;\n"));
+            assertTrue(texts.get(1).getText(), texts.get(1).getText().startsWith("int a2_2 = 2;\nint a2_3 = 3;\nint a2_4 = 4;\n"));
+        });
 
         File saved = new File(sp.tmp.getRoot(), "similar.xml");
         SmallProject.answerDialogs(30, saved, () -> SmallProject.button(sb, "Filter").doClick());

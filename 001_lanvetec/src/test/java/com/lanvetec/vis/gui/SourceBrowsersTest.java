@@ -1,5 +1,6 @@
 package com.lanvetec.vis.gui;
 
+import static com.lanvetec.vis.SmallProject.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,8 +52,8 @@ public class SourceBrowsersTest {
     @Test
     public void cloneListShowsAPairShadedAndItsDiff() throws Exception {
         SourceCodeBrowser browser = (SourceCodeBrowser) sp.popup(sp.dir(""), "Open Clone List");
-        JXTable pairs = table(browser, "PCID-1");
-        assertEquals("[1-2, 3-4, 3-5, 4-5]", sorted(SmallProject.pairs(pairs)).toString());
+        JXTable pairs = onEdt(() -> table(browser, "PCID-1"));
+        assertEquals("[1-2, 3-4, 3-5, 4-5]", sorted(onEdt(() -> SmallProject.pairs(pairs))).toString());
 
         List<RSyntaxTextArea> viewers = new ArrayList<RSyntaxTextArea>();
         EventQueue.invokeAndWait(() -> {
@@ -61,23 +62,25 @@ public class SourceBrowsersTest {
             browser.validate();
             viewers.addAll(SmallProject.find(browser, RSyntaxTextArea.class));
         });
-        // A1 5-7 and A2 2-4: the whole files, the lines around each clone's first line and past
-        // its last one shaded as the clone (its last line holds the caret)
-        RSyntaxTextArea a1 = viewers.get(0).getText().startsWith("int a1_") ? viewers.get(0) : viewers.get(1);
-        RSyntaxTextArea a2 = a1 == viewers.get(0) ? viewers.get(1) : viewers.get(0);
-        assertEquals("[false, true, true, false]", shaded(a1, 4, 5, 6, 8).toString());
-        assertEquals("[false, true, true, false]", shaded(a2, 1, 2, 3, 5).toString());
+        onEdt(() -> {
+            // A1 5-7 and A2 2-4: the whole files, the lines around each clone's first line and past
+            // its last one shaded as the clone (its last line holds the caret)
+            RSyntaxTextArea a1 = viewers.get(0).getText().startsWith("int a1_") ? viewers.get(0) : viewers.get(1);
+            RSyntaxTextArea a2 = a1 == viewers.get(0) ? viewers.get(1) : viewers.get(0);
+            assertEquals("[false, true, true, false]", shaded(a1, 4, 5, 6, 8).toString());
+            assertEquals("[false, true, true, false]", shaded(a2, 1, 2, 3, 5).toString());
+            return null;
+        });
 
-        List<RSyntaxTextArea> diff = new ArrayList<RSyntaxTextArea>();
         EventQueue.invokeAndWait(() -> {
             SmallProject.button(browser, "Differencer").doClick();
-            diff.addAll(diffViewer());
+            List<RSyntaxTextArea> diff = diffViewer();
+            assertEquals(2, diff.size());
+            String c1 = diff.get(0).getText(), c2 = diff.get(1).getText();
+            assertTrue(Arrays.asList(c1, c2).containsAll(Arrays.asList(lines("a1", 5, 7), lines("a2", 2, 4))));
+            assertTrue(diff.get(0).getHighlighter().getHighlights().length > 0);
+            assertTrue(diff.get(1).getHighlighter().getHighlights().length > 0);
         });
-        assertEquals(2, diff.size());
-        String c1 = diff.get(0).getText(), c2 = diff.get(1).getText();
-        assertTrue(Arrays.asList(c1, c2).containsAll(Arrays.asList(lines("a1", 5, 7), lines("a2", 2, 4))));
-        assertTrue(diff.get(0).getHighlighter().getHighlights().length > 0);
-        assertTrue(diff.get(1).getHighlighter().getHighlights().length > 0);
     }
 
     /**
@@ -87,9 +90,9 @@ public class SourceBrowsersTest {
     @Test
     public void untickingInAFilteredTableHidesTheDependentPairs() throws Exception {
         SourceCodeBrowser browser = (SourceCodeBrowser) sp.popup(sp.dir(""), "Open Clone List");
-        JXTable files = table(browser, "Name"), fragments = table(browser, "PCID"), pairs = table(browser, "PCID-1");
         List<Integer> hidden = new ArrayList<Integer>(Arrays.asList(1, 2, 3, 4, 5, 6));
-        EventQueue.invokeAndWait(() -> {
+        List<String> shown = onEdt(() -> {
+            JXTable files = table(browser, "Name"), fragments = table(browser, "PCID"), pairs = table(browser, "PCID-1");
             // untick the file of the fragment model's first row, so every visible fragment's
             // model row is past its view row
             String path = (String) fragments.getModel().getValueAt(0, 3);
@@ -103,6 +106,7 @@ public class SourceBrowsersTest {
                 hidden.remove(fragments.getValueAt(i, 1));
             }
             fragments.setValueAt(Boolean.FALSE, last, 0);
+            return SmallProject.pairs(pairs);
         });
         List<String> expected = new ArrayList<String>();
         for (String pair : Arrays.asList("1-2", "3-4", "3-5", "4-5")) {
@@ -110,17 +114,19 @@ public class SourceBrowsersTest {
                 expected.add(pair);
             }
         }
-        assertEquals(expected, sorted(SmallProject.pairs(pairs)));
+        assertEquals(expected, sorted(shown));
     }
 
     @Test
     public void cloneFileListBrowsesFilesAndTheirClones() throws Exception {
         sp.popup(sp.dir(""), "Open Clone File List");
-        List<CloneBrowser> browsers = SmallProject.find(sp.main, CloneBrowser.class);
-        assertEquals(2, browsers.size());
-        CloneBrowser left = browsers.get(0);
-        JComboBox sameClass = combo(left, "Class"), sameFile = combo(left, "File");
+        CloneBrowser left = onEdt(() -> {
+            List<CloneBrowser> browsers = SmallProject.find(sp.main, CloneBrowser.class);
+            assertEquals(2, browsers.size());
+            return browsers.get(0);
+        });
         EventQueue.invokeAndWait(() -> {
+            JComboBox sameClass = combo(left, "Class"), sameFile = combo(left, "File");
             doubleClick(left, "a/A1.java");
             // A1's clones; the first is shown and its class fills the other combo
             assertEquals("[PCID 1, PCID 3]", items(sameFile));
@@ -136,20 +142,21 @@ public class SourceBrowsersTest {
         });
 
         // the list popup's details open the selected file's clones in a clone list
-        int tabs = sp.tabs().getTabCount();
-        EventQueue.invokeAndWait(() -> SmallProject.item(list(left).getComponentPopupMenu(), "Get Details of the Selection").doClick());
-        assertEquals(tabs + 1, sp.tabs().getTabCount());
-        assertEquals(2, table((SourceCodeBrowser) sp.lastTab(), "PCID").getRowCount());
+        EventQueue.invokeAndWait(() -> {
+            int tabs = sp.tabs().getTabCount();
+            SmallProject.item(list(left).getComponentPopupMenu(), "Get Details of the Selection").doClick();
+            assertEquals(tabs + 1, sp.tabs().getTabCount());
+            assertEquals(2, table((SourceCodeBrowser) sp.lastTab(), "PCID").getRowCount());
+        });
     }
 
     /** The list popup's Differencer compares the clone shown on each side of the source panel. */
     @Test
     public void listPopupDiffersTheClonesOfBothBrowsers() throws Exception {
         sp.popup(sp.dir(""), "Open Clone File List");
-        List<CloneBrowser> browsers = SmallProject.find(sp.main, CloneBrowser.class);
-        CloneBrowser left = browsers.get(0), right = browsers.get(1);
-        List<RSyntaxTextArea> diff = new ArrayList<RSyntaxTextArea>();
         EventQueue.invokeAndWait(() -> {
+            List<CloneBrowser> browsers = SmallProject.find(sp.main, CloneBrowser.class);
+            CloneBrowser left = browsers.get(0), right = browsers.get(1);
             doubleClick(left, "a/A2.java");
             doubleClick(right, "b/B1.java");
             JPopupMenu menu = list(left).getComponentPopupMenu();
@@ -157,10 +164,10 @@ public class SourceBrowsersTest {
             assertTrue(SmallProject.item(menu, "Differencer").isEnabled());
             menu.setVisible(false);
             SmallProject.item(menu, "Differencer").doClick();
-            diff.addAll(diffViewer());
+            List<RSyntaxTextArea> diff = diffViewer();
+            assertEquals(lines("a2", 2, 4), diff.get(0).getText());
+            assertEquals(lines("b1", 1, 3), diff.get(1).getText());
         });
-        assertEquals(lines("a2", 2, 4), diff.get(0).getText());
-        assertEquals(lines("b1", 1, 3), diff.get(1).getText());
     }
 
     /** The browser's table whose column 1 is named so. */

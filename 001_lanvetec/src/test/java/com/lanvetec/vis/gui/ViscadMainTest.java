@@ -31,19 +31,19 @@ public class ViscadMainTest {
 
     @Test
     public void windowOpensWithItsPanelsAndClosesTabs() throws Exception {
-        assertTrue(sp.main.isShowing());
-        assertEquals(1, SmallProject.find(sp.main, SystemTreeView.class).size());
-        assertEquals("Import", sp.main.getJMenuBar().getMenu(1).getText());
-        JTabbedPane tabs = SmallProject.find(sp.main, JTabbedPane.class).get(0);
         EventQueue.invokeAndWait(() -> {
+            assertTrue(sp.main.isShowing());
+            assertEquals(1, SmallProject.find(sp.main, SystemTreeView.class).size());
+            assertEquals("Import", sp.main.getJMenuBar().getMenu(1).getText());
+            JTabbedPane tabs = SmallProject.find(sp.main, JTabbedPane.class).get(0);
             sp.main.addToMiddleViewPanel("one", new JPanel());
             sp.main.addTotMidTopJabbedPane("two", new JPanel());
+            assertEquals(2, tabs.getTabCount());
+            JMenu file = sp.main.getJMenuBar().getMenu(0);
+            file.getItem(0).doClick();
+            assertEquals(1, tabs.getTabCount());
+            assertEquals("one", tabs.getTitleAt(0));
         });
-        assertEquals(2, tabs.getTabCount());
-        JMenu file = sp.main.getJMenuBar().getMenu(0);
-        EventQueue.invokeAndWait(() -> file.getItem(0).doClick());
-        assertEquals(1, tabs.getTabCount());
-        assertEquals("one", tabs.getTitleAt(0));
     }
 
     @Test
@@ -52,27 +52,29 @@ public class ViscadMainTest {
         assertEquals(4 * 14, sp.project.getCloneposition().getStartCharPosition(3));
         assertEquals("text/java", sp.project.getLanguageName());
 
-        JTree tree = SmallProject.find(SmallProject.find(sp.main, SystemTreeView.class).get(0), JTree.class).get(0);
-        DefaultMutableTreeNode systems = (DefaultMutableTreeNode) tree.getModel().getRoot();
-        assertEquals(1, systems.getChildCount());
-        List<String> dirs = new ArrayList<>(), files = new ArrayList<>();
-        int clones = 0;
-        for (Enumeration e = ((DefaultMutableTreeNode) systems.getChildAt(0)).preorderEnumeration(); e.hasMoreElements();) {
-            Object o = ((DefaultMutableTreeNode) e.nextElement()).getUserObject();
-            if (o instanceof Directory) {
-                dirs.add(((Directory) o).getName());
-            } else if (o instanceof ClonedFile) {
-                files.add(((ClonedFile) o).getName());
-            } else if (o instanceof Clone) {
-                clones++;
+        EventQueue.invokeAndWait(() -> {
+            JTree tree = SmallProject.find(SmallProject.find(sp.main, SystemTreeView.class).get(0), JTree.class).get(0);
+            DefaultMutableTreeNode systems = (DefaultMutableTreeNode) tree.getModel().getRoot();
+            assertEquals(1, systems.getChildCount());
+            List<String> dirs = new ArrayList<>(), files = new ArrayList<>();
+            int clones = 0;
+            for (Enumeration e = ((DefaultMutableTreeNode) systems.getChildAt(0)).preorderEnumeration(); e.hasMoreElements();) {
+                Object o = ((DefaultMutableTreeNode) e.nextElement()).getUserObject();
+                if (o instanceof Directory) {
+                    dirs.add(((Directory) o).getName());
+                } else if (o instanceof ClonedFile) {
+                    files.add(((ClonedFile) o).getName());
+                } else if (o instanceof Clone) {
+                    clones++;
+                }
             }
-        }
-        // listFiles gives no fixed order, so the names are compared sorted
-        Collections.sort(dirs);
-        Collections.sort(files);
-        assertEquals("[a, b, c, inner, sys]", dirs.toString());
-        assertEquals("[A1.java, A2.java, B1.java, B2.java]", files.toString());
-        assertEquals(6, clones);
-        assertEquals(1, SmallProject.find(sp.main, SimilarityBrowser.class).size());
+            // listFiles gives no fixed order, so the names are compared sorted
+            Collections.sort(dirs);
+            Collections.sort(files);
+            assertEquals("[a, b, c, inner, sys]", dirs.toString());
+            assertEquals("[A1.java, A2.java, B1.java, B2.java]", files.toString());
+            assertEquals(6, clones);
+            assertEquals(1, SmallProject.find(sp.main, SimilarityBrowser.class).size());
+        });
     }
 }

@@ -1,5 +1,6 @@
 package com.lanvetec.vis.nodeLinkTreeView;
 
+import static com.lanvetec.vis.SmallProject.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -9,7 +10,6 @@ import com.lanvetec.vis.core.Metrics;
 import com.lanvetec.vis.gui.ClonePairBrowser;
 
 import java.awt.BasicStroke;
-import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -36,19 +36,19 @@ public class NodeLinkTreeViewerTest {
         // Cancel opens no graph; untouched dialog: edge width encoding is off, so every edge is 1 wide
         assertNull(open(true, "Cancel"));
         NodeLinkTreeViewer plain = open(false, "OK");
-        assertEquals(1f, width(plain, edge(plain, "sys/a")), 0);
+        assertEquals(1f, onEdt(() -> width(plain, edge(plain, "sys/a"))), 0);
         // ticked: the shown choice, 1 + the clone classes common to sys and a (1, 2 and 3)
         NodeLinkTreeViewer encoded = open(true, "OK");
         assertEquals(3, Metrics.calcOverlappedCloneClass(sp.dir(""), sp.dir("a")));
-        assertEquals(4f, width(encoded, edge(encoded, "sys/a")), 0);
+        assertEquals(4f, onEdt(() -> width(encoded, edge(encoded, "sys/a"))), 0);
     }
 
     @Test
     public void spreadedClonePairsOfAnEdge() throws Exception {
         NodeLinkTreeViewer viewer = open(false, "OK");
-        MyEdge edge = edge(viewer, "sys/b");
-        int before = sp.tabs().getTabCount();
-        EventQueue.invokeAndWait(() -> {
+        List<String> pairs = onEdt(() -> {
+            MyEdge edge = edge(viewer, "sys/b");
+            int before = sp.tabs().getTabCount();
             // right-click the middle of the edge, then pick the menu item
             Point2D p1 = viewer.vv.getGraphLayout().transform(edge.getFirstObj());
             Point2D p2 = viewer.vv.getGraphLayout().transform(edge.getSecondObj());
@@ -57,9 +57,9 @@ public class NodeLinkTreeViewerTest {
             viewer.vv.dispatchEvent(new MouseEvent(viewer.vv, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
                     InputEvent.BUTTON3_DOWN_MASK, (int) mid.getX(), (int) mid.getY(), 1, true, MouseEvent.BUTTON3));
             menuItem("Get Spreaded Clone Pairs").doClick();
+            assertEquals(before + 1, sp.tabs().getTabCount());
+            return SmallProject.pairs(SmallProject.find((ClonePairBrowser) sp.lastTab(), JXTable.class).get(0));
         });
-        assertEquals(before + 1, sp.tabs().getTabCount());
-        List<String> pairs = SmallProject.pairs(SmallProject.find((ClonePairBrowser) sp.lastTab(), JXTable.class).get(0));
         Collections.sort(pairs);
         // b holds pcids 2 and 5; their partners elsewhere under sys are 1, 3 and 4
         assertEquals("[1-2, 3-5, 4-5]", pairs.toString());
@@ -67,7 +67,7 @@ public class NodeLinkTreeViewerTest {
 
     /** Opens the graph from the tree popup, answering its option dialog as a user; null if none opened. */
     private NodeLinkTreeViewer open(boolean edgeWidth, String answer) throws Exception {
-        int before = sp.tabs().getTabCount();
+        int before = onEdt(() -> sp.tabs().getTabCount());
         Timer dialog = new Timer(100, e -> {
             for (Window w : Window.getWindows()) {
                 if (w.isShowing() && !SmallProject.find(w, DependencyGraphViewController.class).isEmpty()) {
@@ -84,7 +84,7 @@ public class NodeLinkTreeViewerTest {
         } finally {
             dialog.stop();
         }
-        return sp.tabs().getTabCount() == before ? null : (NodeLinkTreeViewer) sp.lastTab();
+        return onEdt(() -> sp.tabs().getTabCount() == before ? null : (NodeLinkTreeViewer) sp.lastTab());
     }
 
     /** The tree edge from a directory's parent to the directory at the relative path. */

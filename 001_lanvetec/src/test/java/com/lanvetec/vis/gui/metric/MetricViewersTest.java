@@ -1,5 +1,6 @@
 package com.lanvetec.vis.gui.metric;
 
+import static com.lanvetec.vis.SmallProject.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
@@ -38,13 +38,16 @@ public class MetricViewersTest {
     public void directoryMetrics() throws Exception {
         // the root's child c has no clones: it gets no row, and plot and export still work
         DirectoryMetricViewer viewer = (DirectoryMetricViewer) sp.popup(sp.dir(""), "Metrics for directories");
-        TableModel m = table(viewer).getModel();
+        TableModel m = onEdt(() -> table(viewer).getModel());
         List<String> rows = new ArrayList<String>();
-        for (int i = 0; i < m.getRowCount(); i++) {
-            // path, clones, TLOC, total files, files with clones
-            rows.add(m.getValueAt(i, 1) + " " + m.getValueAt(i, 2) + " " + m.getValueAt(i, 3) + " "
-                    + m.getValueAt(i, 7) + " " + m.getValueAt(i, 8));
-        }
+        onEdt(() -> {
+            for (int i = 0; i < m.getRowCount(); i++) {
+                // path, clones, TLOC, total files, files with clones
+                rows.add(m.getValueAt(i, 1) + " " + m.getValueAt(i, 2) + " " + m.getValueAt(i, 3) + " "
+                        + m.getValueAt(i, 7) + " " + m.getValueAt(i, 8));
+            }
+            return null;
+        });
         java.util.Collections.sort(rows);
         assertEquals("[sys/a 4 22 2 2, sys/b 2 18 2 2, sys/b/inner 1 8 1 1]", rows.toString());
 
@@ -58,17 +61,20 @@ public class MetricViewersTest {
 
         selectRowWithPath(viewer, "sys/a");
         SourceCodeBrowser browser = (SourceCodeBrowser) click(viewer, "Browse Code");
-        assertEquals(2, table(browser).getRowCount());
+        assertEquals(2, (int) onEdt(() -> table(browser).getRowCount()));
     }
 
     @Test
     public void fileMetrics() throws Exception {
         FileMetricViewer viewer = (FileMetricViewer) sp.popup(sp.dir("a"), "Metrics for Files");
-        TableModel m = table(viewer).getModel();
+        TableModel m = onEdt(() -> table(viewer).getModel());
         List<String> rows = new ArrayList<String>();
-        for (int i = 0; i < m.getRowCount(); i++) {
-            rows.add(m.getValueAt(i, 2) + " " + m.getValueAt(i, 3) + " " + m.getValueAt(i, 4));
-        }
+        onEdt(() -> {
+            for (int i = 0; i < m.getRowCount(); i++) {
+                rows.add(m.getValueAt(i, 2) + " " + m.getValueAt(i, 3) + " " + m.getValueAt(i, 4));
+            }
+            return null;
+        });
         java.util.Collections.sort(rows);
         assertEquals("[sys/a/A1.java 2 12, sys/a/A2.java 2 10]", rows.toString());
 
@@ -84,17 +90,20 @@ public class MetricViewersTest {
             return null;
         });
         SourceCodeBrowser browser = (SourceCodeBrowser) click(viewer, "Browse Code");
-        assertEquals(2, table(browser).getRowCount());
+        assertEquals(2, (int) onEdt(() -> table(browser).getRowCount()));
     }
 
     @Test
     public void cloneClassMetrics() throws Exception {
         CloneClassMetricViewer viewer = (CloneClassMetricViewer) sp.popup(sp.dir(""), "Metrics for clone class");
-        TableModel m = table(viewer).getModel();
+        TableModel m = onEdt(() -> table(viewer).getModel());
         List<String> rows = new ArrayList<String>();
-        for (int i = 0; i < m.getRowCount(); i++) {
-            rows.add(m.getValueAt(i, 0) + ":" + m.getValueAt(i, 1));
-        }
+        onEdt(() -> {
+            for (int i = 0; i < m.getRowCount(); i++) {
+                rows.add(m.getValueAt(i, 0) + ":" + m.getValueAt(i, 1));
+            }
+            return null;
+        });
         java.util.Collections.sort(rows);
         assertEquals("[1:2, 2:3, 3:1]", rows.toString());
 
@@ -111,25 +120,25 @@ public class MetricViewersTest {
             return null;
         });
         ClonePairBrowser browser = (ClonePairBrowser) click(viewer, "Browse Code");
-        assertEquals(4, table(browser).getRowCount());
+        assertEquals(4, (int) onEdt(() -> table(browser).getRowCount()));
     }
 
     /** Picks each plot choice; each bar must show the value of its row's column. */
     private static void checkEveryPlotChoice(Container plotter, TableModel m, int offset) throws Exception {
-        JComboBox combo = SmallProject.find(plotter, JComboBox.class).get(0);
-        for (int choice = 0; choice < combo.getItemCount(); choice++) {
-            final int c = choice;
-            CategoryDataset data = onEdt(() -> {
+        onEdt(() -> {
+            JComboBox combo = SmallProject.find(plotter, JComboBox.class).get(0);
+            for (int c = 0; c < combo.getItemCount(); c++) {
                 combo.setSelectedIndex(c);
-                return SmallProject.find(plotter, ChartPanel.class).get(0).getChart().getCategoryPlot().getDataset();
-            });
-            assertEquals(m.getRowCount(), data.getRowCount());
-            for (int row = 0; row < m.getRowCount(); row++) {
-                assertEquals(((Number) m.getValueAt(row, c + offset)).doubleValue(),
-                        data.getValue(row, 0).doubleValue(), 1e-6);
+                CategoryDataset data = SmallProject.find(plotter, ChartPanel.class).get(0).getChart().getCategoryPlot().getDataset();
+                assertEquals(m.getRowCount(), data.getRowCount());
+                for (int row = 0; row < m.getRowCount(); row++) {
+                    assertEquals(((Number) m.getValueAt(row, c + offset)).doubleValue(),
+                            data.getValue(row, 0).doubleValue(), 1e-6);
+                }
             }
-        }
-        assertEquals(m.getColumnCount() - offset, combo.getItemCount());
+            assertEquals(m.getColumnCount() - offset, combo.getItemCount());
+            return null;
+        });
     }
 
     private void selectRowWithPath(Container viewer, String path) throws Exception {
@@ -146,13 +155,12 @@ public class MetricViewersTest {
 
     /** Clicks the button and returns the view it opened in the main window's middle tab pane. */
     private Object click(Container viewer, String text) throws Exception {
-        int before = sp.tabs().getTabCount();
-        onEdt(() -> {
+        return onEdt(() -> {
+            int before = sp.tabs().getTabCount();
             SmallProject.button(viewer, text).doClick();
-            return null;
+            assertEquals(before + 1, sp.tabs().getTabCount());
+            return sp.lastTab();
         });
-        assertEquals(before + 1, sp.tabs().getTabCount());
-        return sp.lastTab();
     }
 
     /** Clicks the export button and answers the save dialog with a file "m" (the viewer adds ".csv"). */
@@ -181,21 +189,5 @@ public class MetricViewersTest {
 
     private static JXTable table(Container c) {
         return SmallProject.find(c, JXTable.class).get(0);
-    }
-
-    private static <T> T onEdt(Callable<T> call) throws Exception {
-        Object[] result = new Object[1];
-        Exception[] failure = new Exception[1];
-        EventQueue.invokeAndWait(() -> {
-            try {
-                result[0] = call.call();
-            } catch (Exception e) {
-                failure[0] = e;
-            }
-        });
-        if (failure[0] != null) {
-            throw failure[0];
-        }
-        return (T) result[0];
     }
 }

@@ -41,22 +41,24 @@ public class OverlapViewerTest {
         Project overlaps = sp.load(result);
 
         OverlapViewer viewer = (OverlapViewer) sp.popup(overlaps.getRootDirectory(), "Analyze Overlapping");
-        JXTable table = SmallProject.find(viewer, JXTable.class).get(0);
+        JXTable table = SmallProject.onEdt(() -> SmallProject.find(viewer, JXTable.class).get(0));
         List<String> rows = new ArrayList<String>();
-        int a1Row = -1;
-        for (int i = 0; i < table.getModel().getRowCount(); i++) {
-            // LO, and the two pcids in either order
-            int p1 = (Integer) table.getModel().getValueAt(i, 5), p2 = (Integer) table.getModel().getValueAt(i, 9);
-            rows.add(table.getModel().getValueAt(i, 2) + ":" + Math.min(p1, p2) + "-" + Math.max(p1, p2));
-            if (Math.min(p1, p2) == 1) {
-                a1Row = table.convertRowIndexToView(i);
+        int[] a1Row = {-1};
+        EventQueue.invokeAndWait(() -> {
+            for (int i = 0; i < table.getModel().getRowCount(); i++) {
+                // LO, and the two pcids in either order
+                int p1 = (Integer) table.getModel().getValueAt(i, 5), p2 = (Integer) table.getModel().getValueAt(i, 9);
+                rows.add(table.getModel().getValueAt(i, 2) + ":" + Math.min(p1, p2) + "-" + Math.max(p1, p2));
+                if (Math.min(p1, p2) == 1) {
+                    a1Row[0] = table.convertRowIndexToView(i);
+                }
             }
-        }
+        });
         java.util.Collections.sort(rows);
         assertEquals("[3:1-3, 3:4-5]", rows.toString());
 
         // The shared lines 4-6 of A1 get the red marks, nothing else.
-        final int row = a1Row;
+        final int row = a1Row[0];
         EventQueue.invokeAndWait(() -> table.setRowSelectionInterval(row, row));
         EventQueue.invokeAndWait(() -> sp.main.validate());
         List<Integer> marked = new ArrayList<Integer>();

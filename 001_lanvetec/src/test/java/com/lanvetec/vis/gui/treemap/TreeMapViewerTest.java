@@ -46,7 +46,7 @@ public class TreeMapViewerTest {
      */
     @Test
     public void showTreeMapFromThePopup() throws Exception {
-        int before = sp.tabs().getTabCount();
+        int before = SmallProject.onEdt(() -> sp.tabs().getTabCount());
         // the setup dialog is modal: answer it once it shows
         final Timer answer = new Timer(100, null);
         answer.addActionListener(new ActionListener() {
@@ -63,29 +63,32 @@ public class TreeMapViewerTest {
         });
         answer.start();
         final TreeMapViewer viewer = (TreeMapViewer) sp.popup(sp.dir(""), "Show TreeMap");
-        assertEquals(before + 1, sp.tabs().getTabCount());
+        final com.lanvetec.vis.gui.treemap.TreeMap map = SmallProject.onEdt(() -> {
+            assertEquals(before + 1, sp.tabs().getTabCount());
 
-        Map<String, String> nodes = new TreeMap<String, String>();
-        TreeMapNode root = null;
-        for (Object o : viewer.getParentMap().entrySet()) {
-            Map.Entry e = (Map.Entry) o;
-            TreeMapNode n = (TreeMapNode) e.getKey();
-            if (e.getValue() == null) {
-                root = n;
+            Map<String, String> nodes = new TreeMap<String, String>();
+            TreeMapNode root = null;
+            for (Object o : viewer.getParentMap().entrySet()) {
+                Map.Entry e = (Map.Entry) o;
+                TreeMapNode n = (TreeMapNode) e.getKey();
+                if (e.getValue() == null) {
+                    root = n;
+                }
+                Object obj = n.getUserObject();
+                String kind = obj instanceof Directory ? "dir" : obj instanceof ClonedFile ? "file " + (int) n.getWeight() : "?";
+                nodes.put(n.getLabel() + "@" + n.getLevel(), kind);
             }
-            Object obj = n.getUserObject();
-            String kind = obj instanceof Directory ? "dir" : obj instanceof ClonedFile ? "file " + (int) n.getWeight() : "?";
-            nodes.put(n.getLabel() + "@" + n.getLevel(), kind);
-        }
-        assertEquals("{A1.java@2=file 2, A2.java@2=file 2, B1.java@2=file 1, B2.java@3=file 1, a@1=dir, b@1=dir, inner@2=dir, sys@0=dir}",
-                nodes.toString());
-        assertNull(root.getParent());
-        assertEquals(240, root.getWidth());
-        assertEquals(160, root.getHeight());
+            assertEquals("{A1.java@2=file 2, A2.java@2=file 2, B1.java@2=file 1, B2.java@3=file 1, a@1=dir, b@1=dir, inner@2=dir, sys@0=dir}",
+                    nodes.toString());
+            assertNull(root.getParent());
+            assertEquals(240, root.getWidth());
+            assertEquals(160, root.getHeight());
 
-        final com.lanvetec.vis.gui.treemap.TreeMap map = SmallProject.find(viewer, com.lanvetec.vis.gui.treemap.TreeMap.class).get(0);
-        // Swing can measure the map's inner area, as its insets are set
-        assertEquals(map.getSize(), SwingUtilities.calculateInnerArea(map, null).getSize());
+            com.lanvetec.vis.gui.treemap.TreeMap m = SmallProject.find(viewer, com.lanvetec.vis.gui.treemap.TreeMap.class).get(0);
+            // Swing can measure the map's inner area, as its insets are set
+            assertEquals(m.getSize(), SwingUtilities.calculateInnerArea(m, null).getSize());
+            return m;
+        });
         assertEquals("{A1.java=white, A2.java=white, B1.java=white, B2.java=white}", leafColours(map));
 
         EventQueue.invokeAndWait(new Runnable() {
@@ -102,17 +105,17 @@ public class TreeMapViewerTest {
         });
         assertEquals("{A1.java=red, A2.java=red, B1.java=white, B2.java=red}", leafColours(map));
 
-        final TreeMapNode b1 = leaf(map, "B1.java");
+        final TreeMapNode b1 = SmallProject.onEdt(() -> leaf(map, "B1.java"));
         EventQueue.invokeAndWait(new Runnable() {
             public void run() {
                 // the pointer moves onto B1, then its popup items are clicked
                 map.dispatchEvent(new MouseEvent(map, MouseEvent.MOUSE_MOVED, System.currentTimeMillis(), 0,
                         b1.getX() + b1.getWidth() / 2, b1.getY() + b1.getHeight() / 2, 0, false));
                 SmallProject.item(map.getComponentPopupMenu(), "Get Sources").doClick();
+                assertEquals(before + 2, sp.tabs().getTabCount());
+                assertEquals(1, SmallProject.find((SourceCodeBrowser) sp.lastTab(), org.jdesktop.swingx.JXTable.class).get(0).getRowCount());
             }
         });
-        assertEquals(before + 2, sp.tabs().getTabCount());
-        assertEquals(1, SmallProject.find((SourceCodeBrowser) sp.lastTab(), org.jdesktop.swingx.JXTable.class).get(0).getRowCount());
         final Object[] shown = new Object[3];
         EventQueue.invokeAndWait(new Runnable() {
             public void run() {
