@@ -101,6 +101,23 @@ public class ValueListBindingTest {
 	}
 
 	@Test
+	public void elementsAreRemovedOneAfterAnotherByIndex() {
+		List<String> tags = interleavedTags();
+		tags.add("d");
+		assertEquals("b", tags.remove(1));
+		assertEquals("c", tags.remove(1));
+		assertEquals(Arrays.asList("a", "d"), tags);
+		assertEquals("d", tags.remove(1));
+		assertEquals(Arrays.asList("a"), tags);
+		if (!backEnd.equals("bauhaus")) { // bauhaus removes no references
+			Fragment f1 = rcf.getFragments().append();
+			Fragment f2 = rcf.getFragments().append();
+			f1.getSuccessors().add(f2);
+			assertEquals(f2, f1.getSuccessors().remove(0));
+		}
+	}
+
+	@Test
 	public void referencesAreReplacedAndFound() {
 		Fragment f1 = rcf.getFragments().append();
 		Fragment f2 = rcf.getFragments().append();

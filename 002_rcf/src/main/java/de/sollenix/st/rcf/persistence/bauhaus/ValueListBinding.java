@@ -537,6 +537,7 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T> {
 					// higher storage index, so predecessors lie at lower indices.
 					ab.nextIndex
 							.set(lookupIdx, ab.nextIndex.get(currentIdx));
+					ab.nextIndex.set(currentIdx, -1);
 					return;
 				}
 			}

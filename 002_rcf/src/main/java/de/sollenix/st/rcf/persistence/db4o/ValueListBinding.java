@@ -230,9 +230,10 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T> {
 
 	@Override
 	public AbstractEntryBinding removeReferece(int index) {
+		AbstractEntryBinding old = getReference(index);
 		data.getList().remove(index);
 		markListAsChanged();
-		return null;
+		return old;
 	}
 
 	@Override

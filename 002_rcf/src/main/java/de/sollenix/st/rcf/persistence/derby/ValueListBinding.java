@@ -531,9 +531,9 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T>
 	@Override
 	public AbstractEntryBinding removeReferece(int index)
 	{
-		// Only the row is deleted. This method always returns null, not the removed entry.
+		AbstractEntryBinding old = this.getReference(index);
 		this.genericRemove(index);
-		return null;
+		return old;
 	}
 
 	@Override
