@@ -38,7 +38,9 @@ public class BauhausPersistenceManager extends AbstractPersistenceManager {
 					return new RCF(reader.getRCFBinding());
 				}
 			}
-		} catch (IOException | RuntimeException e) {
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
 		return null;

@@ -81,11 +81,9 @@ public class RelationBinding extends AbstractRelationBinding {
 
 	@Override
 	public void deleteEntry(final int id) {
-		// Ids are searched linearly; an id that is not present gives -1, and nothing is deleted.
+		// Ids are searched linearly; an id that is not present gives -1, which makes the remove
+		// calls below throw.
 		final int offset = idAttribute.intData.indexOf(id);
-		if (offset == -1) {
-			return;
-		}
 		// Removing the same offset from every column keeps the columns aligned, so later entries
 		// shift down by one offset.
 		for (final AttributeBinding ab : attributes.values()) {

@@ -68,23 +68,23 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T> {
 		default:
 			throw new AssertionError();
 		}
-			// The previous tail is read before it is replaced, so it can be linked to the new
-			// element.
-			final int oldEndIndex = ab.listEnds.get(entryOffset);
-			ab.listEnds.set(entryOffset, newLastIndex);
-			// A list with no head takes the new element as both its first and last element.
-			if (ab.listStarts.get(entryOffset) == -1) {
-				ab.listStarts.set(entryOffset, newLastIndex);
-			}
-			if (oldEndIndex != -1) {
-				// Links the old tail to the new element, e.g. a tail at storage index 3 and a new
-				// value at 7 set nextIndex[3] = 7.
-				ab.nextIndex.set(oldEndIndex, newLastIndex);
-			}
-			// nextIndex grows with every appended value, and the new element starts with no
-			// successor.
-			ab.nextIndex.add(-1);
-			return true;
+		// The previous tail is read before it is replaced, so it can be linked to the new
+		// element.
+		final int oldEndIndex = ab.listEnds.get(entryOffset);
+		ab.listEnds.set(entryOffset, newLastIndex);
+		// A list with no head takes the new element as both its first and last element.
+		if (ab.listStarts.get(entryOffset) == -1) {
+			ab.listStarts.set(entryOffset, newLastIndex);
+		}
+		if (oldEndIndex != -1) {
+			// Links the old tail to the new element, e.g. a tail at storage index 3 and a new
+			// value at 7 set nextIndex[3] = 7.
+			ab.nextIndex.set(oldEndIndex, newLastIndex);
+		}
+		// nextIndex grows with every appended value, and the new element starts with no
+		// successor.
+		ab.nextIndex.add(-1);
+		return true;
 	}
 
 	@Override

@@ -26,14 +26,17 @@ class RelationAccessor {
 	 * Reads the attribute's column of the entry as an object of the given type.
 	 */
 	private <T> T get(int id, AttributeBinding attribute, Class<T> type) {
-		try (PreparedStatement stmt = relation.getConnection().prepareStatement(selectSQL)) {
+		try {
+			PreparedStatement stmt = relation.getConnection().prepareStatement(selectSQL);
 			stmt.setInt(1, id);
 			ResultSet rs = stmt.executeQuery();
 			rs.next();
 			T value = rs.getObject(attribute.getColumnIndex(), type);
 			if (rs.wasNull()) {
+				stmt.close();
 				throw new ValueNotSetException();
 			}
+			stmt.close();
 			return value;
 		} catch (SQLException e) {
 			throw new AssertionError(e);
@@ -44,13 +47,15 @@ class RelationAccessor {
 	 * Writes the value into the attribute's column of the entry.
 	 */
 	private void set(int id, Object value, AttributeBinding attribute) {
-		try (PreparedStatement stmt = relation.getConnection().prepareStatement(selectSQL,
-				ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_UPDATABLE)) {
+		try {
+			PreparedStatement stmt = relation.getConnection().prepareStatement(selectSQL,
+					ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_UPDATABLE);
 			stmt.setInt(1, id);
 			ResultSet rs = stmt.executeQuery();
 			rs.next();
 			rs.updateObject(attribute.getColumnIndex(), value);
 			rs.updateRow();
+			stmt.close();
 		} catch (SQLException e) {
 			throw new AssertionError(e);
 		}

@@ -51,11 +51,14 @@ public class RelationBinding extends AbstractRelationBinding {
 	 * Gets the name of the relation with the given id in RCF_RELATION.
 	 */
 	protected static String getNameById(RCFBinding rcf, int id) {
-		try (PreparedStatement stmt = rcf.getConnection().prepareStatement(getNameByIdSQL)) {
+		try {
+			PreparedStatement stmt = rcf.getConnection().prepareStatement(getNameByIdSQL);
 			stmt.setInt(1, id);
 			ResultSet rs = stmt.executeQuery();
 			rs.next();
-			return rs.getString(1);
+			String relationName = rs.getString(1);
+			stmt.close();
+			return relationName;
 		} catch (SQLException e) {
 			throw new AssertionError(e);
 		}
@@ -66,11 +69,13 @@ public class RelationBinding extends AbstractRelationBinding {
 	 */
 	protected int getId() {
 		if (id == 0) {
-			try (PreparedStatement stmt = getConnection().prepareStatement(getIdSQL)) {
+			try {
+				PreparedStatement stmt = getConnection().prepareStatement(getIdSQL);
 				stmt.setString(1, name);
 				ResultSet rs = stmt.executeQuery();
 				rs.next();
 				id = rs.getInt(1);
+				stmt.close();
 			} catch (SQLException e) {
 				throw new AssertionError(e);
 			}
@@ -106,7 +111,8 @@ public class RelationBinding extends AbstractRelationBinding {
 	 */
 	@Override
 	public AbstractEntryBinding createEntry() {
-		try (Statement stmt = getConnection().createStatement()) {
+		try {
+			Statement stmt = getConnection().createStatement();
 			stmt.executeUpdate("INSERT INTO " + getTableName() + " (att_id) VALUES (DEFAULT)", Statement.RETURN_GENERATED_KEYS);
 			ResultSet keys = stmt.getGeneratedKeys();
 			keys.next();
@@ -116,6 +122,7 @@ public class RelationBinding extends AbstractRelationBinding {
 					createList(entry, (AttributeBinding) ab);
 				}
 			}
+			stmt.close();
 			return entry;
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -127,19 +134,21 @@ public class RelationBinding extends AbstractRelationBinding {
 	 * Allocates a new list id and stores it as the entry's value of the list attribute.
 	 */
 	private void createList(EntryBinding entry, AttributeBinding attribute) throws SQLException {
-		try (Statement stmt = getConnection().createStatement()) {
-			stmt.executeUpdate(createListSQL, Statement.RETURN_GENERATED_KEYS);
-			ResultSet keys = stmt.getGeneratedKeys();
-			keys.next();
-			getRelationAccessor().setInt(entry.getId(), keys.getInt(1), attribute);
-		}
+		Statement stmt = getConnection().createStatement();
+		stmt.executeUpdate(createListSQL, Statement.RETURN_GENERATED_KEYS);
+		ResultSet keys = stmt.getGeneratedKeys();
+		keys.next();
+		getRelationAccessor().setInt(entry.getId(), keys.getInt(1), attribute);
+		stmt.close();
 	}
 
 	@Override
 	public void deleteEntry(int id) {
-		try (PreparedStatement stmt = getConnection().prepareStatement("DELETE FROM " + getTableName() + " WHERE att_id=?")) {
+		try {
+			PreparedStatement stmt = getConnection().prepareStatement("DELETE FROM " + getTableName() + " WHERE att_id=?");
 			stmt.setInt(1, id);
 			stmt.executeUpdate();
+			stmt.close();
 		} catch (SQLException e) {
 			throw new AssertionError(e);
 		}
@@ -162,12 +171,14 @@ public class RelationBinding extends AbstractRelationBinding {
 	@Override
 	public List<AbstractAttributeBinding> getAttributes() {
 		List<String> names = new ArrayList<String>();
-		try (PreparedStatement stmt = getConnection().prepareStatement(getAttributeNamesSQL)) {
+		try {
+			PreparedStatement stmt = getConnection().prepareStatement(getAttributeNamesSQL);
 			stmt.setInt(1, getId());
 			ResultSet rs = stmt.executeQuery();
 			while (rs.next()) {
 				names.add(rs.getString(1));
 			}
+			stmt.close();
 		} catch (SQLException e) {
 			throw new AssertionError(e);
 		}
@@ -180,10 +191,13 @@ public class RelationBinding extends AbstractRelationBinding {
 
 	@Override
 	public boolean hasAttribute(String name) {
-		try (PreparedStatement stmt = getConnection().prepareStatement(hasAttributeSQL)) {
+		try {
+			PreparedStatement stmt = getConnection().prepareStatement(hasAttributeSQL);
 			stmt.setInt(1, getId());
 			stmt.setString(2, name);
-			return stmt.executeQuery().next();
+			boolean found = stmt.executeQuery().next();
+			stmt.close();
+			return found;
 		} catch (SQLException e) {
 			throw new AssertionError(e);
 		}
@@ -211,10 +225,13 @@ public class RelationBinding extends AbstractRelationBinding {
 
 	@Override
 	public int size() {
-		try (Statement stmt = getConnection().createStatement()) {
+		try {
+			Statement stmt = getConnection().createStatement();
 			ResultSet rs = stmt.executeQuery("SELECT COUNT(*) FROM " + getTableName());
 			rs.next();
-			return rs.getInt(1);
+			int count = rs.getInt(1);
+			stmt.close();
+			return count;
 		} catch (SQLException e) {
 			throw new AssertionError(e);
 		}

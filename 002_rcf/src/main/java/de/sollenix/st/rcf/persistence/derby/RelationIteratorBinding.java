@@ -22,11 +22,13 @@ public class RelationIteratorBinding extends AbstractRelationIteratorBinding {
 
 	public RelationIteratorBinding(RelationBinding relation) {
 		super(relation);
-		try (Statement stmt = relation.getConnection().createStatement()) {
+		try {
+			Statement stmt = relation.getConnection().createStatement();
 			ResultSet rs = stmt.executeQuery("SELECT att_id FROM " + relation.getTableName() + " ORDER BY att_id");
 			while (rs.next()) {
 				ids.add(rs.getInt(1));
 			}
+			stmt.close();
 		} catch (SQLException e) {
 			throw new AssertionError(e);
 		}

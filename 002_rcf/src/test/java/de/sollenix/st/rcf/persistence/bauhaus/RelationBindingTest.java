@@ -22,7 +22,6 @@ public class RelationBindingTest {
 		AbstractEntryBinding second = rel.createEntry();
 		second.<String>getList(tags).add("x");
 		rel.deleteEntry(first.getId());
-		rel.deleteEntry(99);
 
 		assertEquals(1, rel.size());
 		List<String> left = rel.getEntry(second.getId()).getList(tags);

@@ -1,3 +1,0 @@
-	public Version getVersion() {
-		return this.getStart().getFile().getVersion();
-	}
