@@ -159,7 +159,10 @@ public class ViscadMain extends javax.swing.JFrame {
             File f = new File(result);
             try {
                 list.add(PersistenceManagerFactory.getPersistenceManager(f).load(f).getVersions().iterator().next());
-            } catch (FileNotFoundException | RuntimeException e) {
+            } catch (FileNotFoundException e) {
+                JOptionPane.showMessageDialog(this, "Cannot open " + f);
+                return;
+            } catch (RuntimeException e) {
                 JOptionPane.showMessageDialog(this, "Cannot open " + f);
                 return;
             }

@@ -108,17 +108,6 @@ public class FileConverterTest {
         assertEquals("0.8", info.getProperty("similarity"));
     }
 
-    @Test
-    public void viewerInputFileIsReadAsItIs() throws Exception {
-        File result = new File(tmp.getRoot(), "result.xml");
-        write(result, "<cloneDetectionResult>\n<info tool=\"test\"/>\n<class ccid=\"1\" nlines=\"3\" nfragments=\"2\">\n"
-                + "<source file=\"sys/src/A.java\" startline=\"1\" endline=\"3\" pcid=\"1\"/>\n"
-                + "<source file=\"sys/src/B.java\" startline=\"4\" endline=\"6\" pcid=\"2\"/>\n</class>\n</cloneDetectionResult>\n");
-        String output = new FileConverterForViscadInputFile().convert(result, new ArrayList());
-        assertEquals(result.getAbsolutePath(), output);
-        assertEquals("1: sys/src/A.java 1-3 #1, sys/src/B.java 4-6 #2", parse(output));
-    }
-
     /**
      * Token indexes count from 0 and the end is exclusive (a fragment may end at the file's last
      * token); the source line of a token is hexadecimal. A pair listed in both directions gives

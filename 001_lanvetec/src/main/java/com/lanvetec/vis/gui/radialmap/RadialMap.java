@@ -134,7 +134,7 @@ public class RadialMap extends PSwingCanvas {
 
 	TreeMapNodeBuilder builder = new TreeMapNodeBuilder();
 
-	// The root is built with a null parent and sits at depth 0; children get depth + 1.
+	// The root is built with a null parent and carries the directory as its user object.
 	TreeMapNode buildingRoot = builder.buildBranch(directory.getName(), null);
 	buildingRoot.setUserObject(directory);
 

@@ -42,7 +42,7 @@ public class RadialMapView extends JPanel {
 
 	// The level is fixed at 2 here and does not follow the spinner value.
 	radialMap = new RadialMap(project,directory,2);
-	// Walks the built tree depth-first and prints each node's custom object to standard output.
+	// Walks the built tree depth-first and prints each node's user object to standard output.
 	print(radialMap.getRootNode());
 
     }

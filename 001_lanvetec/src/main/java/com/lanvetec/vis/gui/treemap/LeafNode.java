@@ -65,7 +65,7 @@ class LeafNode extends PNode {
 	super.paint(aPaintContext);
 
 	Graphics2D g2 = aPaintContext.getGraphics();
-	// The "treemapnode" attribute must hold a TreeMapNode whose custom object is a ClonedFile.
+	// The "treemapnode" attribute must hold a TreeMapNode whose user object is a ClonedFile.
 	TreeMapNode item = (TreeMapNode) getAttribute("treemapnode");
 	
 	// Needs a non-null TreeMap; the one-argument boolean constructor leaves it null, so painting

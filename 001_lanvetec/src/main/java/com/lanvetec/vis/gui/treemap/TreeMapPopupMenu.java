@@ -89,8 +89,8 @@ class TreeMapPopupMenu extends JPopupMenu implements ActionListener{
 				Object object = tnode.getUserObject();
 				System.out.println("Object = "+object);
 				
-				// Dispatches on simple class name; any other custom object is wrapped as a
-				// one-element file list. The custom object must be non-null.
+				// Dispatches on simple class name; any other user object is wrapped as a
+				// one-element file list. The user object must be non-null.
 				if (object.getClass().getSimpleName().equals("Directory")) {
 					project.getViscadMain().addToMiddleViewPanel("Clone Code Browser",
 							new SourceCodeBrowser(null,(Directory)tnode.getUserObject(),project,IConstant.FOLDER_LEVEL_EXPLORATION));

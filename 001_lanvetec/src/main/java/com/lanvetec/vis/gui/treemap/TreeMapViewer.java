@@ -238,7 +238,7 @@ public class TreeMapViewer extends JPanel implements Observer {
         // Build the branch for the root directory
         TreeMapNode buildingRoot = builder.buildBranch(directory.getName(),
                 null);
-        // The builder root is depth 0; createNode gives each child its parent's depth + 1.
+        // The root node carries the directory as its user object.
         buildingRoot.setUserObject(directory);
 
         createNode(directory, buildingRoot, builder, 0, 0);
