@@ -75,7 +75,12 @@ public class SimilarityBrowser extends javax.swing.JPanel implements ListSelecti
         ImageIcon iconSortByCloneFragment = new ImageIcon(this.getClass().getResource("/com/lanvetec/vis/resources/images/arrow_down.gif"));
         JButton btnSortByCloneFragment = new JButton(iconSortByCloneFragment);
         btnSortByCloneFragment.setToolTipText("Sort by number of clone fragments");
-        // This button is added to the toolbar but has no action listener attached to it.
+        // Sorts the tree as "Sort By Clone Fragment" does.
+        btnSortByCloneFragment.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                jButton1ActionPerformed(evt);
+            }
+        });
         toolbarCloneClassTree.add(btnSortByCloneFragment);
     }
 
@@ -377,6 +382,10 @@ public class SimilarityBrowser extends javax.swing.JPanel implements ListSelecti
     }//GEN-LAST:event_cloneClassTreePropertyChange
 
     private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton1ActionPerformed
+        root.removeAllChildren();
+        createSortedNode(project.getCcl());
+        model.reload();
+        cloneClassTree.expandRow(1);
     }//GEN-LAST:event_jButton1ActionPerformed
 
     private void filterButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_filterButtonActionPerformed

@@ -92,5 +92,20 @@ public class SimilarityBrowserTest {
         File saved = new File(sp.tmp.getRoot(), "similar.xml");
         SmallProject.answerDialogs(30, saved, () -> SmallProject.button(sb, "Filter").doClick());
         assertEquals("[1:[1, 2]]", SmallProject.classes(sp.load(saved).getCcl()));
+
+        // the filtered tree lists the classes as the list does; sorting shows them all again,
+        // those with the most fragments first
+        EventQueue.invokeAndWait(() -> {
+            SmallProject.button(sb, "Sort By Clone Fragment").doClick();
+            JTree tree = SmallProject.find(sb, JTree.class).get(0);
+            List<Integer> shown = new ArrayList<Integer>();
+            for (int i = 0; i < tree.getRowCount(); i++) {
+                Object o = ((DefaultMutableTreeNode) tree.getPathForRow(i).getLastPathComponent()).getUserObject();
+                if (o instanceof CloneClass) {
+                    shown.add(((CloneClass) o).getccId());
+                }
+            }
+            assertEquals("[2, 1, 3]", shown.toString());
+        });
     }
 }
