@@ -22,6 +22,7 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -199,6 +200,11 @@ public class SmallProject extends ExternalResource {
             }
         }
         throw new AssertionError("no button " + textStart);
+    }
+
+    /** Whether some of the component is in view: not clipped away by a split or a parent's size. */
+    public static boolean visible(JComponent c) {
+        return c.isShowing() && !c.getVisibleRect().isEmpty();
     }
 
     /** The visible rows of a clone pair table, in view order, as "smaller pcid-larger pcid". */

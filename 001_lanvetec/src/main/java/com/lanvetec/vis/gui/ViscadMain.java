@@ -63,7 +63,7 @@ public class ViscadMain extends javax.swing.JFrame {
         setTitle("Clone Viewer");
 
         projectTreePanel.setLayout(new java.awt.BorderLayout());
-        projectTreePanel.setPreferredSize(new java.awt.Dimension(280, 350));
+        projectTreePanel.setPreferredSize(new java.awt.Dimension(520, 250));
         cloneTreePanel.setLayout(new java.awt.BorderLayout());
         cloneTreePanel.setBorder(javax.swing.BorderFactory.createTitledBorder("Clone Tree View"));
         leftSplitPane.setOrientation(javax.swing.JSplitPane.VERTICAL_SPLIT);
@@ -72,14 +72,14 @@ public class ViscadMain extends javax.swing.JFrame {
 
         pieViewPanel.setLayout(new java.awt.BorderLayout());
         pieViewPanel.setBorder(javax.swing.BorderFactory.createTitledBorder("Pie View"));
-        pieViewPanel.setPreferredSize(new java.awt.Dimension(300, 350));
+        pieViewPanel.setPreferredSize(new java.awt.Dimension(250, 400));
         topSplitPane.setResizeWeight(1.0);
         topSplitPane.setLeftComponent(middleTabbedPane);
         topSplitPane.setRightComponent(pieViewPanel);
 
         sourceCodePanel.setLayout(new java.awt.GridLayout(1, 2));
         sourceCodePanel.setBorder(javax.swing.BorderFactory.createTitledBorder("Source Code"));
-        sourceCodePanel.setPreferredSize(new java.awt.Dimension(700, 250));
+        sourceCodePanel.setPreferredSize(new java.awt.Dimension(700, 445));
         centreSplitPane.setOrientation(javax.swing.JSplitPane.VERTICAL_SPLIT);
         centreSplitPane.setResizeWeight(0.6);
         centreSplitPane.setTopComponent(topSplitPane);
@@ -105,7 +105,7 @@ public class ViscadMain extends javax.swing.JFrame {
         menuBar.add(importMenu);
         setJMenuBar(menuBar);
 
-        setSize(1200, 800);
+        setBounds(java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds());
     }
 
     private void addImportMenuItem(String text, final int tool) {

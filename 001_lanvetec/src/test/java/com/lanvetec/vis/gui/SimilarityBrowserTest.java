@@ -19,10 +19,9 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 
-import javax.swing.JSplitPane;
+import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.JTree;
-import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -39,17 +38,13 @@ public class SimilarityBrowserTest {
     /**
      * Class 2 (A1 5-7, A2 2-4, B2 1-3): its central clone 3 heads the table, the others are 0.5
      * away; clicking clone 4 in the distance view diffs it against clone 3. Filtering at 30 %
-     * keeps class 1 (distance 0.25) only, and the saved result loads again.
+     * keeps class 1 (distance 0.25) only, and the saved result loads again. Each part is in view
+     * at the main window's start size.
      */
     @Test
     public void classTableDistanceViewDiffFilterAndSave() throws Exception {
         final SimilarityBrowser sb = SmallProject.onEdt(() -> SmallProject.find(sp.main, SimilarityBrowser.class).get(0));
         EventQueue.invokeAndWait(() -> {
-            // the user drags the main window's divider to see the whole browser
-            JSplitPane main = (JSplitPane) SwingUtilities.getAncestorOfClass(JSplitPane.class,
-                    SwingUtilities.getAncestorOfClass(JSplitPane.class, sb));
-            main.setDividerLocation(1100);
-            main.validate();
             JTree tree = SmallProject.find(sb, JTree.class).get(0);
             for (Enumeration e = ((DefaultMutableTreeNode) tree.getModel().getRoot()).depthFirstEnumeration(); e.hasMoreElements();) {
                 DefaultMutableTreeNode n = (DefaultMutableTreeNode) e.nextElement();
@@ -62,6 +57,10 @@ public class SimilarityBrowserTest {
         List<String> rows = new ArrayList<String>();
         EventQueue.invokeAndWait(() -> {
             JTable table = SmallProject.find(sb, JTable.class).get(0);
+            for (JComponent c : List.of(SmallProject.find(sb, JTree.class).get(0), table, SmallProject.button(sb, "Sort By Clone Fragment"),
+                    SmallProject.button(sb, "Filter"), SmallProject.find(sb, TDSimilarityVisualizationPanel.class).get(0))) {
+                assertTrue(c.toString(), SmallProject.visible(c));
+            }
             for (int i = 0; i < table.getRowCount(); i++) {
                 rows.add(table.getValueAt(i, 0) + " " + table.getValueAt(i, 1) + " " + table.getValueAt(i, 2));
             }
@@ -85,6 +84,7 @@ public class SimilarityBrowserTest {
         });
         EventQueue.invokeAndWait(() -> {
             List<RSyntaxTextArea> texts = SmallProject.find(SmallProject.find(sb, DiffPanel.class).get(0), RSyntaxTextArea.class);
+            assertTrue(SmallProject.visible(texts.get(0)) && SmallProject.visible(texts.get(1)));
             assertTrue(texts.get(0).getText(), texts.get(0).getText().startsWith("int a1_5 = 5;\nint a1_6 = 6;\nint a1_7 = 7;\n"));
             assertTrue(texts.get(1).getText(), texts.get(1).getText().startsWith("int a2_2 = 2;\nint a2_3 = 3;\nint a2_4 = 4;\n"));
         });

@@ -123,6 +123,9 @@ public class SourceBrowsersTest {
         CloneBrowser left = onEdt(() -> {
             List<CloneBrowser> browsers = SmallProject.find(sp.main, CloneBrowser.class);
             assertEquals(2, browsers.size());
+            // both file lists are in view at the window's start size
+            assertTrue(SmallProject.visible(list(browsers.get(0))));
+            assertTrue(SmallProject.visible(list(browsers.get(1))));
             return browsers.get(0);
         });
         EventQueue.invokeAndWait(() -> {

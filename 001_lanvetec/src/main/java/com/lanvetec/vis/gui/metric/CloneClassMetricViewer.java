@@ -128,10 +128,8 @@ public class CloneClassMetricViewer extends javax.swing.JPanel {
 
     private void exportButtonActionPerformed(ActionEvent evt) {
              JFileChooser chooser = new JFileChooser();
-             // The dialog's return value is ignored, so only the null check below stops an export
-             // when no file was chosen.
-             chooser.showSaveDialog(this);
-            if (chooser.getSelectedFile() == null) {
+             // Nothing is written unless the dialog is approved.
+            if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
                 return;
             }
 

@@ -101,9 +101,8 @@ public class DirectoryMetricViewer extends javax.swing.JPanel {
 
 		JFileChooser chooser = new JFileChooser();
 
-		chooser.showSaveDialog(this);
-		// Reached when the dialog returns no file, as on cancel; nothing is written.
-		if (chooser.getSelectedFile() == null) {// for user clicking cancel
+		// Reached unless the dialog is approved, as on cancel; nothing is written.
+		if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {// for user clicking cancel
 			return;
 		}
 		// ".csv" is always appended, so choosing "out.csv" writes "out.csv.csv".

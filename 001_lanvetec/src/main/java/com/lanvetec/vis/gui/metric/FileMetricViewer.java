@@ -106,9 +106,8 @@ public class FileMetricViewer extends JPanel{
  */
 private void exportButtonActionPerformed(ActionEvent evt) {                                             
     JFileChooser chooser=new JFileChooser();
-     chooser.showSaveDialog(this);
-     // A cancelled dialog leaves no selected file, so nothing is written.
-     if(chooser.getSelectedFile()==null) return;
+     // Unless the dialog is approved, nothing is written.
+     if(chooser.showSaveDialog(this)!=JFileChooser.APPROVE_OPTION) return;
      
      
      // ".csv" is always appended, so choosing "out.csv" produces "out.csv.csv".

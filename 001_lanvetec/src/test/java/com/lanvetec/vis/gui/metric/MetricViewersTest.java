@@ -163,20 +163,34 @@ public class MetricViewersTest {
         });
     }
 
-    /** Clicks the export button and answers the save dialog with a file "m" (the viewer adds ".csv"). */
+    /**
+     * Clicks the export button twice, picking a file "m" in the save dialog: Cancel writes nothing,
+     * then Save writes it (the viewer adds ".csv").
+     */
     private String export(Container viewer) throws Exception {
         File chosen = new File(sp.tmp.getRoot(), "m" + System.nanoTime());
+        boolean[] cancel = {true};
         Timer answer = new Timer(100, e -> {
             for (Window w : Window.getWindows()) {
                 if (w.isShowing() && !SmallProject.find(w, JFileChooser.class).isEmpty()) {
                     JFileChooser chooser = SmallProject.find(w, JFileChooser.class).get(0);
                     chooser.setSelectedFile(chosen);
-                    chooser.approveSelection();
+                    if (cancel[0]) {
+                        chooser.cancelSelection();
+                    } else {
+                        chooser.approveSelection();
+                    }
                 }
             }
         });
         answer.start();
         try {
+            onEdt(() -> {
+                SmallProject.button(viewer, "Export").doClick();
+                return null;
+            });
+            assertFalse(new File(chosen.getPath() + ".csv").exists());
+            cancel[0] = false;
             onEdt(() -> {
                 SmallProject.button(viewer, "Export").doClick();
                 return null;
