@@ -113,8 +113,9 @@ public class HeatMapScatterPlotTest {
             SmallProject.button(view, "Sort(By CLOC)").doClick();
             // the first row's cells, left to right
             List<String> files = new ArrayList<String>();
-            for (HMScatterPlotCell c : cells()) {
-                if (c.getAttribute("first") == cells().get(0).getAttribute("first")) {
+            List<HMScatterPlotCell> cells = cells();
+            for (HMScatterPlotCell c : cells) {
+                if (c.getAttribute("first") == cells.get(0).getAttribute("first")) {
                     files.add(relative(c.getAttribute("second")));
                 }
             }
