@@ -151,4 +151,38 @@ public class ValueListBindingTest {
 		assertTrue(f1.getSuccessors().remove(f2));
 		assertTrue(f1.getSuccessors().isEmpty());
 	}
+
+	/**
+	 * The value lookups from the end and the bulk removal, which bauhaus does not offer.
+	 */
+	@Test
+	public void valuesAreFoundFromTheEndAndRemovedInBulk() {
+		Assume.assumeFalse(backEnd.equals("bauhaus"));
+		List<String> tags = interleavedTags();
+		tags.add("a");
+		assertEquals(3, tags.lastIndexOf("a"));
+		assertTrue(tags.removeAll(Arrays.asList("b", "x")));
+		assertEquals(Arrays.asList("a", "c", "a"), tags);
+	}
+
+	/**
+	 * The reference lookups and bulk operations, which only db4o offers on every list.
+	 */
+	@Test
+	public void db4oReferencesAreFoundAndRemovedInBulk() {
+		Assume.assumeTrue(backEnd.equals("db4o"));
+		Fragment f1 = rcf.getFragments().append();
+		Fragment f2 = rcf.getFragments().append();
+		Fragment f3 = rcf.getFragments().append();
+		List<Fragment> successors = f1.getSuccessors();
+		successors.addAll(Arrays.asList(f2, f3, f2));
+		assertEquals(2, successors.lastIndexOf(f2));
+		assertTrue(successors.containsAll(Arrays.asList(f3, f2)));
+		assertFalse(successors.containsAll(Arrays.asList(f1, f2)));
+		assertTrue(successors.removeAll(Arrays.asList(f2)));
+		assertEquals(Arrays.asList(f3), successors);
+		successors.addAll(Arrays.asList(f1, f2));
+		assertTrue(successors.retainAll(Arrays.asList(f1, f2)));
+		assertEquals(Arrays.asList(f1, f2), successors);
+	}
 }

@@ -166,7 +166,7 @@ public class AttributeData implements Activatable {
 	 */
 	@Override
 	public int hashCode() {
-		return name.hashCode()*relation.hashCode(); 
+		return getName().hashCode()*getRelation().hashCode(); 
 	}
 	
 	@Override
@@ -174,7 +174,7 @@ public class AttributeData implements Activatable {
 		// Casting without a type check means comparing with a non-AttributeData throws
 		// ClassCastException, and comparing with null throws NullPointerException.
 		AttributeData other = (AttributeData) obj;
-		if (name.equals(other.name) && relation.equals(other.relation)) {
+		if (getName().equals(other.getName()) && getRelation().equals(other.getRelation())) {
 			return true;
 		}
 		return false;

@@ -150,6 +150,7 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T> {
 		public void remove() {
 			db.delete(current);
 			internalIterator.remove();
+			markListAsChanged();
 		}
 
 	}
