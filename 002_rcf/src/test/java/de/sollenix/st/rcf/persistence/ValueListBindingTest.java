@@ -151,4 +151,50 @@ public class ValueListBindingTest {
 		assertTrue(f1.getSuccessors().remove(f2));
 		assertTrue(f1.getSuccessors().isEmpty());
 	}
+
+	@Test
+	public void setValuesAndReferencesAreReadBackThroughAFreshList() {
+		Relation<Entry> rel = rcf.addRelation("Tagged");
+		rel.addAttribute("tags", AttributeType.STRING, null, true, false);
+		Entry e = rel.append();
+		List<String> tags = e.getStringList("tags");
+		tags.add("a");
+		tags.add("b");
+		assertEquals("b", tags.set(1, "B"));
+		assertEquals(Arrays.asList("a", "B"), e.getStringList("tags"));
+		Fragment f1 = rcf.getFragments().append();
+		Fragment f2 = rcf.getFragments().append();
+		Fragment f3 = rcf.getFragments().append();
+		f1.getSuccessors().add(f2);
+		assertEquals(f2, f1.getSuccessors().set(0, f3));
+		assertEquals(Arrays.asList(f3), f1.getSuccessors());
+	}
+
+	@Test
+	public void longerArrayTakesTheElementsAndANullAfterThem() {
+		List<String> tags = interleavedTags();
+		assertArrayEquals(new String[] { "a", "b", "c", null, "x" },
+				tags.toArray(new String[] { "x", "x", "x", "x", "x" }));
+	}
+
+	@Test
+	public void retainAllRemovesAdjacentElements() {
+		Assume.assumeFalse(backEnd.equals("bauhaus")); // bauhaus offers no retainAll
+		List<String> tags = interleavedTags();
+		tags.add("d");
+		assertTrue(tags.retainAll(Arrays.asList("a", "d")));
+		assertEquals(Arrays.asList("a", "d"), tags);
+		assertTrue(tags.retainAll(Arrays.asList()));
+		assertEquals(0, tags.size());
+		Fragment f1 = rcf.getFragments().append();
+		Fragment f2 = rcf.getFragments().append();
+		Fragment f3 = rcf.getFragments().append();
+		Fragment f4 = rcf.getFragments().append();
+		List<Fragment> successors = f1.getSuccessors();
+		successors.add(f2);
+		successors.add(f3);
+		successors.add(f4);
+		assertTrue(successors.retainAll(Arrays.asList(f4)));
+		assertEquals(Arrays.asList(f4), successors);
+	}
 }

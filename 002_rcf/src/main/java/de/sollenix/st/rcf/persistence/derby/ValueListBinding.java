@@ -566,7 +566,8 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T>
 	public boolean retainAll(Collection<?> c)
 	{
 		boolean changed = false;
-		for (T t : this)
+		// The elements are copied first, as each remove moves the rows after it up by one.
+		for (T t : new ArrayList<>(this))
 		{
 			if (!c.contains(t))
 			{
@@ -588,7 +589,7 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T>
 		{
 			l.add(Integer.valueOf(aeb.getId()));
 		}
-		for (T i : this)
+		for (T i : new ArrayList<>(this))
 		{
 			if (!l.contains(i))
 			{
