@@ -151,4 +151,19 @@ public class ValueListBindingTest {
 		assertTrue(f1.getSuccessors().remove(f2));
 		assertTrue(f1.getSuccessors().isEmpty());
 	}
+
+	/**
+	 * Inserting through the list iterator, which only db4o offers.
+	 */
+	@Test
+	public void db4oIteratorInsertsBeforeTheCursor() {
+		Assume.assumeTrue(backEnd.equals("db4o"));
+		List<String> tags = interleavedTags();
+		java.util.ListIterator<String> it = tags.listIterator();
+		assertEquals("a", it.next());
+		it.add("a2");
+		assertEquals("b", it.next());
+		assertEquals(3, it.nextIndex());
+		assertEquals(Arrays.asList("a", "a2", "b", "c"), tags);
+	}
 }
