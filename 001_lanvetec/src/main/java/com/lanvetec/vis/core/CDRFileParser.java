@@ -2,6 +2,7 @@ package com.lanvetec.vis.core;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Properties;
@@ -50,8 +51,8 @@ public class CDRFileParser {
 	
 	
 	/**
-	 * Each failure is only printed; if the builder or the parse fails, document stays null or
-	 * stale and the normalize call below throws.
+	 * A file that cannot be read or parsed throws, so no earlier document is read again; a
+	 * builder failure is only printed, and the parse then throws.
 	 */
 	public void parseCDR(File file) {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -77,9 +78,9 @@ public class CDRFileParser {
 		try {
 			document = builder.parse(file);
 		} catch (SAXException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("Cannot parse " + file, e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 		
 		// Normalizing merges adjacent text nodes so child iteration sees one node per run of text.

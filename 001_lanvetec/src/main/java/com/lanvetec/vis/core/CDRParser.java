@@ -2,6 +2,7 @@ package com.lanvetec.vis.core;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Properties;
@@ -49,7 +50,8 @@ public class CDRParser {
 	
 	
 	/**
-	 * Parse failures are only printed; a null builder or document then throws further down.
+	 * A report that cannot be parsed throws, so no earlier document is read again; a builder
+	 * failure is only printed, and the parse then throws.
 	 */
 	public void parseCDR(String xmlRecords) {
 		System.out.println("output = " + xmlRecords);
@@ -80,9 +82,9 @@ public class CDRParser {
 			document = builder.parse(bi);
 
 		} catch (SAXException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("Cannot parse the report", e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 		
 		// Normalizing merges adjacent text nodes so child iteration sees one node per run of text.

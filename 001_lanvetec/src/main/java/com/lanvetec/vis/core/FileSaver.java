@@ -4,6 +4,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Iterator;
 import java.util.Properties;
 import java.util.Set;
@@ -33,7 +34,7 @@ public class FileSaver {
         try {
             fw= new FileWriter(destFile);
         } catch (IOException ex) {
-            Logger.getLogger(FileSaver.class.getName()).log(Level.SEVERE, null, ex);
+            throw new UncheckedIOException(ex);
         }
         bw = new BufferedWriter(fw);
         try {

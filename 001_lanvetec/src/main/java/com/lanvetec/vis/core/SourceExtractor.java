@@ -57,6 +57,7 @@ public class SourceExtractor {
         try {
             while((temp=br.readLine())!=null)
             content = content+temp+"\n";
+            br.close();
            
         } catch (IOException ex) {
             Logger.getLogger(SourceExtractor.class.getName()).log(Level.SEVERE, null, ex);

@@ -38,13 +38,15 @@ public class Utility
         catch (FileNotFoundException e)
         {
             e.printStackTrace();
+            return;
         }
         catch (IOException e)
         {
             e.printStackTrace();
+            return;
         }
 		
-        // If opening failed above, fr or fw is null and building the readers here throws.
+        // A file that failed to open above has ended the copy, so both are open here.
         br = new BufferedReader(fr);
         bw = new BufferedWriter(fw);
 
@@ -100,6 +102,7 @@ public class Utility
         catch (FileNotFoundException e)
         {
             e.printStackTrace();
+            return content;
         }
 	    
         BufferedReader br = new BufferedReader(fr);
@@ -145,6 +148,7 @@ public class Utility
         catch (FileNotFoundException e)
         {
             e.printStackTrace();
+            return numOfLine;
         }
 	    
         BufferedReader br = new BufferedReader(fr);

@@ -1,9 +1,11 @@
 package com.lanvetec.vis.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.UncheckedIOException;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -63,5 +65,32 @@ public class CDRFileParserTest {
         assertEquals(4, second.getCloneAtIndex(1).getPcid());
         assertEquals("LanveTec", parser.getDetectionProperties().getProperty("tool"));
         assertEquals(3, parser.getDetectionProperties().size());
+    }
+
+    /**
+     * After a report has been read, a file that cannot be read, or a report text that does not
+     * parse, throws rather than giving the earlier report's clones again.
+     */
+    @Test
+    public void unreadableOrMalformedReportThrows() throws Exception {
+        File good = result();
+        new CDRFileParser("systems", false).parseCDR(good);
+        CDRFileParser parser = new CDRFileParser("systems", false);
+        try {
+            parser.parseCDR(new File(tmp.getRoot(), "missing.xml"));
+            fail("read " + parser.getCloneClassList().size() + " classes");
+        } catch (UncheckedIOException e) {
+            assertEquals(0, parser.getCloneClassList().size());
+        }
+
+        String text = new String(java.nio.file.Files.readAllBytes(good.toPath()), "UTF-8");
+        new CDRParser("systems", false).parseCDR(text);
+        CDRParser textParser = new CDRParser("systems", false);
+        try {
+            textParser.parseCDR(text.substring(0, text.indexOf("</class>")));
+            fail("read " + textParser.getCloneClassList().size() + " classes");
+        } catch (IllegalArgumentException e) {
+            assertEquals(0, textParser.getCloneClassList().size());
+        }
     }
 }

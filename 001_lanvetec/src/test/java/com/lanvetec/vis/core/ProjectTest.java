@@ -3,10 +3,12 @@ package com.lanvetec.vis.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -198,5 +200,17 @@ public class ProjectTest {
         List<String> expected = Arrays.asList("1-234", "12-34", "5-12", "5-34");
         assertEquals(expected, pairs(p.getCpm().getClonePairsForADirectory(a).toArray()));
         assertEquals(expected, pairs(Metrics.pairsOfOverlappedCloneClass(a, a, p).toArray()));
+    }
+
+    /** Saving the classes to a file that cannot be opened for writing throws what the open threw. */
+    @Test
+    public void savingToAFileThatCannotBeOpenedThrows() {
+        Project p = project(false);
+        try {
+            new FileSaver(p, p.getCcl(), root).save();
+            fail("saved into the directory " + root);
+        } catch (UncheckedIOException e) {
+            assertEquals(java.io.FileNotFoundException.class, e.getCause().getClass());
+        }
     }
 }

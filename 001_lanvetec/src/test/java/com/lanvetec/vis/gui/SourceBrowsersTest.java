@@ -13,6 +13,9 @@ import java.awt.Frame;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -26,6 +29,7 @@ import javax.swing.JPopupMenu;
 import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
 import org.jdesktop.swingx.JXTable;
 import org.junit.After;
+import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 
@@ -171,6 +175,37 @@ public class SourceBrowsersTest {
             assertEquals(lines("a2", 2, 4), diff.get(0).getText());
             assertEquals(lines("b1", 1, 3), diff.get(1).getText());
         });
+    }
+
+    /** Showing the pairs' whole files again and again leaves no file open. */
+    @Test
+    public void showingPairsLeavesNoSourceFileOpen() throws Exception {
+        Assume.assumeTrue(new File("/proc/self/fd").isDirectory());
+        SourceCodeBrowser browser = (SourceCodeBrowser) sp.popup(sp.dir(""), "Open Clone List");
+        JXTable pairs = onEdt(() -> table(browser, "PCID-1"));
+        int open = openSourceFiles();
+        for (int i = 0; i < 3; i++) {
+            EventQueue.invokeAndWait(() -> {
+                for (int row = 0; row < pairs.getRowCount(); row++) {
+                    pairs.setRowSelectionInterval(row, row);
+                }
+            });
+        }
+        assertEquals(open, openSourceFiles());
+    }
+
+    /** The number of this process's open files in the source tree. */
+    private int openSourceFiles() throws Exception {
+        String root = sp.tmp.getRoot().getCanonicalPath();
+        int n = 0;
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                n += Files.readSymbolicLink(fd.toPath()).toString().startsWith(root) ? 1 : 0;
+            } catch (IOException e) {
+                // closed while listing
+            }
+        }
+        return n;
     }
 
     /** The browser's table whose column 1 is named so. */

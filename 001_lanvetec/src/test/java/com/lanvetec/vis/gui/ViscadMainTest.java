@@ -2,6 +2,7 @@ package com.lanvetec.vis.gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.lanvetec.vis.SmallProject;
 import com.lanvetec.vis.core.Clone;
@@ -9,6 +10,9 @@ import com.lanvetec.vis.core.ClonedFile;
 import com.lanvetec.vis.core.Directory;
 
 import java.awt.EventQueue;
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -75,6 +79,25 @@ public class ViscadMainTest {
             assertEquals("[A1.java, A2.java, B1.java, B2.java]", files.toString());
             assertEquals(6, clones);
             assertEquals(1, SmallProject.find(sp.main, SimilarityBrowser.class).size());
+        });
+    }
+
+    /** A result file that does not parse adds no project, and none with the last import's clones. */
+    @Test
+    public void importOfMalformedResultAddsNoProject() throws Exception {
+        File bad = new File(sp.tmp.getRoot(), "bad.xml");
+        FileWriter w = new FileWriter(bad);
+        w.write("<cloneDetectionResult>\n<info tool=\"test\"/>\n<class ccid=\"1\" nlines=\"3\" nfragments=\"2\">\n"
+                + SmallProject.source("a/A1.java", 1, 3, 1));
+        w.close();
+        try {
+            fail("imported " + sp.load(bad).getCcl().getNumOfCloneClass() + " classes");
+        } catch (InvocationTargetException e) {
+            assertTrue(e.getCause() instanceof IllegalArgumentException);
+        }
+        EventQueue.invokeAndWait(() -> {
+            JTree tree = SmallProject.find(SmallProject.find(sp.main, SystemTreeView.class).get(0), JTree.class).get(0);
+            assertEquals(1, ((DefaultMutableTreeNode) tree.getModel().getRoot()).getChildCount());
         });
     }
 }

@@ -65,13 +65,12 @@ public class generateIntFileName {
     	
     	int count=0;
     	for (int i=0;i<address.length;i++){
-    		// Only separators foreign to the platform are counted and converted, so a path already
-    		// in local style never reaches count 2 and yields an empty string.
-    		if (address[i]=='\\'&&System.getProperty("file.separator").equals("/")){
+    		// Both '\\' and '/' count as separators; a foreign one is converted to the platform's.
+    		if ((address[i]=='\\'||address[i]=='/')&&System.getProperty("file.separator").equals("/")){
     			count++;
     			address[i]='/';
     		}
-    		if (address[i]=='/'&&System.getProperty("file.separator").equals("\\")){
+    		if ((address[i]=='/'||address[i]=='\\')&&System.getProperty("file.separator").equals("\\")){
     			count++;
     			address[i]='\\';
     		}
