@@ -161,8 +161,14 @@ public class ValueListBindingTest {
 		List<String> tags = interleavedTags();
 		tags.add("a");
 		assertEquals(3, tags.lastIndexOf("a"));
-		assertTrue(tags.removeAll(Arrays.asList("b", "x")));
-		assertEquals(Arrays.asList("a", "c", "a"), tags);
+		assertTrue(tags.removeAll(Arrays.asList("a", "x")));
+		assertEquals(Arrays.asList("b", "c"), tags);
+		Fragment f1 = rcf.getFragments().append();
+		Fragment f2 = rcf.getFragments().append();
+		List<Fragment> successors = f1.getSuccessors();
+		successors.addAll(Arrays.asList(f2, f1, f2));
+		assertTrue(successors.removeAll(Arrays.asList(f2)));
+		assertEquals(Arrays.asList(f1), successors);
 	}
 
 	/**

@@ -542,9 +542,9 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T>
 		boolean changed = false;
 		for (Object o: c)
 		{
-			// The remove call comes first so that an earlier true in changed never short-circuits
-			// it and every element of c is still tried.
-			changed = this.remove(o) || changed;
+			// Every occurrence of o is removed, not only the first.
+			while (this.remove(o))
+				changed = true;
 		}
 		return changed;
 	}
@@ -556,8 +556,9 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T>
 		for (AbstractEntryBinding aeb : entryBindingList)
 		{
 			// Boxing the id with Integer.valueOf selects remove(Object), so the id is searched for
-			// as a stored value instead of being taken as a position.
-			changed = this.remove(Integer.valueOf(aeb.getId())) || changed;
+			// as a stored value instead of being taken as a position; every occurrence is removed.
+			while (this.remove(Integer.valueOf(aeb.getId())))
+				changed = true;
 		}
 		return changed;
 	}
