@@ -183,7 +183,14 @@ public class ViscadMain extends javax.swing.JFrame {
             JOptionPane.showMessageDialog(this, "Cannot convert " + resultFilePath);
             return null;
         }
-        Project project = new Project(this, rootDirectoryName, nextProjectId++, rootDirectoryPath, new File(resultFilePath), tool, File.separator, interProject, new DirectoryInitializer(), output);
+        Project project;
+        try {
+            project = new Project(this, rootDirectoryName, nextProjectId++, rootDirectoryPath, new File(resultFilePath), tool, File.separator, interProject, new DirectoryInitializer(), output);
+        } catch (RuntimeException e) {
+            // the converted result does not parse
+            JOptionPane.showMessageDialog(this, "Cannot convert " + resultFilePath);
+            return null;
+        }
         project.setLanguageName(language);
         // The loader's worker is already running; the modal dialog returns once it has finished.
         ProjectLoader pl = new ProjectLoader(this, true, project);

@@ -1,8 +1,8 @@
 package com.lanvetec.vis.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.lanvetec.vis.SmallProject;
 import com.lanvetec.vis.core.Clone;
@@ -12,8 +12,8 @@ import com.lanvetec.vis.core.Directory;
 import java.awt.EventQueue;
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
@@ -90,11 +90,9 @@ public class ViscadMainTest {
         w.write("<cloneDetectionResult>\n<info tool=\"test\"/>\n<class ccid=\"1\" nlines=\"3\" nfragments=\"2\">\n"
                 + SmallProject.source("a/A1.java", 1, 3, 1));
         w.close();
-        try {
-            fail("imported " + sp.load(bad).getCcl().getNumOfCloneClass() + " classes");
-        } catch (InvocationTargetException e) {
-            assertTrue(e.getCause() instanceof IllegalArgumentException);
-        }
+        assertEquals(Arrays.asList("Cannot convert " + bad.getAbsolutePath()),
+                SmallProject.answerDialogs(0, null, () -> assertNull(sp.main.importProject(1001, "sys",
+                        sp.tmp.getRoot().getAbsolutePath(), bad.getAbsolutePath(), false, "text/java", new ArrayList()))));
         EventQueue.invokeAndWait(() -> {
             JTree tree = SmallProject.find(SmallProject.find(sp.main, SystemTreeView.class).get(0), JTree.class).get(0);
             assertEquals(1, ((DefaultMutableTreeNode) tree.getModel().getRoot()).getChildCount());
