@@ -101,14 +101,16 @@ public class JOptionPaneWithTriStateTree {
     }
 
     /**
-     * Recursive helper for levels below the top one. Unlike top-level files, the file nodes here
-     * are added with default state and their label as user object.
+     * Recursive helper for levels below the top one. As at the top level, the file nodes here are
+     * selected and hold their ClonedFile as user object.
      */
     private void createNode(TriStateTreeNode root, Directory directory) {
         // Add all file which has clone inside the directory
         for (int i = 0; i < directory.getOwnClonedFileList().size(); i++) {
             ClonedFile cf = (ClonedFile) directory.getOwnClonedFileList().get(i);
             TriStateTreeNode node = new TriStateTreeNode(cf.getName());
+            node.setState(TriState.SELECTED);
+            node.setUserObject(cf);
             root.add(node);
         }
 

@@ -53,20 +53,20 @@ class SortScatterPlotNodeByCLOC implements Comparator {
                     return 0;
                 }
             } else if (((objectX).getClass().getSimpleName()).equals("Directory") == true && ((objectY).getClass().getSimpleName()).equals("Directory") == true) {
-                if (((Directory) objectX).getAllCloneList().size() > ((Directory) objectY).getAllCloneList().size()) {
+                if (((Directory) objectX).getTotalClonedline() > ((Directory) objectY).getTotalClonedline()) {
                     return -1;
-                } else if (((Directory) objectX).getAllCloneList().size() < ((Directory) objectY).getAllCloneList().size()) {
+                } else if (((Directory) objectX).getTotalClonedline() < ((Directory) objectY).getTotalClonedline()) {
                     return 1;
                 } else {
                     return 0;
                 }
             } else if (((objectX).getClass().getSimpleName()).equals("ClonedFile") == true && ((objectY).getClass().getSimpleName()).equals("Directory") == true) {
 
-                // A file's clone count is compared directly with a directory's total clone-list
-                // size. For example, a file with 5 clones sorts before a directory with 3.
-                if (((ClonedFile) objectX).getNumOfClone() > ((Directory) objectY).getAllCloneList().size()) {
+                // A file's cloned lines are compared directly with a directory's total cloned
+                // lines. For example, a file with 50 cloned lines sorts before a directory with 30.
+                if (((ClonedFile) objectX).getClonedLine() > ((Directory) objectY).getTotalClonedline()) {
                     return -1;
-                } else if (((ClonedFile) objectX).getNumOfClone() < ((Directory) objectY).getAllCloneList().size()) {
+                } else if (((ClonedFile) objectX).getClonedLine() < ((Directory) objectY).getTotalClonedline()) {
                     return 1;
                 } else {
                     return 0;
@@ -75,9 +75,9 @@ class SortScatterPlotNodeByCLOC implements Comparator {
             } else {
                 // The remaining case assumes the first object is a Directory and the second a
                 // ClonedFile. Any other pair makes a cast throw ClassCastException.
-                if (((Directory) objectX).getAllCloneList().size() > ((ClonedFile) objectY).getNumOfClone()) {
+                if (((Directory) objectX).getTotalClonedline() > ((ClonedFile) objectY).getClonedLine()) {
                     return -1;
-                } else if (((Directory) objectX).getAllCloneList().size() < ((ClonedFile) objectY).getNumOfClone()) {
+                } else if (((Directory) objectX).getTotalClonedline() < ((ClonedFile) objectY).getClonedLine()) {
                     return 1;
                 } else {
                     return 0;

@@ -5,7 +5,10 @@ import static com.lanvetec.vis.SmallProject.source;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import ca.ansir.swing.tristate.TriStateTreeNode;
+
 import com.lanvetec.vis.SmallProject;
+import com.lanvetec.vis.core.ClonedFile;
 import com.lanvetec.vis.gui.ClonePairBrowser;
 
 import java.awt.EventQueue;
@@ -14,8 +17,10 @@ import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Enumeration;
 import java.util.List;
 
 import javax.swing.JSpinner;
@@ -25,7 +30,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 
-/** The heat map's cells, its controls, and a double-click on a cell opening its clone pairs. */
+/**
+ * The heat map's cells, its controls, a double-click on a cell opening its clone pairs, and the
+ * file and folder selection tree.
+ */
 public class HeatMapScatterPlotTest {
 
     @Rule
@@ -111,17 +119,86 @@ public class HeatMapScatterPlotTest {
             SmallProject.button(view, "File").doClick();
             SmallProject.find(view, JSpinner.class).get(0).setValue(2);
             SmallProject.button(view, "Sort(By CLOC)").doClick();
-            // the first row's cells, left to right
-            List<String> files = new ArrayList<String>();
-            List<HMScatterPlotCell> cells = cells();
-            for (HMScatterPlotCell c : cells) {
-                if (c.getAttribute("first") == cells.get(0).getAttribute("first")) {
-                    files.add(relative(c.getAttribute("second")));
-                }
-            }
-            return files;
+            return firstRow();
         });
         assertEquals("[sys/a/A1.java, sys/b/B1.java, sys/a/A2.java, sys/b/inner/B2.java]", order.toString());
+    }
+
+    /**
+     * Sort(By CLOC) with files and folders ranks both by cloned lines, where the clone counts
+     * give another order: a holds one 10-line clone, b four 2-line clones, c one.
+     */
+    @Test
+    public void sortByClocRanksFilesAndFoldersByClonedLines() throws Exception {
+        File result = new File(sp.tmp.getRoot(), "mixed.xml");
+        write(result, "<cloneDetectionResult>\n<class ccid=\"1\" nfragments=\"2\">" + source("a/A1.java", 1, 10, 1) + source("b/B1.java", 1, 2, 2)
+                + "</class>\n<class ccid=\"2\" nfragments=\"2\">" + source("b/B1.java", 4, 5, 3) + source("b/inner/B2.java", 1, 2, 4)
+                + "</class>\n<class ccid=\"3\" nfragments=\"2\">" + source("b/inner/B2.java", 4, 5, 5) + source("c/C1.java", 1, 2, 6)
+                + "</class>\n</cloneDetectionResult>\n");
+        view = (HeatMapScatterPlotView) sp.popup(sp.load(result).getRootDirectory(), "ScatterPlotView");
+        List<String> order = onEdt(() -> {
+            SmallProject.button(view, "Both").doClick();
+            SmallProject.find(view, JSpinner.class).get(0).setValue(2);
+            SmallProject.button(view, "Sort(By CLOC)").doClick();
+            return firstRow();
+        });
+        // a 10, A1 10, b 8, B1 4, inner 4, c 2, C1 2; equal ones keep their listed order
+        assertEquals("[sys/a, sys/a/A1.java, sys/b, sys/b/B1.java, sys/b/inner, sys/c, sys/c/C1.java]", order.toString());
+    }
+
+    /** At file level 3 the plot reaches the files three directories down. */
+    @Test
+    public void fileLevelThreeReachesNestedDirectories() throws Exception {
+        write(new File(sp.tmp.getRoot(), "sys/b/inner/deep/B3.java"), "int b3_1 = 1;\nint b3_2 = 2;\nint b3_3 = 3;\n");
+        File result = new File(sp.tmp.getRoot(), "deep.xml");
+        write(result, "<cloneDetectionResult>\n<class ccid=\"1\" nfragments=\"2\">" + source("a/A1.java", 1, 3, 1)
+                + source("b/inner/deep/B3.java", 1, 3, 2) + "</class>\n</cloneDetectionResult>\n");
+        view = (HeatMapScatterPlotView) sp.popup(sp.load(result).getRootDirectory(), "ScatterPlotView");
+        EventQueue.invokeAndWait(() -> {
+            SmallProject.button(view, "File").doClick();
+            SmallProject.find(view, JSpinner.class).get(0).setValue(3);
+            List<String> files = firstRow();
+            Collections.sort(files);
+            assertEquals("[sys/a/A1.java, sys/b/inner/deep/B3.java]", files.toString());
+            assertEquals(1, value(cell("sys/a/A1.java", "sys/b/inner/deep/B3.java")));
+        });
+    }
+
+    /** The selection tree holds the cloned files below sub-directories selected, as ClonedFiles. */
+    @Test
+    public void selectionTreeHoldsNestedFilesSelected() throws Exception {
+        List<String> files = onEdt(() -> {
+            List<String> l = new ArrayList<String>();
+            Enumeration e = new JOptionPaneWithTriStateTree(null, sp.dir(""), 0).createTriStateTree(sp.dir("")).preorderEnumeration();
+            while (e.hasMoreElements()) {
+                TriStateTreeNode n = (TriStateTreeNode) e.nextElement();
+                if (n.isLeaf()) {
+                    l.add((n.getUserObject() instanceof ClonedFile ? relative(n.getUserObject()) : n.getUserObject()) + " " + n.getState());
+                }
+            }
+            return l;
+        });
+        Collections.sort(files);
+        assertEquals("[sys/a/A1.java SELECTED, sys/a/A2.java SELECTED, sys/b/B1.java SELECTED, sys/b/inner/B2.java SELECTED]", files.toString());
+    }
+
+    /** The entries of the plot's first row, left to right. */
+    private List<String> firstRow() {
+        List<String> entries = new ArrayList<String>();
+        List<HMScatterPlotCell> cells = cells();
+        for (HMScatterPlotCell c : cells) {
+            if (c.getAttribute("first") == cells.get(0).getAttribute("first")) {
+                entries.add(relative(c.getAttribute("second")));
+            }
+        }
+        return entries;
+    }
+
+    private static void write(File f, String text) throws IOException {
+        f.getParentFile().mkdirs();
+        FileWriter w = new FileWriter(f);
+        w.write(text);
+        w.close();
     }
 
     private HeatMapScatterPlot plot() {

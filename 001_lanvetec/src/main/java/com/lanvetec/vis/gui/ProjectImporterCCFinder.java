@@ -23,8 +23,8 @@ public class ProjectImporterCCFinder extends javax.swing.JDialog {
     private int granularity;
     private boolean interProject;
     /**
-     * Set only when the user confirms Cancel. Closing the window through its frame disposes the
-     * dialog without setting this, so it stays false in that case.
+     * Set when the user confirms Cancel or closes the window through its frame, so it stays false
+     * only when the input was accepted.
      */
     private boolean cancel;
     private Frame parent;
@@ -170,6 +170,11 @@ public class ProjectImporterCCFinder extends javax.swing.JDialog {
         jPanel1.setPreferredSize(new java.awt.Dimension(400, 20));
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+        addWindowListener(new java.awt.event.WindowAdapter() {
+            public void windowClosing(java.awt.event.WindowEvent evt) {
+                cancel = true;
+            }
+        });
         setTitle("Import Project");
         setModal(true);
         setResizable(false);

@@ -22,8 +22,8 @@ public class ProjectImporterLanvetec extends javax.swing.JDialog {
     private int granularity;
     private boolean interProject;
     /**
-     * Becomes true only after the user confirms Cancel. Closing the window through its frame
-     * leaves this false even though no input was accepted.
+     * Becomes true after the user confirms Cancel or closes the window through its frame, when no
+     * input was accepted.
      */
     private boolean cancel;
     private Frame parent;
@@ -154,6 +154,11 @@ public class ProjectImporterLanvetec extends javax.swing.JDialog {
         jPanel1.setPreferredSize(new java.awt.Dimension(400, 20));
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+        addWindowListener(new java.awt.event.WindowAdapter() {
+            public void windowClosing(java.awt.event.WindowEvent evt) {
+                cancel = true;
+            }
+        });
         setTitle("Import Project");
         setModal(true);
         setResizable(false);
