@@ -96,6 +96,7 @@ public class ViscadMainTest {
     public void importDialogsKeepTheGranularityAndCancelWhenClosed() throws Exception {
         File sys = new File(sp.tmp.getRoot(), "sys"), result = new File(sp.tmp.getRoot(), "result.xml");
         String cancelled = "[Import cancelled: the dialog was cancelled or a field was left empty.]";
+        // a pick fires no property change on the box, its "ancestor" change on dispose stores the index
         assertEquals("1 []", importAs("Viewer Input File...", 1, List.of(sys, result), List.of("Source Path", "Result File", "Ok")));
         assertEquals(2, systems());
         assertEquals("0 " + cancelled, importAs("Viewer Input File...", 0, List.of(sys, result), List.of("Source Path", "Result File", "close")));
