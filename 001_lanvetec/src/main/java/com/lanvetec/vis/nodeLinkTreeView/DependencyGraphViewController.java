@@ -38,9 +38,11 @@ public class DependencyGraphViewController extends javax.swing.JPanel {
      */
     public DependencyGraphViewController(JDialog dialog) {
         initComponents();
-        // No item event fires for the combo box's initial selection, so the shown choice is read
+        // No item event fires for a combo box's initial selection, so the shown choices are read
         // here.
         edgeWidthComboBoxItemStateChanged(null);
+        nodeHeightComboBoxItemStateChanged(null);
+        nodeWidthComboBoxItemStateChanged(null);
         isNodeSizeEnabled = false;
         isCancel = false;
         host = dialog;
@@ -317,9 +319,9 @@ public class DependencyGraphViewController extends javax.swing.JPanel {
 
     private void nodeHeightComboBoxItemStateChanged(java.awt.event.ItemEvent evt) {
         // This reads the width combo box's index to set the height choice. With its single item,
-        // index 0 gives EXTERNAL_CLONES.
+        // index 0 gives COUPLING, the height combo box's only item.
         if (nodeWidthComboBox.getSelectedIndex() == 0) 
-            nodeHeightChoice = IConstant.DEPENDENCY_VIEW_EXTERNAL_CLONES;
+            nodeHeightChoice = IConstant.DEPENDENCY_VIEW_COUPLING;
         else 
             nodeHeightChoice = IConstant.DEPENDENCY_VIEW_COUPLING;  
     }

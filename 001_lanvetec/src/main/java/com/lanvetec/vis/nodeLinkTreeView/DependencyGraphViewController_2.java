@@ -12,8 +12,7 @@ public class DependencyGraphViewController_2 extends javax.swing.JPanel {
     // declare the nodes and edges width which are used to the next class
     private int nodeWidthChoice;
     /**
-     * Like nodeWidthChoice, this stays at the int default of 0 until the user picks an item in its
-     * combo box, so a reader that relies on it must handle 0 as well as the IConstant codes.
+     * Like nodeWidthChoice, this holds the IConstant code of the item shown in its combo box.
      */
     private int nodeHeightChoice;
     private int edgeWidthChoice;
@@ -28,18 +27,20 @@ public class DependencyGraphViewController_2 extends javax.swing.JPanel {
      * Creates new form DependencyGraphViewController2
      */
     public DependencyGraphViewController_2() {
-        // The components are built before the default edge choice is set. Building the models does
-        // not fire itemStateChanged, so this assignment is what gives the first item its value.
+        // The components are built before the default choices are set. Building the models does
+        // not fire itemStateChanged, so these give the first items their values.
         initComponents();
         
         // set the default value of the edge width
         this.edgeWidthChoice = IConstant.DEPENDENCY_VIEW_CLONE_CLASS_NUMBER;
+        nodeHeightComboBoxItemStateChanged(null);
+        nodeWidthComboBoxItemStateChanged(null);
     }
     
     // it gets the edge width
     public int getEdgeWidthChoice(){
-        // Returns one of two codes: DEPENDENCY_VIEW_CLONE_CLASS_NUMBER for either of the first two
-        // items, or DEPENDENCY_VIEW_NONE for "None".
+        // Returns DEPENDENCY_VIEW_CLONE_CLASS_NUMBER, DEPENDENCY_VIEW_CLONE_PAIR_NUMBER or
+        // DEPENDENCY_VIEW_NONE for "None".
         return this.edgeWidthChoice;
     }
     // check the node size is enable
@@ -218,7 +219,7 @@ public class DependencyGraphViewController_2 extends javax.swing.JPanel {
         jPanel7.add(jLabel2);
 
         // The item order must match nodeWidthComboBoxItemStateChanged, where index 0 is internal
-        // clones and any other index maps to DEPENDENCY_VIEW_COUPLING.
+        // clones and any other index maps to DEPENDENCY_VIEW_COHESION.
         nodeWidthComboBox.setModel(new javax.swing.DefaultComboBoxModel<>(new String[] { "Number of Internal Clones", "Cohesion" }));
         nodeWidthComboBox.setEnabled(false);
         nodeWidthComboBox.addItemListener(new java.awt.event.ItemListener() {
@@ -267,9 +268,8 @@ public class DependencyGraphViewController_2 extends javax.swing.JPanel {
         }
         // check the second item of the edge width combobox is selected
         else if (edgeWidthComboBox.getSelectedIndex() == 1){
-            // Both index 0 and index 1 store the same code, so getEdgeWidthChoice cannot tell
-            // "Clone Pairs" apart from "Clone Classes".
-            this.edgeWidthChoice = IConstant.DEPENDENCY_VIEW_CLONE_CLASS_NUMBER;
+            // "Number of Clone Pairs Common" encodes edges by clone pair count.
+            this.edgeWidthChoice = IConstant.DEPENDENCY_VIEW_CLONE_PAIR_NUMBER;
      
         }
         // the third item of the edge width combobox is selected
@@ -306,9 +306,8 @@ public class DependencyGraphViewController_2 extends javax.swing.JPanel {
         }
         // the second item of the node width combobox is selected
         else {
-           // Every index other than 0 stores DEPENDENCY_VIEW_COUPLING, the same code the height
-           // combo box uses for its second item.
-           this.nodeWidthChoice = IConstant.DEPENDENCY_VIEW_COUPLING; 
+           // Every index other than 0 stores DEPENDENCY_VIEW_COHESION, the second item.
+           this.nodeWidthChoice = IConstant.DEPENDENCY_VIEW_COHESION; 
         }
         
     }

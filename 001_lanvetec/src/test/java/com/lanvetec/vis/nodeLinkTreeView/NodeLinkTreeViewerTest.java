@@ -2,10 +2,13 @@ package com.lanvetec.vis.nodeLinkTreeView;
 
 import static com.lanvetec.vis.SmallProject.onEdt;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.lanvetec.vis.SmallProject;
 import com.lanvetec.vis.core.Directory;
+import com.lanvetec.vis.core.IConstant;
 import com.lanvetec.vis.core.Metrics;
 import com.lanvetec.vis.gui.ClonePairBrowser;
 
@@ -17,6 +20,7 @@ import java.awt.geom.Point2D;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.JComboBox;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.Timer;
@@ -30,6 +34,8 @@ public class NodeLinkTreeViewerTest {
 
     @Rule
     public SmallProject sp = new SmallProject();
+
+    private DependencyGraphViewController controller;
 
     @Test
     public void edgeWidthFollowsTheDialog() throws Exception {
@@ -65,14 +71,53 @@ public class NodeLinkTreeViewerTest {
         assertEquals("[1-2, 3-5, 4-5]", pairs.toString());
     }
 
+    @Test
+    public void nodeSizeChoicesAreTheShownItems() throws Exception {
+        // ticked with the node combo boxes untouched: width by cohesion, height by coupling
+        assertNotNull(open(false, true, "OK"));
+        onEdt(() -> {
+            assertTrue(controller.isIsNodeSizeEnabled());
+            assertEquals(IConstant.DEPENDENCY_VIEW_COHESION, controller.getNodeWidthChoice());
+            assertEquals(IConstant.DEPENDENCY_VIEW_COUPLING, controller.getNodeheightChoice());
+            return null;
+        });
+    }
+
+    @Test
+    public void secondOptionPanelKeepsEachChoice() throws Exception {
+        int[] choices = onEdt(() -> {
+            DependencyGraphViewController_2 panel = new DependencyGraphViewController_2();
+            List<JComboBox> combos = SmallProject.find(panel, JComboBox.class);
+            // untouched: the first items, internal clones wide and external clones high
+            int width = panel.getNodeWidthChoice(), height = panel.getNodeheightChoice();
+            // the second items: clone pairs for the edges, cohesion for the width
+            combos.get(0).setSelectedIndex(1);
+            combos.get(2).setSelectedIndex(1);
+            return new int[] {width, height, panel.getEdgeWidthChoice(), panel.getNodeWidthChoice()};
+        });
+        assertEquals(IConstant.DEPENDENCY_VIEW_INTERNAL_CLONES, choices[0]);
+        assertEquals(IConstant.DEPENDENCY_VIEW_EXTERNAL_CLONES, choices[1]);
+        assertEquals(IConstant.DEPENDENCY_VIEW_CLONE_PAIR_NUMBER, choices[2]);
+        assertEquals(IConstant.DEPENDENCY_VIEW_COHESION, choices[3]);
+    }
+
     /** Opens the graph from the tree popup, answering its option dialog as a user; null if none opened. */
     private NodeLinkTreeViewer open(boolean edgeWidth, String answer) throws Exception {
+        return open(edgeWidth, false, answer);
+    }
+
+    /** As above, ticking node size encoding too if asked; the dialog's panel is kept in controller. */
+    private NodeLinkTreeViewer open(boolean edgeWidth, boolean nodeSize, String answer) throws Exception {
         int before = onEdt(() -> sp.tabs().getTabCount());
         Timer dialog = new Timer(100, e -> {
             for (Window w : Window.getWindows()) {
                 if (w.isShowing() && !SmallProject.find(w, DependencyGraphViewController.class).isEmpty()) {
+                    controller = SmallProject.find(w, DependencyGraphViewController.class).get(0);
                     if (edgeWidth) {
                         SmallProject.button(w, "Enable edge width encoding").doClick();
+                    }
+                    if (nodeSize) {
+                        SmallProject.button(w, "Enable node size encoding").doClick();
                     }
                     SmallProject.button(w, answer).doClick();
                 }

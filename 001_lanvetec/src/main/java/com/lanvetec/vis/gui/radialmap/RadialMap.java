@@ -89,9 +89,8 @@ public class RadialMap extends PSwingCanvas {
 		    n = builder.buildBranch(tmpDirectory.getName(), node);
 		    parentMap.put(n, node);
 		    n.setUserObject(tmpDirectory);
-		    // Recursing with level and depth both raised by one keeps their difference fixed, so
-		    // the stop test holds or fails the same way at every depth.
-		    createNode(tmpDirectory, n, builder, level + 1, depth + 1);
+		    // Only depth rises, so the walk stops once it reaches the level.
+		    createNode(tmpDirectory, n, builder, level, depth + 1);
 		}
 	    }
 	}

@@ -405,7 +405,7 @@ public class TreeMapViewer extends JPanel implements Observer {
         systemTreePanel.setLayout(new java.awt.BorderLayout());
 
         jScrollPane1.setPreferredSize(new java.awt.Dimension(300, 100));
-        systemTree.setPreferredSize(new java.awt.Dimension(277, 177));
+        systemTree.setMinimumSize(new java.awt.Dimension(277, 177));
         jScrollPane1.setViewportView(systemTree);
 
         systemTreePanel.add(jScrollPane1, java.awt.BorderLayout.CENTER);

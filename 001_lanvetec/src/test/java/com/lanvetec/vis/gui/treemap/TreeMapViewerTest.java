@@ -3,6 +3,7 @@ package com.lanvetec.vis.gui.treemap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.lanvetec.vis.SmallProject;
 import com.lanvetec.vis.core.CloneClass;
@@ -130,6 +131,46 @@ public class TreeMapViewerTest {
         assertSame(b1, shown[0]);
         assertSame(sp.dir("b"), shown[1]);
         assertSame(sp.dir(""), shown[2]);
+    }
+
+    /** The side panel's system tree grows with its rows, so its scroll pane reaches the last one. */
+    @Test
+    public void systemTreeScrollsToItsLastRow() throws Exception {
+        final TreeMapViewer viewer = open();
+        SmallProject.onEdt(() -> {
+            JTree tree = null;
+            for (JTree t : SmallProject.find(viewer, JTree.class)) {
+                if (t.getModel().getRoot().toString().startsWith("System:")) {
+                    tree = t;
+                }
+            }
+            for (int i = 0; i < tree.getRowCount(); i++) {
+                tree.expandRow(i);
+            }
+            double bottom = tree.getRowBounds(tree.getRowCount() - 1).getMaxY();
+            assertTrue(bottom > 177);
+            assertEquals(bottom, tree.getPreferredSize().getHeight(), 1);
+            return null;
+        });
+    }
+
+    /** Opens the treemap of sys from the tree popup, 240 x 160. */
+    private TreeMapViewer open() throws Exception {
+        final Timer answer = new Timer(100, null);
+        answer.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof TreeMapSetupDialog && w.isShowing()) {
+                        answer.stop();
+                        SmallProject.find(w, JSpinner.class).get(0).setValue(240);
+                        SmallProject.find(w, JSpinner.class).get(1).setValue(160);
+                        SmallProject.button(w, "OK").doClick();
+                    }
+                }
+            }
+        });
+        answer.start();
+        return (TreeMapViewer) sp.popup(sp.dir(""), "Show TreeMap");
     }
 
     /** The colour in the lower middle of each file's rectangle, below its label. */
