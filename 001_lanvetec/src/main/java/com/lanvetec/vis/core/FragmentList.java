@@ -41,6 +41,7 @@ public class FragmentList {
             fr = new FileReader(f);
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
+            return;
         }
 
         br = new BufferedReader(fr);

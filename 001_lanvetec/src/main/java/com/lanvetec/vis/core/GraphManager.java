@@ -32,7 +32,7 @@ import org.apache.commons.collections15.Transformer;
  * Builds a directed graph from one directory to the files outside it that share clone classes with
  * it, shows the graph in a tab, and reacts to vertex clicks.
  */
-public class GraphManager implements GraphMouseListener<String> {
+public class GraphManager implements GraphMouseListener<Object> {
 
     private Directory directory;
     private Project project;
@@ -59,6 +59,9 @@ public class GraphManager implements GraphMouseListener<String> {
 
         Hashtable ht = new Hashtable();
         Hashtable statusHT = new Hashtable();
+        for (int i = 0; i < originalccl.getNumOfCloneClass(); i++) {
+            ht.put(originalccl.getCloneClassAtIndex(i).getccId(), originalccl.getCloneClassAtIndex(i));
+        }
 
         ArrayList cloneList = directory.getAllCloneList();
         System.out.println("Directory " + directory.getPath());
@@ -77,9 +80,9 @@ public class GraphManager implements GraphMouseListener<String> {
             CloneClass cc = (CloneClass) customCCL.get(i);
             for (int j = 0; j < cc.getCloneList().size(); j++) {
                 Clone c = (Clone) cc.getCloneList().get(j);
-                // Only fragments whose path does not start with the directory path become nodes.
+                // Only fragments whose full path does not start with the directory path become nodes.
                 // nodeTable is keyed by path, so each outside file gets exactly one node.
-                if (!(c.getSourcePath().startsWith(directory.getPath()))) {
+                if (!((project.getRootDirectoryPath() + project.getPathSeparator() + c.getSourcePath()).startsWith(directory.getPath()))) {
                     if (nodeTable.get(c.getSourcePath()) == null) {
                         nodeTable.put(c.getSourcePath(), c);
                         System.out.println("element put");
@@ -142,7 +145,7 @@ public class GraphManager implements GraphMouseListener<String> {
         // above.
         vv.setToolTipText("<html><center>Type 'p' for Pick mode<p>Type 't' for Transform mode");
 
-        vv.addGraphMouseListener(this);
+        vv.addGraphMouseListener((GraphMouseListener) this);
         GraphViewer p = new GraphViewer(vv);
         p.getGraphPanel().setLayout(new BorderLayout());
         p.getGraphPanel().add(panel);
@@ -152,7 +155,7 @@ public class GraphManager implements GraphMouseListener<String> {
     }
 
     @Override
-    public void graphClicked(String str, MouseEvent e) {
+    public void graphClicked(Object str, MouseEvent e) {
         System.out.println("%%%%%%%%%%%%%%%You Clicked on a vertex STR=%%%%%%%%%%%%%%%%%%%%%" + str);
         String s = null;
         int match = 0;
@@ -215,10 +218,10 @@ public class GraphManager implements GraphMouseListener<String> {
      * Press and release are not used. They are required by GraphMouseListener.
      */
     @Override
-    public void graphPressed(String str, MouseEvent me) {
+    public void graphPressed(Object str, MouseEvent me) {
     }
 
     @Override
-    public void graphReleased(String str, MouseEvent me) {
+    public void graphReleased(Object str, MouseEvent me) {
     }
 }

@@ -53,14 +53,14 @@ public class HashTableWithMK extends Hashtable {
             fkey2 = temp;
 
         }
-        // The first value for a pair is kept. A new outer entry is made only when neither key is
-        // already an outer key, otherwise the value is dropped. In main, (12,10) is dropped, so
-        // both lookups print "1012", and (14,10) prints null.
+        // The first value for a pair is kept. A new outer entry is made when the larger key is not
+        // yet an outer key. In main, (12,10) is dropped, so both lookups print "1012", and (14,10)
+        // prints null.
         if (get(fkey1) != null && ((HashTableWithDups) get(fkey1)).containsKey(fkey2)   == false) {
 
             HashTableWithDups h=(HashTableWithDups)get(fkey1);
             h.putDuplicate(fkey2, value);
-        } else if (get(fkey1) == null && get(fkey2) == null) {
+        } else if (get(fkey1) == null) {
             htwd= new HashTableWithDups();
             htwd.putDuplicate(fkey2, value);
             put(fkey1, htwd);

@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 
 /**
  * Computes every stored metric in the constructor, so an instance is complete once built. Maps are
@@ -250,10 +251,10 @@ public class Metrics {
 			int length = 0;
 			for (int j = 0; j < cc.getNumOfClonefragments(); j++) {
 				Clone clone = cc.getCloneAtIndex(j);
-				// split takes a regular expression, so the separator property is read as a
+				// split takes a regular expression, so the separator property is quoted as a
 				// pattern.
 				length = length + clone.getSourcePath().substring(commonPrefix)
-								  .split(System.getProperty("file.separator")).length-1;
+								  .split(Pattern.quote(System.getProperty("file.separator"))).length-1;
 			}//for, j
 			// The radius is the mean directory depth below the common prefix, as a float.
 			float rad = (length * 1.0f) / cc.getNumOfClonefragments();
@@ -662,9 +663,9 @@ public class Metrics {
 						}
 					}
 				}
-				// Writes to the per-file map under the directory path, and the nested loops
+				// Writes to the per-directory map under the directory path, and the nested loops
 				// rewrite the same value each pass.
-				hmExternalFileRelationByFile.put(directory.getPath(), htwd.keySet().size());
+				hmExternalFileRelationByDirectory.put(directory.getPath(), htwd.keySet().size());
 			}
 		}
 		for (int i = 0; i < directory.getNumOfChildDirectory(); i++) {

@@ -263,7 +263,7 @@ public class SystemView implements GraphMouseListener<Node>
 			
 			// Cloned-file node: X is the number of distinct clone classes, Y the cloned lines in
 			// the file.
-			Node node = new Node(2,cf,clonedLOC,htwdTemp.size());
+			Node node = new Node(2,cf,htwdTemp.size(),clonedLOC);
 			nodeListCF.add(node);
 			clonedLOC = 0;
 			htwdTemp.clear();

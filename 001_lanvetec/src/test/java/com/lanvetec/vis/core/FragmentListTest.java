@@ -45,4 +45,12 @@ public class FragmentListTest {
         // the second fragment's text starts at start and ends 14 characters later
         assertTrue(printed.toString(), printed.toString().matches("(?s).*\\b" + start + "\\b.*\\b" + (start + 14) + "\\b.*"));
     }
+
+    /** A fragment list file that does not exist leaves the list empty. */
+    @Test
+    public void loadListOfAMissingFileLeavesTheListEmpty() {
+        FragmentList list = new FragmentList();
+        list.loadList(new File(tmp.getRoot(), "missing_functions.xml"));
+        assertEquals(0, list.getNTotalFragments());
+    }
 }

@@ -189,6 +189,51 @@ public class ProjectTest {
         assertEquals(Arrays.asList("5-12"), pairs(p.getCpm().getClonePairForDir(a, a)));
     }
 
+    /**
+     * The radius of a class is the mean depth of its fragments below their common path; it is
+     * computed on a system whose file separator is a backslash as well.
+     */
+    @Test
+    public void cloneClassRadiusOnEitherSeparator() {
+        Project p = project(false);
+        HashMap expected = new HashMap();
+        expected.put(1, 1.0f);
+        expected.put(2, 4 / 3.0f);
+        expected.put(3, 0.0f);
+        assertEquals(expected, p.getMetrics().getHmRadCloneClass());
+
+        String separator = System.getProperty("file.separator");
+        System.setProperty("file.separator", "\\");
+        try {
+            p.getMetrics().calculateRadCloneClass();
+        } finally {
+            System.setProperty("file.separator", separator);
+        }
+        // the paths hold no backslash, so every fragment lies right below the common part
+        expected.put(1, 0.0f);
+        expected.put(2, 0.0f);
+        assertEquals(expected, p.getMetrics().getHmRadCloneClass());
+    }
+
+    /**
+     * Each directory with cloned files counts the files outside it that share a clone class with
+     * it; the per-file counts stay as they were.
+     */
+    @Test
+    public void externalFileRelationByDirectory() {
+        Project p = project(false);
+        HashMap byFile = new HashMap(p.getMetrics().getHmExternalFileRelationByFile());
+        p.getMetrics().calculateExternalFileRelationByDirectory(p.getRootDirectory());
+
+        HashMap expected = new HashMap();
+        expected.put(root.getAbsolutePath(), 0);
+        expected.put(abs("a"), 2);
+        expected.put(abs("b"), 2);
+        expected.put(abs("b/inner"), 2);
+        assertEquals(expected, p.getMetrics().getHmExternalFileRelationByDirectory());
+        assertEquals(byFile, p.getMetrics().getHmExternalFileRelationByFile());
+    }
+
     /** A class with a single fragment has no pairs, and the directory's other pairs are still given. */
     @Test
     public void singleFragmentClassHasNoPairs() {

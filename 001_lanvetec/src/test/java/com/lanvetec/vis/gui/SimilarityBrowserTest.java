@@ -1,11 +1,14 @@
 package com.lanvetec.vis.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lanvetec.vis.SmallProject;
 import com.lanvetec.vis.core.Clone;
 import com.lanvetec.vis.core.CloneClass;
+import com.lanvetec.vis.core.HashTableWithMK;
+import com.lanvetec.vis.core.Project;
 
 import edu.umd.cs.piccolo.PNode;
 import edu.umd.cs.piccolox.swing.PScrollPane;
@@ -15,6 +18,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.io.File;
+import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -107,5 +111,25 @@ public class SimilarityBrowserTest {
             }
             assertEquals("[2, 1, 3]", shown.toString());
         });
+    }
+
+    /**
+     * A result naming a file that is not in the tree still imports: the pairs with that fragment
+     * are left out of its class's similarities, and the class keeps a central clone.
+     */
+    @Test
+    public void fragmentOfAMissingFile() throws Exception {
+        File result = new File(sp.tmp.getRoot(), "missing.xml");
+        FileWriter w = new FileWriter(result);
+        w.write("<cloneDetectionResult>\n<info tool=\"test\"/>\n<class ccid=\"1\" nlines=\"3\" nfragments=\"3\">\n"
+                + SmallProject.source("a/A1.java", 1, 3, 7) + SmallProject.source("a/Gone.java", 1, 3, 8)
+                + SmallProject.source("b/B1.java", 1, 3, 9) + "</class>\n</cloneDetectionResult>\n");
+        w.close();
+        Project p = sp.load(result);
+
+        HashTableWithMK matrix = p.getSimilarityManagerForCC().getSimilarityMatrix(1);
+        assertTrue(matrix.containsKeys(7, 9));
+        assertFalse(matrix.containsKeys(7, 8) || matrix.containsKeys(8, 9));
+        assertEquals(7, p.getSimilarityManagerForCC().getCentralClone(1).getPcid());
     }
 }

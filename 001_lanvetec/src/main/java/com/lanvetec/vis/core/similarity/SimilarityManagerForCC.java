@@ -102,7 +102,7 @@ public class SimilarityManagerForCC {
             Clone c = cc.getCloneAtIndex(j); 
             
             System.out.println("Clone pcid"+c.getPcid()+"  CPcid = "+centralClone.getPcid());
-            if(c.getPcid()!=centralClone.getPcid()){                                                             
+            if(c.getPcid()!=centralClone.getPcid() && htWithMK.containsKeys(centralClone.getPcid(), c.getPcid())){                                                             
                 centralCloneWeight += (Float)htWithMK.getValueWithMK(centralClone.getPcid(), c.getPcid());
             }            
         }
@@ -114,7 +114,7 @@ public class SimilarityManagerForCC {
             for(int l=0;l < cc.getNumOfClonefragments(); l++){
                 if(k!=l){
                     Clone tempC = cc.getCloneAtIndex(l);
-                    if(tempClone.getPcid() != tempC.getPcid()){
+                    if(tempClone.getPcid() != tempC.getPcid() && htWithMK.containsKeys(tempClone.getPcid(), tempC.getPcid())){
                         weight += (Float)htWithMK.getValueWithMK(tempClone.getPcid(), tempC.getPcid());
                     }
                 }
