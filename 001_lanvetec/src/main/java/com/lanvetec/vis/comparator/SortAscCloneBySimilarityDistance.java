@@ -33,9 +33,9 @@ public class SortAscCloneBySimilarityDistance implements Comparator {
 		else {
 		
 		// The table holds similarity as a Float; a similarity of 0.8 gives distance 0.2, so more
-		// similar clones come earlier.
-		float distance1 = 1 - (Float) htwmk.getValueWithMK(centralClone.getPcid(), c1.getPcid());
-		float distance2 = 1 - (Float) htwmk.getValueWithMK(centralClone.getPcid(), c2.getPcid());
+		// similar clones come earlier. A clone whose similarity was not stored comes last.
+		float distance1 = htwmk.containsKeys(centralClone.getPcid(), c1.getPcid()) ? 1 - (Float) htwmk.getValueWithMK(centralClone.getPcid(), c1.getPcid()) : Float.MAX_VALUE;
+		float distance2 = htwmk.containsKeys(centralClone.getPcid(), c2.getPcid()) ? 1 - (Float) htwmk.getValueWithMK(centralClone.getPcid(), c2.getPcid()) : Float.MAX_VALUE;
 		
 		if(distance1 < distance2) {
 			return -1;

@@ -183,7 +183,7 @@ public class SimilarityBrowser extends javax.swing.JPanel implements ListSelecti
                     // Distance is 1 minus the stored matrix value for the pair. With a slider
                     // value of 30, filterValue is 0.30, so a clone whose stored value is 0.6 has
                     // distance 0.4, is marked "no" and is left out of the export.
-                    if ((1 - (Float) htwmk.getValueWithMK(new Integer(cc.getCloneAtIndex(j).getPcid()), new Integer(cCloneForCC.getPcid()))) > filterValue) {
+                    if (!htwmk.containsKeys(new Integer(cc.getCloneAtIndex(j).getPcid()), new Integer(cCloneForCC.getPcid())) || (1 - (Float) htwmk.getValueWithMK(new Integer(cc.getCloneAtIndex(j).getPcid()), new Integer(cCloneForCC.getPcid()))) > filterValue) {
                         node.add(new IconNode(cc.getCloneList().get(j), false,
                                 new ImageIcon(this.getClass().getResource("/com/lanvetec/vis/resources/images/no.png"))));
                         System.out.println("Filter Value= " + filterValue + " Distance = " + (Float) htwmk.getValueWithMK(new Integer(cc.getCloneAtIndex(j).getPcid()), new Integer(cCloneForCC.getPcid())));
@@ -455,8 +455,9 @@ public class SimilarityBrowser extends javax.swing.JPanel implements ListSelecti
                 data[++rowIndex][++columnIndex] = c.getPcid();
                 // The stored matrix value is turned into a distance as |1 - value| and shown with
                 // at most two decimals. A stored 0.8765 shows as "0.12". That cell is a String,
-                // while the central clone's distance in row 0 is a Double.
-                data[rowIndex][++columnIndex] = df.format(Math.abs(1.0f - (Float) htwmk.getValueWithMK(new Integer(c.getPcid()), new Integer(clone.getPcid()))));
+                // while the central clone's distance in row 0 is a Double. A pair that was not
+                // stored leaves the cell empty.
+                data[rowIndex][++columnIndex] = htwmk.containsKeys(new Integer(c.getPcid()), new Integer(clone.getPcid())) ? df.format(Math.abs(1.0f - (Float) htwmk.getValueWithMK(new Integer(c.getPcid()), new Integer(clone.getPcid())))) : null;
                 data[rowIndex][++columnIndex] = c.getccid();
                 columnIndex = -1;
             }

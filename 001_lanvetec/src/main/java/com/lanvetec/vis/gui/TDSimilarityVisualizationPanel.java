@@ -155,8 +155,8 @@ class  TDSimilarityVisualizationPanel extends PSwingCanvas {
 			if(c1.getPcid() == this.activeClone.getPcid()){	
 				for(int j =0 ; j < this.activeCloneClass.getNumOfClonefragments(); j++ ){
 						Clone c2 = this.activeCloneClass.getCloneAtIndex(j);						
-						// Skips comparing the central clone with itself.
-						if(c1.getPcid() != c2.getPcid()){
+						// Skips comparing the central clone with itself, and a pair that was not stored.
+						if(c1.getPcid() != c2.getPcid() && htwmk.containsKeys(c1.getPcid(), c2.getPcid())){
 							// Distance is 1 minus similarity, so similarity 0.85 gives 0.15. The
 							// matrix value must be a Float.
 							float value = 1.0f - ((Float) htwmk.getValueWithMK(c1.getPcid(), c2.getPcid())).floatValue();

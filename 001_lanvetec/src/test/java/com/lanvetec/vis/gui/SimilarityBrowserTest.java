@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 
+import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.JTree;
@@ -115,7 +116,9 @@ public class SimilarityBrowserTest {
 
     /**
      * A result naming a file that is not in the tree still imports: the pairs with that fragment
-     * are left out of its class's similarities, and the class keeps a central clone.
+     * are left out of its class's similarities, and the class keeps a central clone. Its class
+     * shows the fragment last in the table with no distance and leaves it out of the distance
+     * view; after sorting, filtering with every distance kept marks it "no" and exports the rest.
      */
     @Test
     public void fragmentOfAMissingFile() throws Exception {
@@ -131,5 +134,40 @@ public class SimilarityBrowserTest {
         assertTrue(matrix.containsKeys(7, 9));
         assertFalse(matrix.containsKeys(7, 8) || matrix.containsKeys(8, 9));
         assertEquals(7, p.getSimilarityManagerForCC().getCentralClone(1).getPcid());
+
+        final SimilarityBrowser sb = SmallProject.onEdt(() -> SmallProject.find(sp.main, SimilarityBrowser.class).get(0));
+        List<String> rows = new ArrayList<String>();
+        List<Integer> drawn = new ArrayList<Integer>();
+        EventQueue.invokeAndWait(() -> {
+            SmallProject.select(SmallProject.find(sb, JTree.class).get(0), p.getCcl().getCloneClassAtIndex(0));
+            JTable table = SmallProject.find(sb, JTable.class).get(0);
+            for (int i = 0; i < table.getRowCount(); i++) {
+                rows.add(table.getValueAt(i, 0) + " " + table.getValueAt(i, 1) + " " + table.getValueAt(i, 2));
+            }
+            for (Object o : SmallProject.find(sb, TDSimilarityVisualizationPanel.class).get(0).getLayer().getChildrenReference()) {
+                if (Boolean.FALSE.equals(((PNode) o).getAttribute("isCentralNode"))) {
+                    drawn.add(((Clone) ((PNode) o).getAttribute("userObject")).getPcid());
+                }
+            }
+            SmallProject.button(sb, "Sort By Clone Fragment").doClick();
+        });
+        assertEquals("[7 0.0 1, 9 0.25 1, 8 null 1]", rows.toString());
+        assertEquals("[9]", drawn.toString());
+
+        File saved = new File(sp.tmp.getRoot(), "similar.xml");
+        SmallProject.answerDialogs(100, saved, () -> SmallProject.button(sb, "Filter").doClick());
+        List<String> marked = SmallProject.onEdt(() -> {
+            List<String> l = new ArrayList<String>();
+            JTree tree = SmallProject.find(sb, JTree.class).get(0);
+            for (int i = 0; i < tree.getRowCount(); i++) {
+                IconNode n = (IconNode) tree.getPathForRow(i).getLastPathComponent();
+                if (n.getUserObject() instanceof Clone) {
+                    l.add(((Clone) n.getUserObject()).getPcid() + " " + ((ImageIcon) n.getIcon()).getDescription().replaceAll(".*/", ""));
+                }
+            }
+            return l;
+        });
+        assertEquals("[7 yes.png, 8 no.png, 9 yes.png]", marked.toString());
+        assertEquals("[1:[7, 9]]", SmallProject.classes(sp.load(saved).getCcl()));
     }
 }
