@@ -27,31 +27,25 @@ class Calculator implements Runnable
       { 
          public void run()
          {
-            int value = 0;
-            for(int i = 0; i < 10; i++)
-               for(int j = 0; j < 10; j++)
-               {
-                  value = pbar.getValue();
-                  pbar.setValue(value + 1);
-				try {
-					Thread.sleep(1000);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-               }
+            int value = pbar.getValue();
+            pbar.setValue(value + 1);
          }
       };
-      try
-      {
-         // invokeAndWait runs the whole loop, sleeps included, on the event dispatch thread, so
-         // the calling thread blocks for about 100 seconds and the window cannot repaint
-         // meanwhile.
-         EventQueue.invokeAndWait(runner);
-      }
-      catch(Exception e)
-      {
-         e.printStackTrace();
-      }
+      for(int i = 0; i < 10; i++)
+         for(int j = 0; j < 10; j++)
+         {
+            try
+            {
+               // Only each step of the bar runs on the event dispatch thread; the sleeps stay on
+               // the calling thread, so the window repaints between the steps.
+               EventQueue.invokeAndWait(runner);
+               Thread.sleep(1000);
+            }
+            catch(Exception e)
+            {
+               e.printStackTrace();
+            }
+         }
    }
   
 }

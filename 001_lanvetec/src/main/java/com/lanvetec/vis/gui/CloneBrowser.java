@@ -385,8 +385,8 @@ public class CloneBrowser extends javax.swing.JPanel {
 	          System.out.println("CCID:  "+c.getccid());
 	          System.out.println("PCID:  "+c.getPcid());
 	          // Clones sharing this clone's CCID fill the cwsc combo box. Refilling the model
-	          // fires its action event, which runs the cwsc handler because cwscAccess is true
-	          // here.
+	          // fires its action event; cwscAccess is false meanwhile, so the cwsc handler skips
+	          // and the clicked clone stays shown and selected.
 	          if (project.getHtwdByCCID().containsKey(new Integer(c.getccid()))){
 
 				
@@ -397,6 +397,7 @@ public class CloneBrowser extends javax.swing.JPanel {
 							System.out.println("Null Element");
 			 
 			 
+					 cwscAccess=false;
 					 cwscListModel.removeAllElements();
 					 // If obj is null, the loop throws NullPointerException after the message is
 					 // printed.
@@ -404,6 +405,7 @@ public class CloneBrowser extends javax.swing.JPanel {
 						
 						 cwscListModel.addElement((Clone)obj[i]);
 				     }
+					 cwscAccess=true;
 	    		}
 	          
          	srcJPanel.validate();

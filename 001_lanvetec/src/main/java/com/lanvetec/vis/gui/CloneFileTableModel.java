@@ -86,12 +86,12 @@ class CloneFileTableModel extends AbstractTableModel {
     }
 
     /**
-     * The column type is read from row 0, so this needs at least one row and a non-null value in
-     * it.
+     * The column type is read from row 0, so it needs a non-null value there; with no rows every
+     * column is an Object column.
      */
     @Override
     public Class getColumnClass(int c) {
-        return getValueAt(0, c).getClass();
+        return rowCount == 0 ? Object.class : getValueAt(0, c).getClass();
     }
 
     @Override

@@ -92,9 +92,9 @@ class CloneFragmentTableModel extends AbstractTableModel {
 
     @Override
     public Class getColumnClass(int c) {
-        // The column type is read from row 0, so this needs at least one row and a non-null value
-        // in it.
-        return getValueAt(0, c).getClass();
+        // The column type is read from row 0, so it needs a non-null value there; with no rows
+        // every column is an Object column.
+        return rowCount == 0 ? Object.class : getValueAt(0, c).getClass();
     }
 
     @Override

@@ -297,11 +297,11 @@ private void diffButtonActionPerformed(java.awt.event.ActionEvent evt) {
         }
 
         /**
-         * The column type is taken from row 0, so with an empty pair list this call indexes past
-         * the array and throws.
+         * The column type is taken from row 0; with an empty pair list every column is an Object
+         * column.
          */
         public Class getColumnClass(int c) {
-            return getValueAt(0, c).getClass();
+            return rowCount == 0 ? Object.class : getValueAt(0, c).getClass();
         }
 
         @Override

@@ -135,10 +135,11 @@ class ClonePairTableModel extends AbstractTableModel {
     }
 
     /**
-     * The column type is read from row 0, so an empty pair list makes this throw.
+     * The column type is read from row 0; with an empty pair list every column is an Object
+     * column.
      */
     public Class getColumnClass(int c) {
-        return getValueAt(0, c).getClass();
+        return rowCount == 0 ? Object.class : getValueAt(0, c).getClass();
     }
 
     @Override

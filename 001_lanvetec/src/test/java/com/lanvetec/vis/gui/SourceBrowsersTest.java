@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lanvetec.vis.SmallProject;
+import com.lanvetec.vis.core.IConstant;
 
 import java.awt.Color;
 import java.awt.EventQueue;
@@ -84,8 +85,9 @@ public class SourceBrowsersTest {
     }
 
     /**
-     * A fragment unticked in a fragment table that a file's untick already filters still hides
-     * exactly its own pairs: table events carry model rows, not view rows.
+     * A file unticked in the file table sorted by name hides that file's fragments, and a fragment
+     * unticked in the fragment table that this untick filters still hides exactly its own pairs:
+     * table events carry model rows, not view rows.
      */
     @Test
     public void untickingInAFilteredTableHidesTheDependentPairs() throws Exception {
@@ -93,6 +95,8 @@ public class SourceBrowsersTest {
         List<Integer> hidden = new ArrayList<Integer>(Arrays.asList(1, 2, 3, 4, 5, 6));
         List<String> shown = onEdt(() -> {
             JXTable files = table(browser, "Name"), fragments = table(browser, "PCID"), pairs = table(browser, "PCID-1");
+            // by name, the file table's view order is not its model order
+            files.toggleSortOrder(1);
             // untick the file of the fragment model's first row, so every visible fragment's
             // model row is past its view row
             String path = (String) fragments.getModel().getValueAt(0, 3);
@@ -103,6 +107,7 @@ public class SourceBrowsersTest {
             }
             int last = fragments.getRowCount() - 1;
             for (int i = 0; i < last; i++) {
+                assertFalse(path.equals(fragments.getValueAt(i, 3)));
                 hidden.remove(fragments.getValueAt(i, 1));
             }
             fragments.setValueAt(Boolean.FALSE, last, 0);
@@ -150,6 +155,40 @@ public class SourceBrowsersTest {
             SmallProject.item(list(left).getComponentPopupMenu(), "Get Details of the Selection").doClick();
             assertEquals(tabs + 1, sp.tabs().getTabCount());
             assertEquals(2, table((SourceCodeBrowser) sp.lastTab(), "PCID").getRowCount());
+        });
+    }
+
+    /**
+     * In the clone list of a directory, a double-clicked clone stays shown and selected while the
+     * clones of its class fill the class combo.
+     */
+    @Test
+    public void directoryCloneListKeepsTheClickedClone() throws Exception {
+        EventQueue.invokeAndWait(() -> {
+            CloneBrowser browser = new CloneBrowser(sp.dir(""), sp.project, sp.main, 10);
+            doubleClick(browser, "b/inner/B2.java");
+            assertEquals(lines("b2", 1, 3), shown(browser));
+            assertEquals(5, browser.getSelectedClone().getPcid());
+            assertEquals("[PCID 3, PCID 4, PCID 5]", items(combo(browser, "Class")));
+        });
+    }
+
+    /**
+     * An empty file list, and an empty pair list (Browse Code of a single-fragment clone class
+     * gives one), show empty tables whose columns still have a class.
+     */
+    @Test
+    public void emptyListsShowEmptyTables() throws Exception {
+        EventQueue.invokeAndWait(() -> {
+            List<JXTable> tables = SmallProject.find(new SourceCodeBrowser(new ArrayList(), null, sp.project, IConstant.FILE_LEVEL_EXPLORATION), JXTable.class);
+            tables.addAll(SmallProject.find(new ClonePairBrowser("none", null, new ArrayList(), sp.project), JXTable.class));
+            assertEquals(4, tables.size());
+            for (JXTable t : tables) {
+                assertEquals(0, t.getRowCount());
+                for (int c = 0; c < t.getColumnCount(); c++) {
+                    assertEquals(Object.class, t.getColumnClass(c));
+                }
+            }
         });
     }
 
