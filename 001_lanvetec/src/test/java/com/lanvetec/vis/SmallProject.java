@@ -3,6 +3,8 @@ package com.lanvetec.vis;
 import com.lanvetec.vis.core.CloneClassList;
 import com.lanvetec.vis.core.Directory;
 import com.lanvetec.vis.core.Project;
+import com.lanvetec.vis.gui.ProjectImporterCCFinder;
+import com.lanvetec.vis.gui.ProjectImporterLanvetec;
 import com.lanvetec.vis.gui.SystemTreeView;
 import com.lanvetec.vis.gui.ViscadMain;
 
@@ -10,11 +12,14 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Deque;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.List;
@@ -22,7 +27,9 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -266,6 +273,55 @@ public class SmallProject extends ExternalResource {
             answer.stop();
         }
         return messages;
+    }
+
+    /**
+     * Clicks the Import menu item and answers its dialog as a user: picks the granularity index,
+     * chooses the files with the path buttons and presses the buttons in turn, "close" being the
+     * window's close control. Returns the dialog's granularity and the messages then shown.
+     */
+    public String importAs(String item, int granularity, List<File> files, List<String> buttons) throws Exception {
+        Deque<File> chosen = new ArrayDeque<File>(files);
+        Deque<String> steps = new ArrayDeque<String>(buttons);
+        List<String> messages = new ArrayList<String>();
+        JDialog[] dialog = new JDialog[1];
+        Timer user = new Timer(100, e -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && !find(w, JFileChooser.class).isEmpty()) {
+                    JFileChooser chooser = find(w, JFileChooser.class).get(0);
+                    chooser.setSelectedFile(chosen.poll());
+                    chooser.approveSelection();
+                    return;
+                } else if (w.isShowing() && !find(w, JOptionPane.class).isEmpty()) {
+                    messages.add(find(w, JOptionPane.class).get(0).getMessage().toString());
+                    button(w, "OK").doClick();
+                    return;
+                }
+            }
+            for (Window w : Window.getWindows()) {
+                if ((w instanceof ProjectImporterLanvetec || w instanceof ProjectImporterCCFinder) && w.isShowing() && !steps.isEmpty()) {
+                    if (dialog[0] == null) {
+                        dialog[0] = (JDialog) w;
+                        for (JComboBox box : find(w, JComboBox.class)) {
+                            if ("Function".equals(box.getItemAt(0))) {
+                                box.setSelectedIndex(granularity);
+                            }
+                        }
+                    }
+                    String step = steps.poll();
+                    EventQueue.invokeLater(step.equals("close") ? () -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING))
+                            : button(w, step)::doClick);
+                }
+            }
+        });
+        user.start();
+        try {
+            EventQueue.invokeAndWait(item(main.getJMenuBar(), item)::doClick);
+        } finally {
+            user.stop();
+        }
+        return onEdt(() -> (dialog[0] instanceof ProjectImporterCCFinder ? ((ProjectImporterCCFinder) dialog[0]).getGranularity()
+                : ((ProjectImporterLanvetec) dialog[0]).getGranularity()) + " " + messages);
     }
 
     private static boolean has(Container c, String text) {

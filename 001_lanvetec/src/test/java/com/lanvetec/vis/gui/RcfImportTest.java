@@ -13,16 +13,11 @@ import de.sollenix.st.rcf.model.Version;
 import de.sollenix.st.rcf.persistence.bauhaus.BauhausPersistenceManager;
 
 import java.awt.EventQueue;
-import java.awt.Window;
 import java.io.File;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Deque;
 import java.util.Enumeration;
 import java.util.List;
 
-import javax.swing.JFileChooser;
-import javax.swing.Timer;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.Rule;
@@ -50,29 +45,8 @@ public class RcfImportTest {
         rcf.save();
 
         // the dialog's source path and result file are chosen in its file choosers, then Ok
-        Deque<File> chosen = new ArrayDeque<File>(List.of(new File(sp.tmp.getRoot(), "sys"), file));
-        Deque<String> buttons = new ArrayDeque<String>(List.of("Source Path", "Result File", "Ok"));
-        Timer user = new Timer(100, e -> {
-            for (Window w : Window.getWindows()) {
-                if (w.isShowing() && !SmallProject.find(w, JFileChooser.class).isEmpty()) {
-                    JFileChooser chooser = SmallProject.find(w, JFileChooser.class).get(0);
-                    chooser.setSelectedFile(chosen.poll());
-                    chooser.approveSelection();
-                    return;
-                }
-            }
-            for (Window w : Window.getWindows()) {
-                if (w instanceof ProjectImporterLanvetec && w.isShowing() && !buttons.isEmpty()) {
-                    EventQueue.invokeLater(SmallProject.button(w, buttons.poll())::doClick);
-                }
-            }
-        });
-        user.start();
-        try {
-            EventQueue.invokeAndWait(SmallProject.item(sp.main.getJMenuBar(), "RCF File...")::doClick);
-        } finally {
-            user.stop();
-        }
+        assertEquals("0 []", sp.importAs("RCF File...", 0, List.of(new File(sp.tmp.getRoot(), "sys"), file),
+                List.of("Source Path", "Result File", "Ok")));
 
         List<String> clones = new ArrayList<String>();
         EventQueue.invokeAndWait(() -> {

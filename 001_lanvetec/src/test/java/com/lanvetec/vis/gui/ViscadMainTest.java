@@ -10,27 +10,18 @@ import com.lanvetec.vis.core.ClonedFile;
 import com.lanvetec.vis.core.Directory;
 
 import java.awt.EventQueue;
-import java.awt.Window;
-import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileWriter;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Deque;
 import java.util.Enumeration;
 import java.util.List;
 
-import javax.swing.JComboBox;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JMenu;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTree;
-import javax.swing.Timer;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.Rule;
@@ -117,10 +108,10 @@ public class ViscadMainTest {
         File sys = new File(sp.tmp.getRoot(), "sys"), result = new File(sp.tmp.getRoot(), "result.xml");
         String cancelled = "[Import cancelled: the dialog was cancelled or a field was left empty.]";
         // a pick fires no property change on the box, its "ancestor" change on dispose stores the index
-        assertEquals("1 []", importAs("Viewer Input File...", 1, List.of(sys, result), List.of("Source Path", "Result File", "Ok")));
+        assertEquals("1 []", sp.importAs("Viewer Input File...", 1, List.of(sys, result), List.of("Source Path", "Result File", "Ok")));
         assertEquals(2, systems());
-        assertEquals("0 " + cancelled, importAs("Viewer Input File...", 0, List.of(sys, result), List.of("Source Path", "Result File", "close")));
-        assertEquals("2 " + cancelled, importAs("CCFinder Result...", 2, List.of(sys, result, sp.tmp.getRoot()),
+        assertEquals("0 " + cancelled, sp.importAs("Viewer Input File...", 0, List.of(sys, result), List.of("Source Path", "Result File", "close")));
+        assertEquals("2 " + cancelled, sp.importAs("CCFinder Result...", 2, List.of(sys, result, sp.tmp.getRoot()),
                 List.of("Source Path", "Result File", "Ccfxprep Dir.", "close")));
         assertEquals(2, systems());
     }
@@ -131,54 +122,5 @@ public class ViscadMainTest {
             JTree tree = SmallProject.find(SmallProject.find(sp.main, SystemTreeView.class).get(0), JTree.class).get(0);
             return ((DefaultMutableTreeNode) tree.getModel().getRoot()).getChildCount();
         });
-    }
-
-    /**
-     * Clicks the Import menu item and answers its dialog as a user: picks the granularity index,
-     * chooses the files with the path buttons and presses the buttons in turn, "close" being the
-     * window's close control. Returns the dialog's granularity and the messages then shown.
-     */
-    private String importAs(String item, int granularity, List<File> files, List<String> buttons) throws Exception {
-        Deque<File> chosen = new ArrayDeque<File>(files);
-        Deque<String> steps = new ArrayDeque<String>(buttons);
-        List<String> messages = new ArrayList<String>();
-        JDialog[] dialog = new JDialog[1];
-        Timer user = new Timer(100, e -> {
-            for (Window w : Window.getWindows()) {
-                if (w.isShowing() && !SmallProject.find(w, JFileChooser.class).isEmpty()) {
-                    JFileChooser chooser = SmallProject.find(w, JFileChooser.class).get(0);
-                    chooser.setSelectedFile(chosen.poll());
-                    chooser.approveSelection();
-                    return;
-                } else if (w.isShowing() && !SmallProject.find(w, JOptionPane.class).isEmpty()) {
-                    messages.add(SmallProject.find(w, JOptionPane.class).get(0).getMessage().toString());
-                    SmallProject.button(w, "OK").doClick();
-                    return;
-                }
-            }
-            for (Window w : Window.getWindows()) {
-                if ((w instanceof ProjectImporterLanvetec || w instanceof ProjectImporterCCFinder) && w.isShowing() && !steps.isEmpty()) {
-                    if (dialog[0] == null) {
-                        dialog[0] = (JDialog) w;
-                        for (JComboBox box : SmallProject.find(w, JComboBox.class)) {
-                            if ("Function".equals(box.getItemAt(0))) {
-                                box.setSelectedIndex(granularity);
-                            }
-                        }
-                    }
-                    String step = steps.poll();
-                    EventQueue.invokeLater(step.equals("close") ? () -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING))
-                            : SmallProject.button(w, step)::doClick);
-                }
-            }
-        });
-        user.start();
-        try {
-            EventQueue.invokeAndWait(SmallProject.item(sp.main.getJMenuBar(), item)::doClick);
-        } finally {
-            user.stop();
-        }
-        return SmallProject.onEdt(() -> (dialog[0] instanceof ProjectImporterCCFinder ? ((ProjectImporterCCFinder) dialog[0]).getGranularity()
-                : ((ProjectImporterLanvetec) dialog[0]).getGranularity()) + " " + messages);
     }
 }

@@ -48,22 +48,7 @@ public class TreeMapViewerTest {
     @Test
     public void showTreeMapFromThePopup() throws Exception {
         int before = SmallProject.onEdt(() -> sp.tabs().getTabCount());
-        // the setup dialog is modal: answer it once it shows
-        final Timer answer = new Timer(100, null);
-        answer.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent e) {
-                for (Window w : Window.getWindows()) {
-                    if (w instanceof TreeMapSetupDialog && w.isShowing()) {
-                        answer.stop();
-                        SmallProject.find(w, JSpinner.class).get(0).setValue(240);
-                        SmallProject.find(w, JSpinner.class).get(1).setValue(160);
-                        SmallProject.button(w, "OK").doClick();
-                    }
-                }
-            }
-        });
-        answer.start();
-        final TreeMapViewer viewer = (TreeMapViewer) sp.popup(sp.dir(""), "Show TreeMap");
+        final TreeMapViewer viewer = open();
         final com.lanvetec.vis.gui.treemap.TreeMap map = SmallProject.onEdt(() -> {
             assertEquals(before + 1, sp.tabs().getTabCount());
 
@@ -156,6 +141,7 @@ public class TreeMapViewerTest {
 
     /** Opens the treemap of sys from the tree popup, 240 x 160. */
     private TreeMapViewer open() throws Exception {
+        // the setup dialog is modal: answer it once it shows
         final Timer answer = new Timer(100, null);
         answer.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
