@@ -2,6 +2,7 @@ package com.lanvetec.scatterplot;
 
 import static com.lanvetec.vis.SmallProject.onEdt;
 import static com.lanvetec.vis.SmallProject.source;
+import static com.lanvetec.vis.SmallProject.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
@@ -17,7 +18,6 @@ import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.io.FileWriter;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -192,13 +192,6 @@ public class HeatMapScatterPlotTest {
             }
         }
         return entries;
-    }
-
-    private static void write(File f, String text) throws IOException {
-        f.getParentFile().mkdirs();
-        FileWriter w = new FileWriter(f);
-        w.write(text);
-        w.close();
     }
 
     private HeatMapScatterPlot plot() {

@@ -106,11 +106,18 @@ public class SmallProject extends ExternalResource {
 
     /** Line n of a file tagged t reads "int t_n = n;". */
     private static void write(File f, int lines, String tag) throws IOException {
+        String text = "";
+        for (int i = 1; i <= lines; i++) {
+            text += "int " + tag + "_" + i + " = " + i + ";\n";
+        }
+        write(f, text);
+    }
+
+    /** Writes the text to the file, making its folders. */
+    public static void write(File f, String text) throws IOException {
         f.getParentFile().mkdirs();
         FileWriter w = new FileWriter(f);
-        for (int i = 1; i <= lines; i++) {
-            w.write("int " + tag + "_" + i + " = " + i + ";\n");
-        }
+        w.write(text);
         w.close();
     }
 

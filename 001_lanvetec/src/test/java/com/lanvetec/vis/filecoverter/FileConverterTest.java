@@ -1,5 +1,6 @@
 package com.lanvetec.vis.filecoverter;
 
+import static com.lanvetec.vis.SmallProject.write;
 import static org.junit.Assert.assertEquals;
 
 import com.lanvetec.vis.core.CDRFileParser;
@@ -7,7 +8,6 @@ import com.lanvetec.vis.core.Clone;
 import com.lanvetec.vis.core.CloneClass;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
@@ -169,12 +169,5 @@ public class FileConverterTest {
             }
         }
         return s;
-    }
-
-    private static void write(File f, String text) throws IOException {
-        f.getParentFile().mkdirs();
-        FileWriter w = new FileWriter(f);
-        w.write(text);
-        w.close();
     }
 }

@@ -11,7 +11,6 @@ import com.lanvetec.vis.core.Directory;
 
 import java.awt.EventQueue;
 import java.io.File;
-import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -86,10 +85,8 @@ public class ViscadMainTest {
     @Test
     public void importOfMalformedResultAddsNoProject() throws Exception {
         File bad = new File(sp.tmp.getRoot(), "bad.xml");
-        FileWriter w = new FileWriter(bad);
-        w.write("<cloneDetectionResult>\n<info tool=\"test\"/>\n<class ccid=\"1\" nlines=\"3\" nfragments=\"2\">\n"
+        SmallProject.write(bad, "<cloneDetectionResult>\n<info tool=\"test\"/>\n<class ccid=\"1\" nlines=\"3\" nfragments=\"2\">\n"
                 + SmallProject.source("a/A1.java", 1, 3, 1));
-        w.close();
         assertEquals(Arrays.asList("Cannot convert " + bad.getAbsolutePath()),
                 SmallProject.answerDialogs(0, null, () -> assertNull(sp.main.importProject(1001, "sys",
                         sp.tmp.getRoot().getAbsolutePath(), bad.getAbsolutePath(), false, "text/java", new ArrayList()))));
