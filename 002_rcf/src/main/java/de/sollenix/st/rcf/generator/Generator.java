@@ -74,7 +74,7 @@ public class Generator {
 		if (template.exists()) {
 			return readTemplateFile(template);
 		} else {
-			return new String();
+			return "";
 		}
 	}
 	
@@ -83,13 +83,12 @@ public class Generator {
 		if (template.exists()) {
 			return readTemplateFile(template);
 		} else {
-			return new String();
+			return "";
 		}
 	}
 	
 	private String getTemplate(final String templateName) {
-		File template = getTemplateFile(templateName);
-		return readTemplateFile(template);
+		return readTemplateFile(getTemplateFile(templateName));
 	}
 	
 	private String readTemplateFile(File f) {
@@ -198,8 +197,7 @@ public class Generator {
 		// Non-reference attributes normally have no referenced relation, so "UNDEFINED" is
 		// inserted in their place.
 		replacements.put("##REFERENCED_RELATION##", attribute.getReferencedRelation()==null ? "UNDEFINED" : attribute.getReferencedRelation().getName());
-		template = replacePatterns(template, replacements);
-		return template;
+		return replacePatterns(template, replacements);
 	}
 	
 	private void generateRelationClass(RelationPOJO rel) {
@@ -234,16 +232,14 @@ public class Generator {
 		String template = getTemplate("RelationAttributeField");
 		Map<String, String> replacements = new HashMap<String, String>();
 		replacements.put("##ATTRIBUTE_NAME##", attribute.getName());
-		template = replacePatterns(template, replacements);
-		return template;
+		return replacePatterns(template, replacements);
 	}
 	
 	private String generateRelationClassAttributeFieldInit(AttributePOJO attribute) {
 		String template = getTemplate("RelationAttributeFieldInit");
 		Map<String, String> replacements = new HashMap<String, String>();
 		replacements.put("##ATTRIBUTE_NAME##", attribute.getName());
-		template = replacePatterns(template, replacements);
-		return template;
+		return replacePatterns(template, replacements);
 	}
 	
 	private String generateRelationClassAttributeFieldAccessor(
@@ -252,8 +248,7 @@ public class Generator {
 		Map<String, String> replacements = new HashMap<String, String>();
 		replacements.put("##ATTRIBUTE_NAME##", attribute.getName());
 		replacements.put("##ATTRIBUTE_NAME_FIRST_UP##", firstUp(attribute.getName()));
-		template = replacePatterns(template, replacements);
-		return template;
+		return replacePatterns(template, replacements);
 	}
 
 	private void generateEntryTypes() {

@@ -699,9 +699,8 @@ public class Entry {
 	 * Creates a new {@linkplain ValueList} object with the given parameters
 	 * representing this entry.
 	 */
-	@SuppressWarnings("unchecked")
 	protected <T> ValueList<T> createValueList(Attribute a) {
-		AbstractValueListBinding<T> vl = (AbstractValueListBinding<T>) binding
+		AbstractValueListBinding<T> vl = binding
 				.getList(a.getBinding());
 		return new ValueList<T>(relation, a, this, vl);
 	}

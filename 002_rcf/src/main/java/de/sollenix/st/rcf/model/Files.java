@@ -62,7 +62,7 @@ public class Files extends Relation<File> {
 			file = append();
 			
 			// the file name is the part after the last '/'
-			int lastSep = path.lastIndexOf((int)'/');
+			int lastSep = path.lastIndexOf('/');
 			file.setName(path.substring(lastSep + 1));
 			
 			// get the directory name and add a new directory if needed
