@@ -333,13 +333,13 @@ public class Generator {
 	private void generateRelationFactory() {
 		String template = getTemplate("RelationFactory");
 		
-		StringBuilder getRelationCases = new StringBuilder();
+		StringBuilder createRelationCases = new StringBuilder();
 		for (RelationPOJO rel : relations) {
-			getRelationCases.append(generateRelationFactoryCreateRelationCase(rel));
+			createRelationCases.append(generateRelationFactoryCreateRelationCase(rel));
 		}
 		
 		Map<String, String> replacements = new HashMap<String, String>();
-		replacements.put("##CREATE_RELATION_CASES##", getRelationCases.toString());
+		replacements.put("##CREATE_RELATION_CASES##", createRelationCases.toString());
 		template = replacePatterns(template, replacements);
 		
 		writeFile("RelationFactory", modelPackageName, template);
