@@ -76,10 +76,8 @@ public class CDRParser {
 		}
 
 		try {
-		    ByteArrayInputStream bi;
 		    // Uses the platform default charset, so non-ASCII content must match it.
-		    bi = new ByteArrayInputStream(xmlRecords.getBytes());
-			document = builder.parse(bi);
+			document = builder.parse(new ByteArrayInputStream(xmlRecords.getBytes()));
 
 		} catch (SAXException e) {
 			throw new IllegalArgumentException("Cannot parse the report", e);

@@ -27,13 +27,13 @@ public class ClonePairManager {
         // A class with n clones yields n*(n-1)/2 pairs, for example 4 clones give 6 pairs; a class
         // with one clone yields none.
         for (int i = 0; i < ccl.getNumOfCloneClass(); i++) {
-            CloneClass cc = (CloneClass) ccl.getCloneClassAtIndex(i);
+            CloneClass cc = ccl.getCloneClassAtIndex(i);
             for (int j = 0; j < cc.getCloneList().size(); j++) {
-                Clone firstClone = (Clone) cc.getCloneList().get(j);
+                Clone firstClone = cc.getCloneList().get(j);
                 // Starting k at j + 1 stores each pair once, in list order, so lookups elsewhere
                 // must also try the reversed order.
                 for (int k = j + 1; k < cc.getCloneList().size(); k++) {
-                    Clone secondClone = (Clone) cc.getCloneList().get(k);
+                    Clone secondClone = cc.getCloneList().get(k);
 
                     ClonePair cp = new ClonePair(firstClone, secondClone);
                     this.clonePairMap.put(cp.getClonePairId(), cp);
@@ -107,7 +107,7 @@ public class ClonePairManager {
         ClonedFile dirClonedFile = null;
         Object[] obj = null;
         for (int i = 0; i < directory.getAllClonedFileList().size(); i++) {
-            dirClonedFile = (ClonedFile) directory.getAllClonedFileList().get(i);
+            dirClonedFile = directory.getAllClonedFileList().get(i);
             obj = getClonePairForFile(cf, dirClonedFile);
             if (obj != null) {
                 for (int k = 0; k < obj.length; k++) {
@@ -125,9 +125,9 @@ public class ClonePairManager {
         ArrayList clonePairList = new ArrayList();
 
         for (int i = 0; i < d1.getAllCloneList().size(); i++) {
-            Clone c1 = (Clone) d1.getAllCloneList().get(i);
+            Clone c1 = d1.getAllCloneList().get(i);
             for (int j = 0; j < d2.getAllCloneList().size(); j++) {
-                Clone c2 = (Clone) d2.getAllCloneList().get(j);
+                Clone c2 = d2.getAllCloneList().get(j);
                 // Building a ClonePair here only yields its id for lookup; the stored instance is
                 // what gets returned.
                 ClonePair cp = new ClonePair(c1, c2);
@@ -170,13 +170,13 @@ public class ClonePairManager {
 
         //  Populating it with clone present in the directory
         for (int i = 0; i < d.getAllCloneList().size(); i++) {
-            Clone clone = (Clone) d.getAllCloneList().get(i);
+            Clone clone = d.getAllCloneList().get(i);
             cloneMap.put(clone.getPcid(), clone);
         }
 
         //   Checking clone pairs if both clones belong to the directory
         for (int i = 0; i < clonePairList.size(); i++) {
-            ClonePair cp = (ClonePair) clonePairList.get(i);
+            ClonePair cp = clonePairList.get(i);
             if (cloneMap.get(cp.getFirstClone().getPcid()) != null && cloneMap.get(cp.getSecondClone().getPcid()) != null) {
                 internalClonePairList.add(cp);
             }
@@ -203,13 +203,13 @@ public class ClonePairManager {
         //Populating hashmap with clones present in the directory
         HashMap cloneMap = new HashMap();
         for (int i = 0; i < d.getAllCloneList().size(); i++) {
-            Clone clone = (Clone) d.getAllCloneList().get(i);
+            Clone clone = d.getAllCloneList().get(i);
             cloneMap.put(clone.getPcid(), clone);
         }
 
         //Checking Clone Pairs
         for (int i = 0; i < clonePairList.size(); i++) {
-            ClonePair cp = (ClonePair) clonePairList.get(i);
+            ClonePair cp = clonePairList.get(i);
             if (cloneMap.get(cp.getFirstClone().getPcid()) == null && cloneMap.get(cp.getSecondClone().getPcid()) != null) {
                 // Adding into external clone pair list if the first clone does not belong to the Directory
                 externalClonePairList.add(cp);
@@ -255,7 +255,7 @@ public class ClonePairManager {
         HashTableWithDups htwd = new HashTableWithDups();
         // group the clones present in this directory by clone class id
         for (int i = 0; i < d.getAllCloneList().size(); i++) {
-            Clone clone = (Clone) d.getAllCloneList().get(i);
+            Clone clone = d.getAllCloneList().get(i);
             htwd.putDuplicate(clone.getccid(), clone);
         }
 
@@ -264,11 +264,10 @@ public class ClonePairManager {
 
         for (int i = 0; i < objectKeys.length; i++) {
             // A class with a single clone has no stored pairs.
-            if (getCpmByCloneClasses().getDuplicates((Integer) objectKeys[i]) == null) {
+            if (getCpmByCloneClasses().getDuplicates(objectKeys[i]) == null) {
                 continue;
             }
-            ArrayList tmpList = new ArrayList(Arrays.asList(getCpmByCloneClasses().getDuplicates((Integer) objectKeys[i])));
-            clonePairsList.addAll(tmpList);
+            clonePairsList.addAll(new ArrayList(Arrays.asList(getCpmByCloneClasses().getDuplicates(objectKeys[i]))));
         }
 
         return clonePairsList;

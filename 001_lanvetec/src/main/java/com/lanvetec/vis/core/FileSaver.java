@@ -29,10 +29,9 @@ public class FileSaver {
     public void save(){
         BufferedWriter bw=null;
         FileWriter fw=null;
-        File destFile = destinationFile;
         String tempStr=null;
         try {
-            fw= new FileWriter(destFile);
+            fw= new FileWriter(destinationFile);
         } catch (IOException ex) {
             throw new UncheckedIOException(ex);
         }

@@ -79,7 +79,7 @@ public class GraphManager implements GraphMouseListener<Object> {
             System.out.println("Clone class id =" + ((CloneClass) customCCL.get(i)).getccId() + " Num of Fragment= " + ((CloneClass) customCCL.get(i)).getCloneList().size());
             CloneClass cc = (CloneClass) customCCL.get(i);
             for (int j = 0; j < cc.getCloneList().size(); j++) {
-                Clone c = (Clone) cc.getCloneList().get(j);
+                Clone c = cc.getCloneList().get(j);
                 // Only fragments whose full path does not start with the directory path become nodes.
                 // nodeTable is keyed by path, so each outside file gets exactly one node.
                 if (!((project.getRootDirectoryPath() + project.getPathSeparator() + c.getSourcePath()).startsWith(directory.getPath()))) {

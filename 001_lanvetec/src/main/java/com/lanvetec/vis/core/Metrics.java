@@ -301,7 +301,7 @@ public class Metrics {
 		for (int i = 0; i < rootDirectory.getAllSourceFileList().size(); i++) {
 			LineNumberReader lnr = null;
 			try{
-				SourceFile sf = (SourceFile) rootDirectory.getAllSourceFileList().get(i);
+				SourceFile sf = rootDirectory.getAllSourceFileList().get(i);
 				lnr = new LineNumberReader(new FileReader(sf.getPath()));
 				// Skipping to the end makes the reader count every line terminator. getLineNumber
 				// then gives the number of terminators read, so a last line with no trailing
@@ -335,7 +335,7 @@ public class Metrics {
 		int length = 0;
 		for (int i = 0; i < directory.getAllSourceFileList().size(); i++) {
 			// Each source file must already have an entry in hmTotalLOCByFile.
-			length += (Integer) hmTotalLOCByFile.get(((SourceFile) directory.getAllSourceFileList().get(i)).getPath());
+			length += (Integer) hmTotalLOCByFile.get(directory.getAllSourceFileList().get(i).getPath());
 		}
 		hmTotalLOCByDirectory.put(directory.getPath(), length);
 	}
@@ -348,7 +348,7 @@ public class Metrics {
 		// Sums whole-file LOC, not cloned LOC, over the cloned files listed for this directory.
 		int length = 0;
 		for (int i = 0; i < directory.getAllClonedFileList().size(); i++) {
-			length += (Integer) hmTotalLOCByFile.get(((ClonedFile) directory.getAllClonedFileList().get(i)).getPath());
+			length += (Integer) hmTotalLOCByFile.get(directory.getAllClonedFileList().get(i).getPath());
 		}
 		hmTotalLOCofCloneFileByDirectory.put(directory.getPath(), length);
 
@@ -374,7 +374,7 @@ public class Metrics {
 		// calculateTotalCLOCAndSnippets builds.
 		for (int i = 0; i < directory.getAllClonedFileList().size(); i++) {
 			length += (Integer) hmTotalCloneLOCByFile
-					.get(((ClonedFile) directory.getAllClonedFileList().get(i)).getPath());
+					.get(directory.getAllClonedFileList().get(i).getPath());
 		}
 		hmTotalCloneLOCByDirectory.put(directory.getPath(), length);
 	}
@@ -444,7 +444,7 @@ public class Metrics {
 		// Iterates only the list passed in, which the constructor takes from the root. Both LOC
 		// maps must hold every cloned file.
 		for (int i = 0; i < rootDirectory.getAllClonedFileList().size(); i++) {
-			ClonedFile cf = (ClonedFile) rootDirectory.getAllClonedFileList().get(i);
+			ClonedFile cf = rootDirectory.getAllClonedFileList().get(i);
 			int tloc = (Integer) hmTotalLOCByFile.get(cf.getPath());
 			int cloc = (Integer) hmTotalCloneLOCByFile.get(cf.getPath());
 			// Float division; for example, 30 cloned lines in a 120-line file gives 0.25.
@@ -462,7 +462,7 @@ public class Metrics {
 		// Uses the per-file CRFL from calcCRFL, so that must run first.
 		float crfl = 0;
 		for (int i = 0; i < directory.getAllClonedFileList().size(); i++) {
-			ClonedFile cf = (ClonedFile) directory.getAllClonedFileList().get(i);
+			ClonedFile cf = directory.getAllClonedFileList().get(i);
 			crfl += (Float) hmCRFL.get(cf.getPath());
 		}
 		
@@ -485,7 +485,7 @@ public class Metrics {
 	public HashMap determineQFCL(Directory directory, float value) {
 		HashMap hm = new HashMap();
 		for (int i = 0; i < directory.getAllClonedFileList().size(); i++) {
-			ClonedFile cf = (ClonedFile) directory.getAllClonedFileList().get(i);
+			ClonedFile cf = directory.getAllClonedFileList().get(i);
 			float crflValue = (Float) hmCRFL.get(cf.getPath());
 			// The threshold is inclusive: a file whose CRFL equals value is kept.
 			if (crflValue >= value) {
@@ -513,7 +513,7 @@ public class Metrics {
 		// cloneMap holds this directory's clones keyed by getPcid(). hm keeps one clone per
 		// distinct clone class id.
 		for (int i = 0; i < directory.getAllCloneList().size(); i++) {
-			Clone c = (Clone) directory.getAllCloneList().get(i);
+			Clone c = directory.getAllCloneList().get(i);
 			cloneMap.put(c.getPcid(), c);
 			if (!hm.containsKey(c.getccid())) {
 				hm.put(c.getccid(), c);
@@ -569,11 +569,11 @@ public class Metrics {
 		int numberOfCloneClass = 0;
 		// iterate over cloned file
 		for (int i = 0; i < directory.getAllClonedFileList().size(); i++) {
-			ClonedFile cf = (ClonedFile) directory.getAllClonedFileList().get(i);
+			ClonedFile cf = directory.getAllClonedFileList().get(i);
 			hm = new HashMap();
 			// create list of clone classes
 			for (int j = 0; j < directory.getAllCloneList().size(); j++) {
-				Clone c = (Clone) directory.getAllCloneList().get(j);
+				Clone c = directory.getAllCloneList().get(j);
 				if (!hm.containsKey(c.getccid())) {
 					hm.put(c.getccid(), c);
 				}
@@ -634,16 +634,16 @@ public class Metrics {
 		// source paths. This directory must therefore lie below the root path.
 		String prefix = directory.getPath().substring(project.getRootDirectoryPath().length() + 1);
 		for(int i=0;i<directory.getAllClonedFileList().size();i++){
-			ClonedFile cf = (ClonedFile)directory.getAllClonedFileList().get(i);
+			ClonedFile cf = directory.getAllClonedFileList().get(i);
 			HashMap hm = null;
 			int numberOfCloneClass=0;
 			// iterate over cloned file
 			for(int index=0;index<directory.getAllClonedFileList().size();index++){
-				ClonedFile cloneFile = (ClonedFile) directory.getAllClonedFileList().get(index);
+				ClonedFile cloneFile = directory.getAllClonedFileList().get(index);
 				hm = new HashMap();
 				// create list of clone classes
 				for(int j=0;j<directory.getAllCloneList().size();j++ ){
-					Clone c = (Clone) directory.getAllCloneList().get(j);
+					Clone c = directory.getAllCloneList().get(j);
 					if (!hm.containsKey(c.getccid())) {
 						hm.put(c.getccid(), c);
 					}
@@ -687,7 +687,7 @@ public class Metrics {
 		// Only the initial call with level 0 also stores per-file values.
 		if(level==0){
 			for(int i=0;i<directory.getAllClonedFileList().size();i++){
-				ClonedFile cf = (ClonedFile)directory.getAllClonedFileList().get(i);
+				ClonedFile cf = directory.getAllClonedFileList().get(i);
 				value = calcExternalClones(cf,project);
 				hmExternalClones.put(cf.getPath(), value);
 			}
@@ -714,14 +714,14 @@ public class Metrics {
 		HashTableWithDups htwd = new HashTableWithDups();
 		// store clone segments of d2 in htwd
 		for(int i=0; i<d2.getAllCloneList().size();i++){
-			Clone c = (Clone) d2.getAllCloneList().get(i);
+			Clone c = d2.getAllCloneList().get(i);
 			//store ccid of clone segment
 			htwd.putDuplicate(c.getccid(), c);
 		}
 		
 		for(int i=0; i<d1.getAllCloneList().size();i++)
 		{
-			Clone c = (Clone)d1.getAllCloneList().get(i);
+			Clone c = d1.getAllCloneList().get(i);
 			if(htwd.containsKey(c.getccid())){
 				value+=1;
 			}
@@ -744,11 +744,11 @@ public class Metrics {
 		int value=0;
 		HashTableWithDups htwd=new HashTableWithDups();
 		for(int i=0;i<d1.getAllCloneList().size();i++){
-			Clone clone=(Clone)d1.getAllCloneList().get(i);
+			Clone clone=d1.getAllCloneList().get(i);
 			htwd.putDuplicate(clone.getccid(), clone);
 		}
 		for(int i=0; i<d2.getAllCloneList().size();i++){
-			Clone clone=(Clone)d2.getAllCloneList().get(i);
+			Clone clone=d2.getAllCloneList().get(i);
 			if(htwd.containsKey(clone.getccid())){
 				value+=1;
 			}
@@ -766,12 +766,12 @@ public class Metrics {
 		int value=0;
 		HashTableWithDups htwd = new HashTableWithDups();
 		for(int i=0;i<f.getCloneList().size();i++){
-			Clone c = (Clone)f.getCloneList().get(i);
+			Clone c = f.getCloneList().get(i);
 			htwd.putDuplicate(c.getccid(), c);
 		}
 		for(int i=0; i<d1.getAllCloneList().size();i++)
 		{
-			Clone c = (Clone)d1.getAllCloneList().get(i);
+			Clone c = d1.getAllCloneList().get(i);
 			if(htwd.containsKey(c.getccid())){
 				value+=1;
 			}
@@ -790,14 +790,14 @@ public class Metrics {
 		HashTableWithDups htwd = new HashTableWithDups();
 		for(int i=0;i<d2.getAllCloneList().size();i++)
 		{
-			Clone c = (Clone)d2.getAllCloneList().get(i);
+			Clone c = d2.getAllCloneList().get(i);
 			htwd.putDuplicate(c.getccid(), c);
 		}
 		
 		
 		for(int i=0; i<f.getCloneList().size();i++)
 		{
-			Clone c = (Clone)f.getCloneList().get(i);
+			Clone c = f.getCloneList().get(i);
 			if(htwd.containsKey(c.getccid())){
 				value+=1;
 			}
@@ -816,13 +816,13 @@ public class Metrics {
 		int value=0;
 		HashTableWithDups htwd = new HashTableWithDups();
 		for(int i=0;i<f2.getCloneList().size();i++){
-			Clone c = (Clone)f2.getCloneList().get(i);
+			Clone c = f2.getCloneList().get(i);
 			htwd.putDuplicate(c.getccid(), c);
 		}
 		
 		for(int i=0; i<f1.getCloneList().size();i++)
 		{
-			Clone c = (Clone)f1.getCloneList().get(i);
+			Clone c = f1.getCloneList().get(i);
 			if(htwd.containsKey(c.getccid())){
 				value+=1;
 			}
@@ -847,7 +847,7 @@ public class Metrics {
 		int value=0;
 		HashTableWithDups htwd=new HashTableWithDups();	
 		for(int i=0;i<directory.getAllCloneList().size();i++){
-			Clone clone=(Clone)directory.getAllCloneList().get(i);
+			Clone clone=directory.getAllCloneList().get(i);
 			if(!htwd.containsKey(clone.getccid())){
 				htwd.putDuplicate(clone.getccid(), clone);
 				value=value+(project.getHtwdByCCID().getDuplicates(clone.getccid())).length;				
@@ -872,7 +872,7 @@ public class Metrics {
 		HashTableWithDups htwd=new HashTableWithDups();
 		
 		for(int i=0;i<cf.getCloneList().size();i++){
-			Clone clone=(Clone)cf.getCloneList().get(i);
+			Clone clone=cf.getCloneList().get(i);
 			
 			if(!htwd.containsKey(clone.getccid())){
 				htwd.putDuplicate(clone.getccid(), clone);
@@ -913,14 +913,14 @@ public class Metrics {
 		int olCloneClassNum = 0;
 		// store all class present in the parent directories clones list
 		for (int i = 0; i < d1.getAllCloneList().size(); i++) {
-			Clone clone = (Clone) d1.getAllCloneList().get(i);
+			Clone clone = d1.getAllCloneList().get(i);
 			if (!tempHashMap.containsKey(clone.getccid())) {
 				tempHashMap.put(clone.getccid(), clone);
 			}
 		}
 		// find common in the child classes clone list
 		for (int i = 0; i < d2.getAllCloneList().size(); i++) {
-			Clone clone = (Clone) d2.getAllCloneList().get(i);
+			Clone clone = d2.getAllCloneList().get(i);
 			if (tempHashMap.containsKey(clone.getccid())
 					&& !anotherHashMap.containsKey(clone.getccid())) {
 				anotherHashMap.put(clone.getccid(), clone);
@@ -945,13 +945,13 @@ public class Metrics {
 		HashMap tempHashMap = new HashMap();
 		HashMap anotherHashMap = new HashMap();		
 		for(int i=0;i<d1.getAllCloneList().size();i++){
-			Clone clone=(Clone)d1.getAllCloneList().get(i);
+			Clone clone=d1.getAllCloneList().get(i);
 			if(!tempHashMap.containsKey(clone.getccid())){
 				tempHashMap.put(clone.getccid(),clone );
 			}
 		}	
 		for(int i=0;i<d2.getAllCloneList().size();i++){
-			Clone clone=(Clone)d2.getAllCloneList().get(i);
+			Clone clone=d2.getAllCloneList().get(i);
 			if(tempHashMap.containsKey(clone.getccid())&& !anotherHashMap.containsKey(clone.getccid())){
 				anotherHashMap.put(clone.getccid(), clone);
 			}
@@ -988,7 +988,7 @@ public class Metrics {
 		HashTableWithDups htwdChild=new HashTableWithDups();
 		
 		for(int i=0;i<d1.getAllCloneList().size();i++){
-			Clone clone=(Clone)d1.getAllCloneList().get(i);
+			Clone clone=d1.getAllCloneList().get(i);
 			if(!htwd.containsKey(clone.getccid())){
 				htwd.putDuplicate(clone.getccid(),clone );
 				classInParent=classInParent+1;
@@ -996,7 +996,7 @@ public class Metrics {
 			
 		}
 		for(int i=0;i<d2.getAllCloneList().size();i++){
-			Clone clone=(Clone)d2.getAllCloneList().get(i);
+			Clone clone=d2.getAllCloneList().get(i);
 			if(!htwdChild.containsKey(clone.getccid())){
 				htwdChild.putDuplicate(clone.getccid(), clone);
 				if(htwd.containsKey(clone.getccid())){
@@ -1004,7 +1004,7 @@ public class Metrics {
 			}
 		}
 		// A percentage of d1's classes; a d1 with no clones divides 0 by 0 and gives NaN.
-		return (classInChild*100f)/classInParent*1f;
+		return (classInChild*100f)/classInParent;
 	}
 	
 	/**
@@ -1018,11 +1018,11 @@ public class Metrics {
 		// Returns true as soon as one shared class id is found; empty lists give false.
 		HashTableWithDups htwd=new HashTableWithDups();
 		for(int i=0;i<d2.getAllCloneList().size();i++){
-			Clone clone=(Clone)d2.getAllCloneList().get(i);
+			Clone clone=d2.getAllCloneList().get(i);
 			htwd.putDuplicate(clone.getccid(), clone);
 		}
 		for(int i=0;i<d1.getAllCloneList().size();i++){
-			Clone clone=(Clone)d1.getAllCloneList().get(i);		
+			Clone clone=d1.getAllCloneList().get(i);		
 			if(htwd.containsKey(clone.getccid())){
 				return true;
 			}
@@ -1041,7 +1041,7 @@ public class Metrics {
 		int value=0;
 		HashTableWithDups htwd=new HashTableWithDups();
 		for(int i=0;i<d.getAllCloneList().size();i++){
-			Clone c=(Clone)d.getAllCloneList().get(i);
+			Clone c=d.getAllCloneList().get(i);
 			if(!htwd.containsKey(c.getccid())){
 				htwd.putDuplicate(c.getccid(), c);
 				value=value+(p.getHtwdByCCID().getDuplicates(c.getccid())).length;
@@ -1062,11 +1062,11 @@ public class Metrics {
 		HashTableWithDups htwd=new HashTableWithDups();
 		
 		for(int i=0;i<d2.getAllCloneList().size();i++){
-			Clone clone=(Clone)d2.getAllCloneList().get(i);
+			Clone clone=d2.getAllCloneList().get(i);
 			htwd.putDuplicate(clone.getccid(), clone);
 		}
 		for(int i=0;i<d1.getAllCloneList().size();i++){
-			Clone clone=(Clone)d1.getAllCloneList().get(i);
+			Clone clone=d1.getAllCloneList().get(i);
 			
 			if(htwd.containsKey(clone.getccid())){
 				return true;
@@ -1085,11 +1085,11 @@ public class Metrics {
 	public static boolean calcOverlappedClonePairs(Directory d1,Directory d2){
 		HashTableWithDups htwd=new HashTableWithDups();
 		for(int i=0;i<d2.getAllCloneList().size();i++){
-			Clone clone=(Clone)d2.getAllCloneList().get(i);
+			Clone clone=d2.getAllCloneList().get(i);
 			htwd.putDuplicate(clone.getccid(), clone);
 		}
 		for(int i=0;i<d1.getAllCloneList().size();i++){
-			Clone clone=(Clone)d1.getAllCloneList().get(i);
+			Clone clone=d1.getAllCloneList().get(i);
 			
 			if(htwd.containsKey(clone.getccid())){
 
@@ -1116,10 +1116,10 @@ public class Metrics {
 		HashTableWithDups htwd = new HashTableWithDups();
 		int numOfSystem=0;
 		for(int i=0;i<cc.getNumOfClonefragments();i++){
-			Clone c = (Clone) cc.getCloneAtIndex(i);
+			Clone c = cc.getCloneAtIndex(i);
 			String s = project.getRootDirectoryPath() + System.getProperty("file.separator") + c.getSourcePath() ;
 			for (int j=0;j<directoryList.size();j++){
-				Directory directory = (Directory)directoryList.get(j);
+				Directory directory = directoryList.get(j);
 				System.out.println("s = "+ s +"   directory= "+ directory.getPath());
 				// The first top-level directory whose path prefixes the fragment's full path
 				// claims it. The break stops that fragment from being counted twice.
@@ -1146,10 +1146,10 @@ public class Metrics {
 		HashTableWithDups htwd = new HashTableWithDups();
 		int numOfSystem=0;
 		for(int i=0;i<d.getAllCloneList().size();i++){
-			Clone c = (Clone) d.getAllCloneList().get(i);
+			Clone c = d.getAllCloneList().get(i);
 			String s = project.getRootDirectoryPath() + System.getProperty("file.separator") + c.getSourcePath() ;
 			for (int j=0;j<directoryList.size();j++){
-				Directory directory = (Directory)directoryList.get(j);
+				Directory directory = directoryList.get(j);
 				System.out.println("s = "+ s +"   directory= "+ directory.getPath());
 				if (s.startsWith(directory.getPath())){
 					htwd.put(directory.getPath(), directory);
@@ -1177,7 +1177,7 @@ public class Metrics {
 		int internalClones = 0;
 		HashTableWithDups htwd = new HashTableWithDups();
 		for(int i=0;i<directory.getAllCloneList().size();i++){
-			Clone c = (Clone) directory.getAllCloneList().get(i);
+			Clone c = directory.getAllCloneList().get(i);
 			CloneClass cc = (CloneClass) project.getHmCloneClassByCCID().get(c.getccid());
 			htwd.put(cc, cc);
 		}
@@ -1185,11 +1185,11 @@ public class Metrics {
 		while(e.hasMoreElements()){
 			CloneClass cc = (CloneClass)e.nextElement();
 			for(int i=0;i<cc.getNumOfClonefragments();i++){
-				Clone c = (Clone) cc.getCloneAtIndex(i);
+				Clone c = cc.getCloneAtIndex(i);
 				String s = project.getRootDirectoryPath() + System.getProperty("file.separator") + c.getSourcePath() ;
 				ArrayList<Directory> directoryList = project.getRootDirectory().getChildDirectoryList();
 				for (int j=0;j<directoryList.size();j++){
-					Directory d = (Directory)directoryList.get(j);
+					Directory d = directoryList.get(j);
 					// Only the top-level directory whose path prefixes this directory's path is
 					// considered.
 					if (directory.getPath().startsWith(d.getPath())){
@@ -1216,7 +1216,7 @@ public class Metrics {
 		int totalClones =0;
 		HashTableWithDups htwd = new HashTableWithDups();
 		for(int i=0;i<directory.getAllCloneList().size();i++){
-			Clone c = (Clone) directory.getAllCloneList().get(i);
+			Clone c = directory.getAllCloneList().get(i);
 			CloneClass cc = (CloneClass) project.getHmCloneClassByCCID().get(c.getccid());
 			htwd.put(cc, cc);
 		}
@@ -1224,13 +1224,13 @@ public class Metrics {
 		while(e.hasMoreElements()){
 			CloneClass cc = (CloneClass)e.nextElement();
 			for(int i=0;i<cc.getNumOfClonefragments();i++){
-				Clone c = (Clone) cc.getCloneAtIndex(i);
+				Clone c = cc.getCloneAtIndex(i);
 				totalClones+=1;
 				String s = project.getRootDirectoryPath() + System.getProperty("file.separator") + c.getSourcePath() ;
 				ArrayList<Directory> directoryList = project.getRootDirectory().getChildDirectoryList();
 				
 				for (int j=0;j<directoryList.size();j++){
-					Directory d = (Directory)directoryList.get(j);
+					Directory d = directoryList.get(j);
 					if (directory.getPath().startsWith(d.getPath())){
 						if (s.startsWith(d.getPath())){
 							internalClones+=1;

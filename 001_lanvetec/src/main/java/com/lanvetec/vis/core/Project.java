@@ -367,7 +367,7 @@ public class Project {
         System.out.println("Clone par manager completed");
 
         for (int i = 0; i < this.getRootDirectory().getAllClonedFileList().size(); i++) {
-            ClonedFile cf = (ClonedFile) this.getRootDirectory().getAllClonedFileList().get(i);
+            ClonedFile cf = this.getRootDirectory().getAllClonedFileList().get(i);
             // Maps each cloned file by its path; a repeated path keeps the last file.
             hmCloneFileByName.put(cf.getPath(), cf);
         }

@@ -16,7 +16,6 @@ public class SourceExtractor {
      */
     public static String getSource(File f, long from, long till) {
         FileReader fr = null;
-        String content = "";
         char buffer[] = new char[(int) (till - from + 1)];
         try {
             // A missing file is only printed here; wrapping the null reader below then throws
@@ -36,8 +35,7 @@ public class SourceExtractor {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        content = new String(buffer);
-        return content;
+        return new String(buffer);
     }
 
     /**

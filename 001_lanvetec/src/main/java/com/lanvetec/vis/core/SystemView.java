@@ -133,7 +133,7 @@ public class SystemView implements GraphMouseListener<Node>
 			
 			for(int j = 0; j < cc.getCloneList().size(); j++)
 			{
-				c = (Clone) cc.getCloneList().get(j);
+				c = cc.getCloneList().get(j);
 				// A plain put keeps one entry per source path, so thtwd.size() is the number of
 				// distinct files in the class, used as the Y value.
 				thtwd.put(c.getSourcePath(),cc);
@@ -245,10 +245,10 @@ public class SystemView implements GraphMouseListener<Node>
 		
 		for(int i = 0; i < directory.getAllClonedFileList().size(); i++)
 		{
-			ClonedFile cf = (ClonedFile)directory.getAllClonedFileList().get(i);
+			ClonedFile cf = directory.getAllClonedFileList().get(i);
 			for(int j = 0; j < cf.getCloneList().size(); j++)
 			{
-				c = (Clone) cf.getCloneList().get(j);
+				c = cf.getCloneList().get(j);
 				// A put keyed by clone class id counts distinct clone classes in the file, used as
 				// X for the file node.
 				htwdTemp.put(c.getccid(),c);
@@ -393,7 +393,7 @@ public class SystemView implements GraphMouseListener<Node>
 		for(int i = 0; i < nodeListCC.size(); i++)
 		{
 			// Each clone class id maps to its node; only the first entry is used below.
-			htwdCC.put((((CloneClass) (((Node) nodeListCC.get(i)).getObject())).getccId()),(Object)nodeListCC.get(i));
+			htwdCC.put((((CloneClass) (((Node) nodeListCC.get(i)).getObject())).getccId()),nodeListCC.get(i));
 		}
     	
 		htwdSFTOCC = new HashTableWithDups();
@@ -407,7 +407,7 @@ public class SystemView implements GraphMouseListener<Node>
     		cf = (ClonedFile)(((Node) nodeListCF.get(i)).getObject());        	
     		for(int j = 0; j < cf.getCloneList().size(); j++)
     		{		
-    			c = (Clone) cf.getCloneList().get(j);
+    			c = cf.getCloneList().get(j);
     			
     			// htRepeat keeps a file from linking to the same clone class twice; it is cleared
     			// for each file.
@@ -436,7 +436,7 @@ public class SystemView implements GraphMouseListener<Node>
     	
     	for(int i = 0; i < nodeListCF.size(); i++)
     	{
-			htwdCF.put((((ClonedFile) (((Node) nodeListCF.get(i)).getObject())).getPath()),(Object)nodeListCF.get(i));
+			htwdCF.put((((ClonedFile) (((Node) nodeListCF.get(i)).getObject())).getPath()),nodeListCF.get(i));
     	}
 
     	
@@ -454,7 +454,7 @@ public class SystemView implements GraphMouseListener<Node>
 	    		{		
 	    			// One matching clone is enough to link the class and file, so the scan stops
 	    			// at the first one.
-	    			if( cc.getccId() == ( ((Clone) cf.getCloneList().get(k))).getccid() )
+	    			if( cc.getccId() == ( cf.getCloneList().get(k)).getccid() )
 	    			{
 	    				htwdCCTOCF.putDuplicate((Node)nodeListCC.get(i), (Node)nodeListCF.get(j));
 	    				break;
@@ -486,7 +486,7 @@ public class SystemView implements GraphMouseListener<Node>
     		
     		for(int j = 0; j < cf.getCloneList().size(); j++)
     		{		
-    			c = (Clone) cf.getCloneList().get(j);
+    			c = cf.getCloneList().get(j);
     			// Grouping by class id makes one edge per distinct class in this file, whatever
     			// the number of clones.
     			htwdTemp.putDuplicate(c.getccid(), (Node)nodeListCF.get(i));

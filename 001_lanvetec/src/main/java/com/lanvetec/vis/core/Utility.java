@@ -196,7 +196,7 @@ public class Utility
     		
     		for(int j = 0; j < cloneClass.getCloneList().size(); j++)
     		{
-    			clone = (Clone) cloneClass.getCloneList().get(j);
+    			clone = cloneClass.getCloneList().get(j);
     	    	try
                 {
     				randomAccessFile = new RandomAccessFile(new File(str + "/" + clone.getSourcePath()), "r");

@@ -45,12 +45,12 @@ public class FileConverterForRCF extends FileConverter {
             // class index.
             int pcid = 0;
             for (int i = 0; i < version.getCloneClasses().size(); i++) {
-                CloneClass cc = (CloneClass) version.getCloneClasses().get(i);
+                CloneClass cc = version.getCloneClasses().get(i);
 
                 int nlines = 0;
                 String clonesInfo = "";
                 for (int j = 0; j < cc.getFragments().size(); j++) {
-                    Fragment fragment = (Fragment) cc.getFragments().get(j);                
+                    Fragment fragment = cc.getFragments().get(j);                
                   
                     clonesInfo += "\n<source file=\""
                             + fragment.getStart().getFile().getAbsolutePath(version) 

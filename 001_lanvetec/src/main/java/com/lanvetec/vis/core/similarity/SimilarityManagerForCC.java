@@ -28,7 +28,6 @@ public class SimilarityManagerForCC {
         this.project = project;
         ht= new Hashtable();
         htCentralCloneForCC = new Hashtable();
-        this.ccl = ccl;
         // All work happens in the constructor, which reads the source of every fragment pair of
         // every class.
         buildAdjacencyListAndCentrality();
@@ -81,8 +80,7 @@ public class SimilarityManagerForCC {
             // The matrix is stored even if some pairs failed.
             ht.put(cc.getccId(),htWithMK);   
             htWithMK.print();
-            Clone ccc = determineCloneClassCentrality(cc, htWithMK);
-            htCentralCloneForCC.put(cc.getccId(), ccc);
+            htCentralCloneForCC.put(cc.getccId(), determineCloneClassCentrality(cc, htWithMK));
         }
       
     }

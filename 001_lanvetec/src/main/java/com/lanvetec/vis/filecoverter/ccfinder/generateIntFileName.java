@@ -43,13 +43,11 @@ public class generateIntFileName {
     	}
     	
     	base=ccfxprepdir;
-    	String target="";
     	
 		System.getProperty("file.separator").toCharArray();
 		// The result of substring is discarded, so the leading separator stays in rest.
 		rest.substring(1); 
-		target=base+rest+postfix;
-    	return target;
+    	return base+rest+postfix;
     }
     
     /**
@@ -79,10 +77,8 @@ public class generateIntFileName {
     		
     	}
     	
-    	String target="";
-    	target=rest;
     	
-    	return target;
+    	return rest;
     }
     
 }
