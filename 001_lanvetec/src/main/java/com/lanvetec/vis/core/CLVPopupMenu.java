@@ -20,7 +20,7 @@ class CLVPopupMenu extends JPopupMenu implements ActionListener {
 	private Project project;
 	private ViscadMain mainJForm; // main frame of the Project
 	private JList list;
-	private JMenuItem diff; 
+	private JMenuItem details; 
 	VisualizationViewer vv;
 	
 	
@@ -30,9 +30,9 @@ class CLVPopupMenu extends JPopupMenu implements ActionListener {
 				
 		this.vv = vv;
 		
-		diff = new JMenuItem("Get Details of the Selection");
-		diff.addActionListener(this);
-		add(diff);
+		details = new JMenuItem("Get Details of the Selection");
+		details.addActionListener(this);
+		add(details);
 	}
 	
 	public void show(Component c, int x, int y) {

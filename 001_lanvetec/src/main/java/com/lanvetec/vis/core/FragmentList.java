@@ -83,8 +83,8 @@ public class FragmentList {
 
     public void print() {
         System.out.println("Total Number of Fragment" + fragmentList.size());
-        // Any granularity value other than 13 is reported as function granularity.
-        if (granularity == 13) {
+        // Any granularity value other than BLOCK_GRANULARITY is reported as function granularity.
+        if (granularity == SystemParameter.BLOCK_GRANULARITY) {
             System.out.println("Granularity: Block Granu;arity");
         } else {
             System.out.println("Granularity: Function Granularity");

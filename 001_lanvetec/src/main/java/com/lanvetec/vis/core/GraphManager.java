@@ -150,13 +150,13 @@ public class GraphManager implements GraphMouseListener<Object> {
         p.getGraphPanel().setLayout(new BorderLayout());
         p.getGraphPanel().add(panel);
         p.validate();
-        mainJForm.addTotMidTopJabbedPane("Dependency", p);
+        mainJForm.addToMiddleViewPanel("Dependency", p);
         mainJForm.validate();
     }
 
     @Override
-    public void graphClicked(Object str, MouseEvent e) {
-        System.out.println("%%%%%%%%%%%%%%%You Clicked on a vertex STR=%%%%%%%%%%%%%%%%%%%%%" + str);
+    public void graphClicked(Object vertex, MouseEvent e) {
+        System.out.println("%%%%%%%%%%%%%%%You Clicked on a vertex STR=%%%%%%%%%%%%%%%%%%%%%" + vertex);
         String s = null;
         int match = 0;
         for (int i = 0; i < nodeList.size(); i++) {
@@ -164,7 +164,7 @@ public class GraphManager implements GraphMouseListener<Object> {
             // This compares references. It matches because the viewer passes back the same String
             // objects that were added as vertices. If nothing matches, s keeps the last entry of
             // nodeList, and that entry is picked below.
-            if (s == str) {
+            if (s == vertex) {
                 System.out.println("Match found by the selected node");
                 match = 1;
                 break;
@@ -218,10 +218,10 @@ public class GraphManager implements GraphMouseListener<Object> {
      * Press and release are not used. They are required by GraphMouseListener.
      */
     @Override
-    public void graphPressed(Object str, MouseEvent me) {
+    public void graphPressed(Object vertex, MouseEvent me) {
     }
 
     @Override
-    public void graphReleased(Object str, MouseEvent me) {
+    public void graphReleased(Object vertex, MouseEvent me) {
     }
 }

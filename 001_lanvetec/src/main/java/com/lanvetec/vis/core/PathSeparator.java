@@ -5,6 +5,6 @@ public interface PathSeparator  {
          * This is the "path.separator" property, the list separator (":" or ";"), read once when
          * the interface loads.
          */
-        public static final String PATH_SEPARATOR_MAC = System.getProperties().getProperty("path.separator");
+        public static final String PATH_SEPARATOR = System.getProperties().getProperty("path.separator");
 
 }

@@ -478,7 +478,7 @@ public class SystemView implements GraphMouseListener<Node>
     		ht.put(cc.getccId(),(Node)nodeListCC.get(i));
     	}
     	
-    	int edgeList =0; 
+    	int edgeId =0; 
     	for(int i = 0; i < nodeListCF.size(); i++)//cf 
     	{
     		htwdTemp.clear();
@@ -505,8 +505,8 @@ public class SystemView implements GraphMouseListener<Node>
 				
 				// Edge ids are running counters turned into strings, so every edge gets a unique
 				// name.
-				g.addEdge((""+edgeList),node,node2);
-				edgeList++;
+				g.addEdge((""+edgeId),node,node2);
+				edgeId++;
     		}
 
 		}    	    	
@@ -553,7 +553,7 @@ public class SystemView implements GraphMouseListener<Node>
         p.getGraphPanel().setLayout(new BorderLayout());
         p.getGraphPanel().add(panel);
         p.validate();
-        mainJForm.addTotMidTopJabbedPane("Dependency", p);
+        mainJForm.addToMiddleViewPanel("Dependency", p);
         mainJForm.validate();
 	}
 	

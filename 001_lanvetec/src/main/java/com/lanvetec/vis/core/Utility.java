@@ -181,7 +181,7 @@ public class Utility
      * For each clone, finds the byte offsets of its first line and just past its last line
      * (1-based and inclusive); the offsets are worked out but not stored.
      */
-    public static void readSourceLocation(String str, CloneClassList ccl)
+    public static void readSourceLocation(String rootDirectoryPath, CloneClassList ccl)
     {
     	long startCharPosition = 0;
     	long endCharPosition = 0;
@@ -199,7 +199,7 @@ public class Utility
     			clone = cloneClass.getCloneList().get(j);
     	    	try
                 {
-    				randomAccessFile = new RandomAccessFile(new File(str + "/" + clone.getSourcePath()), "r");
+    				randomAccessFile = new RandomAccessFile(new File(rootDirectoryPath + "/" + clone.getSourcePath()), "r");
     				// Skips startLine-1 lines so the file pointer sits at the start of the clone.
     				// E.g. start line 3 skips 2 lines.
     				for(int k = 0; k < clone.getStratLine()-1; k++)

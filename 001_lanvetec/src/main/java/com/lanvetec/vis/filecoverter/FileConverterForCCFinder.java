@@ -22,7 +22,7 @@ public class FileConverterForCCFinder extends FileConverter {
     @Override
     public String convert(File f, ArrayList list) {
         try {
-            return new testClone(createOutputFile()).testClone(f.getAbsolutePath(), list);
+            return new testClone(createOutputFile()).convert(f.getAbsolutePath(), list);
         } catch (IOException ex) {
             Logger.getLogger(FileConverterForCCFinder.class.getName()).log(Level.SEVERE, null, ex);
             return null;

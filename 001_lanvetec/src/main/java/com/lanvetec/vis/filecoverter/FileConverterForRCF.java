@@ -31,9 +31,9 @@ public class FileConverterForRCF extends FileConverter {
             out = new BufferedWriter(new FileWriter(temp));
             // The first list element must be a Version, and only that version is converted.
             Version version = (Version) list.get(0);
-            String exportFileName = version.getCanonicalBasepath();
+            String canonicalBasepath = version.getCanonicalBasepath();
             System.out.println("Version Path = " + version.getBasepath());
-            System.out.println("CanonicalVersion Path = " +exportFileName);
+            System.out.println("CanonicalVersion Path = " +canonicalBasepath);
             output += "<cloneDetectionResult>"
                     + "\n<info tool=\"RCF-iClones\" version=\"" + version.getBasepath() + "\" source=\"rcf\"/>";
 

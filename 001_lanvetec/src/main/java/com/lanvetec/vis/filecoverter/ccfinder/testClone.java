@@ -36,11 +36,11 @@ public class testClone {
 		extraInfo.put("sourcedir", Parameter.SYS_Dir);
 		ArrayList list = new ArrayList();
 		list.add(Parameter.BASE);
-		System.out.println("Report written to " + testClone(Parameter.CCFINDER_OUTPUT, list));
+		System.out.println("Report written to " + convert(Parameter.CCFINDER_OUTPUT, list));
 	}
 
 	/**
-	 * Writes to the given file; nothing runs until testClone(String, ArrayList) is called.
+	 * Writes to the given file; nothing runs until convert(String, ArrayList) is called.
 	 */
 	public testClone(File output) {
 		this.output = output;
@@ -50,7 +50,7 @@ public class testClone {
 	 * Converts the ccfx text output at resultPath; list.get(0) is the ccfxprep directory. Returns
 	 * the absolute path of the file written.
 	 */
-	public String testClone(String resultPath, ArrayList list) throws IOException {
+	public String convert(String resultPath, ArrayList list) throws IOException {
 		String ccfxprepdir = (String) list.get(0);
 		Map info = new LinkedHashMap();
 		info.put("tool", "CCFinderX");
