@@ -146,8 +146,7 @@ public class Reader20 implements IReader {
 	 */
 	private void refreshRelations() {
 		for(AbstractRelationBinding arb : rcfBinding.getRelations()) {
-			RelationBinding rb = (RelationBinding) arb;
-			rb.refresh();
+			((RelationBinding) arb).refresh();
 		}
 	}
 	
@@ -207,8 +206,7 @@ public class Reader20 implements IReader {
 		
 		// handle unique id attribute of every relation
 		if(name.equals("id")) {
-			AttributeBinding a = curRel.getIdAttribute();
-			attributeMap.put(att_id, a); // ensure that map contains all attributes
+			attributeMap.put(att_id, curRel.getIdAttribute()); // ensure that map contains all attributes
 			return;
 		}
 		
@@ -344,22 +342,19 @@ public class Reader20 implements IReader {
 			case REFERENCE:
 				att.intData.ensureCapacity(boundedCapacity(num_values));
 				for(int i = 0; i < num_values; i++) {
-					int v = reader.readInteger();
-					att.intData.add(v);
+					att.intData.add(reader.readInteger());
 				}
 				break;
 			case FLOAT:
 				att.floatData.ensureCapacity(boundedCapacity(num_values));
 				for(int i = 0; i < num_values; i++) {
-					float v = reader.readFloat();
-					att.floatData.add(v);
+					att.floatData.add(reader.readFloat());
 				}
 				break;
 			case STRING:
 				att.stringData.ensureCapacity(boundedCapacity(num_values));
 				for(int i = 0; i < num_values; i++) {
-					String v = reader.readString();
-					att.stringData.add(v);
+					att.stringData.add(reader.readString());
 				}
 				break;
 			case BOOLEAN:
@@ -385,8 +380,7 @@ public class Reader20 implements IReader {
 			reader.readInteger(); // won't be used
 			num_values = reader.readInteger(); // number of indices
 			for(int j = 0; j < num_values; j++) {
-				int v = reader.readInteger();
-				att.nextIndex.add(v);
+				att.nextIndex.add(reader.readInteger());
 			}
 		} else {
 			// read normal values
@@ -396,22 +390,19 @@ public class Reader20 implements IReader {
 			case REFERENCE:
 				att.intData.ensureCapacity(boundedCapacity(num_values));
 				for(int i = 0; i < num_values; i++) {
-					int v = reader.readInteger();
-					att.intData.add(v);
+					att.intData.add(reader.readInteger());
 				}
 				break;
 			case FLOAT:
 				att.floatData.ensureCapacity(boundedCapacity(num_values));
 				for(int i = 0; i < num_values; i++) {
-					float v = reader.readFloat();
-					att.floatData.add(v);
+					att.floatData.add(reader.readFloat());
 				}
 				break;
 			case STRING:
 				att.stringData.ensureCapacity(boundedCapacity(num_values));
 				for(int i = 0; i < num_values; i++) {
-					String v = reader.readString();
-					att.stringData.add(v);
+					att.stringData.add(reader.readString());
 				}
 				break;
 			case BOOLEAN:
@@ -452,7 +443,6 @@ public class Reader20 implements IReader {
 		RelationBinding fragRel = (RelationBinding) rcfBinding.getRelation("Fragment");
 		RelationIteratorBinding rib = new RelationIteratorBinding(fragRel);
 
-		AttributeBinding attId = fragRel.getIdAttribute();
 		AttributeBinding attFile = (AttributeBinding) fragRel.getAttribute("file");
 		AttributeBinding attBeginLine = (AttributeBinding) fragRel.getAttribute("beginLine");
 		AttributeBinding attBeginCol = (AttributeBinding) fragRel.getAttribute("beginColumn");
@@ -533,7 +523,7 @@ public class Reader20 implements IReader {
 	private int boundedCapacity(int count) {
 		// Example: count 5,000,000 with a 1,000-byte file gives 1000; a negative count gives 0.
 		// The result never exceeds count, so the cast back to int cannot overflow.
-		return (int) Math.max(0L, Math.min((long) count, file.length()));
+		return (int) Math.max(0L, Math.min(count, file.length()));
 	}
 	
 	/**

@@ -181,8 +181,7 @@ public class Reader21 implements IReader {
 	 */
 	private void refreshRelations() {
 		for(AbstractRelationBinding arb : rcf.getRelations()) {
-			RelationBinding rb = (RelationBinding) arb;
-			rb.refresh();
+			((RelationBinding) arb).refresh();
 		}
 	}
 	
@@ -190,7 +189,7 @@ public class Reader21 implements IReader {
 	 * Every stored value takes at least one byte, so no count can exceed the file size.
 	 */
 	private int boundedCapacity(int count) {
-		return (int) Math.max(0L, Math.min((long) count, file.length()));
+		return (int) Math.max(0L, Math.min(count, file.length()));
 	}
 
 }

@@ -46,7 +46,6 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T> {
 	@Override
 	public boolean add(final T e) {
 		int newLastIndex = 0;
-		final AttributeBinding ab = (AttributeBinding) attribute;
 		switch (attribute.getType()) {
 		case INTEGER:
 			ab.intData.add((Integer) e);
@@ -61,8 +60,7 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T> {
 			newLastIndex = ab.stringData.size() - 1;
 			break;
 		case BOOLEAN:
-			final boolean b = (Boolean) e;
-			ab.boolData.add(b ? (byte) 1 : (byte) 0);
+			ab.boolData.add((Boolean) e ? (byte) 1 : (byte) 0);
 			newLastIndex = ab.boolData.size() - 1;
 			break;
 		default:
@@ -90,7 +88,6 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T> {
 	@Override
 	public boolean addReference(final AbstractEntryBinding binding) {
 		int newLastIndex = 0;
-		final AttributeBinding ab = (AttributeBinding) attribute;
 		// References are stored as ids in the int column and linked in the same way as INTEGER
 		// values.
 		ab.intData.add(binding.getId());
@@ -130,7 +127,6 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T> {
 	@Override
 	public void clear() {
 		// Only head and tail are reset; the values stay in storage, unreachable from this list.
-		final AttributeBinding ab = (AttributeBinding) attribute;
 		ab.listStarts.set(entryOffset, -1);
 		ab.listEnds.set(entryOffset, -1);
 	}
@@ -307,7 +303,6 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T> {
 	@Override
 	public AbstractEntryBinding setReference(final int index,
 			final AbstractEntryBinding entry) {
-		final AttributeBinding ab = (AttributeBinding) attribute;
 		// Advance to the index'th element to get its storage index.
 		final GenericIterator<T> it = (GenericIterator<T>) iterator();
 		// Stops with the iterator on element index; currentIdx is then its storage index in the
@@ -495,7 +490,6 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T> {
 
 		@Override
 		public void remove() {
-			final AttributeBinding ab = (AttributeBinding) attribute;
 			// If current element is first element.
 			if (currentIdx == ab.listStarts.get(entryOffset)) {
 				// Removing the head moves the head to its successor; the removed value stays in

@@ -81,8 +81,7 @@ public class Writer {
 	 * @return String
 	 */
 	private String createSchemaString() {
-		XMLSchemaWriter schemaWriter = new XMLSchemaWriter(new RCF(rcf));
-		return schemaWriter.getSchemaString();
+		return new XMLSchemaWriter(new RCF(rcf)).getSchemaString();
 	}
 
 	/**

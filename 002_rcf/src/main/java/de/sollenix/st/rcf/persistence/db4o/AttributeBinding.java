@@ -47,7 +47,7 @@ public class AttributeBinding extends AbstractAttributeBinding {
 		// The attribute is matched by relation name plus attribute name, so names must be unique
 		// within a relation.
 		query.descend("relation").descend("name")
-				.constrain(((RelationBinding) relation).getName());
+				.constrain(relation.getName());
 		query.descend("name").constrain(name);
 		ObjectSet<AttributeData> result = query.execute();
 		// next() on an empty result set fails, so the attribute must already be persisted.
@@ -162,7 +162,7 @@ public class AttributeBinding extends AbstractAttributeBinding {
 		if (data.getReferencedRelation() != null) {
 			// The referenced relation is resolved by name through the RCF, so it must still be
 			// registered there.
-			return ((RCFBinding) ((RelationBinding) relation).getRcf())
+			return relation.getRcf()
 					.getRelation(data.getReferencedRelation().getName());
 		}
 		return null;

@@ -59,15 +59,13 @@ public class EntryBinding extends AbstractEntryBinding {
 		super(relation, id);
 		this.db = db;
 
-		// the expected id of the entry
-		final int entryId = id;
 		// create the DB4O query, look for the entry data object with the given
 		// relation and id
 		Query query = db.query();
 		query.constrain(EntryData.class);
 		query.descend("relation").descend("name")
-				.constrain(((RelationBinding) relation).getName());
-		query.descend("id").constrain(entryId);
+				.constrain(relation.getName());
+		query.descend("id").constrain(id);
 
 		// set the data of the entry
 		ObjectSet<EntryData> result = query.execute();

@@ -28,7 +28,7 @@ public class RelationIteratorBinding extends AbstractRelationIteratorBinding {
 		// Matches on the relation's name, not on object identity, so relations with the same name
 		// share results.
 		query.descend("relation").descend("name")
-			.constrain(((RelationBinding) relation).getName());
+			.constrain(relation.getName());
 		result = query.execute();
 	}
 

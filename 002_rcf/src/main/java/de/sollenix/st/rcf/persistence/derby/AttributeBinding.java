@@ -172,7 +172,7 @@ public class AttributeBinding extends AbstractAttributeBinding{
 			if(referencedRelation == null)
 				addAttributeToAttributeTableStatement.setNull(8, Types.INTEGER);
 			else
-				addAttributeToAttributeTableStatement.setInt(8, ((RelationBinding) referencedRelation).getId());
+				addAttributeToAttributeTableStatement.setInt(8, referencedRelation.getId());
 			
 			addAttributeToAttributeTableStatement.execute();
 			addAttributeToAttributeTableStatement.clearParameters();

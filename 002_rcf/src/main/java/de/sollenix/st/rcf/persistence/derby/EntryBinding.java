@@ -29,8 +29,7 @@ public class EntryBinding extends AbstractEntryBinding{
 	protected EntryBinding(RelationBinding relation, int id) {
 		super(relation, id);
 		
-		RelationBinding r = (RelationBinding) relation;
-		this.relationAccessor = r.getRelationAccessor();
+		this.relationAccessor = relation.getRelationAccessor();
 	}
 
 	@Override

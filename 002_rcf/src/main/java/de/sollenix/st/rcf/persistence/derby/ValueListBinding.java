@@ -200,7 +200,7 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T>
 			resultSet.moveToInsertRow();
 			resultSet.updateInt(2, entry.getInt(attribute));
 			// A reference is stored as the int id of the target entry.
-			resultSet.updateInt(3, Integer.valueOf(binding.getId()));
+			resultSet.updateInt(3, binding.getId());
 			resultSet.insertRow();
 			requery();
 			return true;
@@ -385,8 +385,7 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T>
 				int id = resultSet.getInt(3);
 				// The stored id is turned back into an entry through the relation the attribute
 				// refers to.
-				AbstractEntryBinding ref = attribute.getReferencedRelation().getEntry(id);
-				return ref;
+				return attribute.getReferencedRelation().getEntry(id);
 			}
 			else
 			{
@@ -658,7 +657,7 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T>
 			AbstractEntryBinding old = this.getReference(index);
 			if (resultSet.absolute(index + 1))
 			{
-				resultSet.updateInt(3, Integer.valueOf(entry.getId()));
+				resultSet.updateInt(3, entry.getId());
 				resultSet.updateRow();
 				return old;
 			}
