@@ -361,15 +361,15 @@ public class Reader20 implements IReader {
 				att.boolData.ensureCapacity(boundedCapacity(num_values));
 				for(int i = 0; i < num_values; i++) {
 					char v = reader.readCharacter();
-					byte intValue = 0;
+					byte byteValue = 0;
 					if(v == TRUE_BOOLEAN_VALUE) {
-						intValue = 1;
+						byteValue = 1;
 					} else if(v == FALSE_BOOLEAN_VALUE) {
-						intValue = 0;
+						byteValue = 0;
 					} else { // UNSET_BOOLEAN_VALUE
-						intValue = -1;
+						byteValue = -1;
 					}
-					att.boolData.add(intValue);
+					att.boolData.add(byteValue);
 				}
 				break;
 			default:
@@ -513,8 +513,8 @@ public class Reader20 implements IReader {
 	 * checks.
 	 */
 	private void transformCloneTypes() {
-		intToString((AttributeBinding) rcfBinding.getRelation("ClonePair").getAttribute("type"));
-		intToString((AttributeBinding) rcfBinding.getRelation("CloneClass").getAttribute("type"));
+		stringToInt((AttributeBinding) rcfBinding.getRelation("ClonePair").getAttribute("type"));
+		stringToInt((AttributeBinding) rcfBinding.getRelation("CloneClass").getAttribute("type"));
 	}
 	
 	/*
@@ -530,7 +530,7 @@ public class Reader20 implements IReader {
 	 * Sets the type to INTEGER and parses every string value into intData, then drops the strings.
 	 * A non-numeric value throws NumberFormatException.
 	 */
-	private void intToString(AttributeBinding ab) {
+	private void stringToInt(AttributeBinding ab) {
 		ab.setType(AttributeType.INTEGER);
 		for(String s : ab.stringData) {
 			ab.intData.add(Integer.valueOf(s));

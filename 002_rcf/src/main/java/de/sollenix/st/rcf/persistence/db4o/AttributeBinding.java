@@ -38,7 +38,7 @@ public class AttributeBinding extends AbstractAttributeBinding {
 	 */
 	private AttributeBinding(String name, AbstractRelationBinding relation,
 			EmbeddedObjectContainer db) {
-		// This constructor is private and is not called from the shown code.
+		// This constructor is private and is not called.
 		super(name, relation);
 
 		// look up the attribute for the data

@@ -59,12 +59,12 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T> {
 	/**
 	 * The entries' data, which the values of a reference list are.
 	 */
-	private List<EntryData> toIdList(List<AbstractEntryBinding> entryBindingList) {
-		ArrayList<EntryData> ids = new ArrayList<EntryData>();
+	private List<EntryData> toDataList(List<AbstractEntryBinding> entryBindingList) {
+		ArrayList<EntryData> dataList = new ArrayList<EntryData>();
 		for (AbstractEntryBinding entryBinding : entryBindingList) {
-			ids.add(((EntryBinding) entryBinding).getData());
+			dataList.add(((EntryBinding) entryBinding).getData());
 		}
-		return ids;
+		return dataList;
 
 	}
 
@@ -244,7 +244,7 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T> {
 
 	@Override
 	public boolean containsAllReference(List<AbstractEntryBinding> entryBindingList) {
-		return values().containsAll(toIdList(entryBindingList));
+		return values().containsAll(toDataList(entryBindingList));
 	}
 
 	@Override
@@ -290,7 +290,7 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T> {
 
 	@Override
 	public boolean removeAllReference(List<AbstractEntryBinding> entryBindingList) {
-		return removeValues(toIdList(entryBindingList), false);
+		return removeValues(toDataList(entryBindingList), false);
 	}
 
 	@Override
@@ -300,7 +300,7 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T> {
 
 	@Override
 	public boolean retainAllReference(List<AbstractEntryBinding> entryBindingList) {
-		return removeValues(toIdList(entryBindingList), true);
+		return removeValues(toDataList(entryBindingList), true);
 	}
 
 	@Override

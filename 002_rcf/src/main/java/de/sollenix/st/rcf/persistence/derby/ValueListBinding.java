@@ -31,10 +31,10 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T>
 		= "SELECT id, list_id, value FROM %s "
 		+ "WHERE list_id=?";
 
-	private static final String getIntListValuesSQL = String.format(getListValuesSQL, "RCF_INT_LIST_STORAGE");
-	private static final String getFloatListValuesSQL = String.format(getListValuesSQL, "RCF_FLOAT_LIST_STORAGE");
-	private static final String getBoolListValuesSQL = String.format(getListValuesSQL, "RCF_BOOL_LIST_STORAGE");
-	private static final String getStringListValuesSQL = String.format(getListValuesSQL, "RCF_STRING_LIST_STORAGE");
+	private static final String getIntListValuesSQL = String.format(getListValuesSQL, RCFBinding.intListStorageTable);
+	private static final String getFloatListValuesSQL = String.format(getListValuesSQL, RCFBinding.floatListStorageTable);
+	private static final String getBoolListValuesSQL = String.format(getListValuesSQL, RCFBinding.boolListStorageTable);
+	private static final String getStringListValuesSQL = String.format(getListValuesSQL, RCFBinding.stringListStorageTable);
 
 	private final PreparedStatement getIntListValuesStatement,
 									getFloatListValuesStatement,
@@ -48,10 +48,10 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T>
 		= "DELETE FROM %s "
 		+ "WHERE list_id=?";
 
-	private static final String clearIntListSQL = String.format(clearListSQL, "RCF_INT_LIST_STORAGE");
-	private static final String clearFloatListSQL = String.format(clearListSQL, "RCF_FLOAT_LIST_STORAGE");
-	private static final String clearBoolListSQL = String.format(clearListSQL, "RCF_BOOL_LIST_STORAGE");
-	private static final String clearStringListSQL = String.format(clearListSQL, "RCF_STRING_LIST_STORAGE");
+	private static final String clearIntListSQL = String.format(clearListSQL, RCFBinding.intListStorageTable);
+	private static final String clearFloatListSQL = String.format(clearListSQL, RCFBinding.floatListStorageTable);
+	private static final String clearBoolListSQL = String.format(clearListSQL, RCFBinding.boolListStorageTable);
+	private static final String clearStringListSQL = String.format(clearListSQL, RCFBinding.stringListStorageTable);
 
 	private final PreparedStatement clearIntListStatement,
 									clearFloatListStatement,
@@ -471,11 +471,11 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T>
 	{
 		// The index is an int, so this call resolves to remove(int index) and deletes by position
 		// rather than searching for a value again.
-		int id = this.indexOf(o);
-		if (id == -1)
+		int index = this.indexOf(o);
+		if (index == -1)
 			return false;
 
-		this.remove(id);
+		this.remove(index);
 		return true;
 	}
 
@@ -490,11 +490,11 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T>
 	@Override
 	public boolean removeReference(AbstractEntryBinding entryBinding)
 	{
-		int id = this.indexOfReference(entryBinding);
-		if (id == -1)
+		int index = this.indexOfReference(entryBinding);
+		if (index == -1)
 			return false;
 
-		this.remove(id);
+		this.remove(index);
 		return true;
 	}
 
@@ -584,16 +584,16 @@ public class ValueListBinding<T> extends AbstractValueListBinding<T>
 		boolean changed = false;
 		// The ids are collected first so that each element can be checked with a single contains
 		// on Integers.
-		ArrayList<Integer> l = new ArrayList<>();
+		ArrayList<Integer> ids = new ArrayList<>();
 		for (AbstractEntryBinding aeb : entryBindingList)
 		{
-			l.add(Integer.valueOf(aeb.getId()));
+			ids.add(Integer.valueOf(aeb.getId()));
 		}
-		for (T i : new ArrayList<>(this))
+		for (T t : new ArrayList<>(this))
 		{
-			if (!l.contains(i))
+			if (!ids.contains(t))
 			{
-				this.remove(i);
+				this.remove(t);
 				changed = true;
 			}
 		}
