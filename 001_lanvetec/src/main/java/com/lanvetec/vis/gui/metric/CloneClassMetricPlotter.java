@@ -147,11 +147,9 @@ public class CloneClassMetricPlotter extends javax.swing.JPanel {
             // Each cell must be non-null and either an Integer or a Float. Any other type fails
             // the Float cast, and null fails on getClass().
             if (object.getClass().getSimpleName().equals("Integer")) {
-                int value = (Integer) object;
-                newValue = value;
+                newValue = (Integer) object;
             } else {
-                float value = (Float) object;
-                newValue = value;
+                newValue = (Float) object;
             }
 
             // Every row gets its own series, and all rows share one category. The series index

@@ -119,8 +119,7 @@ public class CloneClassMetricViewer extends javax.swing.JPanel {
             }
             // Pairs from each selected class are appended in selection order, and nothing is
             // de-duplicated.
-            ArrayList tmpClonePairList = new ArrayList(Arrays.asList(object));
-            clonePairList.addAll(tmpClonePairList);
+            clonePairList.addAll(Arrays.asList(object));
         }
         project.getViscadMain().addToMiddleViewPanel("Clone Browser", new ClonePairBrowser("Clone pairs for the selected clone class(es)", null, clonePairList, project));
         revalidate();

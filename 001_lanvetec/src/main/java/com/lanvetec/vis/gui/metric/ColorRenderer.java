@@ -131,7 +131,7 @@ class ColorRenderer extends PSwingCanvas implements TableCellRenderer {
         layer.removeAllChildren();
         ClonedFile cf = cloneFile;
         // Scale the cloned lines of the file to a 400 pixel wide strip
-        aspectRatio = 400f / Integer.valueOf(cf.getClonedLine()).intValue();
+        aspectRatio = 400f / cf.getClonedLine();
         System.out.println("Size= " + getSize());
         System.out.println("AspectRatio = " + aspectRatio);
         // The first rectangle starts 2 px from the left edge.
@@ -146,7 +146,7 @@ class ColorRenderer extends PSwingCanvas implements TableCellRenderer {
                 node.setPaint(new Color(90, 151, 206));
                 startLine = startLine + 4;
                 System.out.println("NodeA= " + node.getBounds());
-                System.out.println("CloneA= " + (int) (c.getNumClonedLines()));
+                System.out.println("CloneA= " + c.getNumClonedLines());
                 node.addAttribute("clone", c);
                 layer.addChild(node);
             } else {
@@ -156,7 +156,7 @@ class ColorRenderer extends PSwingCanvas implements TableCellRenderer {
                 startLine = startLine + (int) (c.getNumClonedLines() * aspectRatio) + 4;
                 node.setPaint(new Color(90, 151, 206));
                 System.out.println("NodeB= " + node.getBounds());
-                System.out.println("CloneB= " + (int) (c.getNumClonedLines()));
+                System.out.println("CloneB= " + c.getNumClonedLines());
                 // updateToolTip reads this attribute to describe the clone under the mouse.
                 node.addAttribute("clone", c);
                 layer.addChild(node);

@@ -117,12 +117,10 @@ public class DirectoryMetricPlotter extends javax.swing.JPanel {
 			// Counts are stored as Integer and percentages as Float. Any other non-null type fails
 			// the Float cast.
 			if (object.getClass().getSimpleName().equals("Integer")) {
-				int value = (Integer) object;
-				newValue = value;
+				newValue = (Integer) object;
 
 			} else {
-				float value = (Float) object;
-				newValue = value;
+				newValue = (Float) object;
 			}
 
 			dataset.addValue(newValue, "row" + i, "column" + selection);
@@ -135,7 +133,7 @@ public class DirectoryMetricPlotter extends javax.swing.JPanel {
 				PlotOrientation.HORIZONTAL, false, true, false);
 
 		chart.setBorderPaint(Color.WHITE);
-		CategoryPlot plot = (CategoryPlot) chart.getCategoryPlot();
+		CategoryPlot plot = chart.getCategoryPlot();
 		plot.setBackgroundPaint(Color.lightGray);
 		plot.setDomainGridlinePaint(Color.white);
 		plot.setRangeGridlinePaint(Color.white);

@@ -48,9 +48,9 @@ class DirectoryMetricTableModel extends AbstractTableModel {
 
 	private void initData() {
 		java.util.ArrayList<Directory> directoryList = new java.util.ArrayList<Directory>();
-		for (Object o : directory.getAllChildDirectoryList()) {
-			if (((Directory) o).getAllCloneList().size() != 0) {
-				directoryList.add((Directory) o);
+		for (Directory child : directory.getAllChildDirectoryList()) {
+			if (child.getAllCloneList().size() != 0) {
+				directoryList.add(child);
 			}
 		}
 

@@ -157,12 +157,10 @@ public class FileMetricPlotter extends javax.swing.JPanel {
 					selection + 3);
 			// Counts are Integer; any other non-null type is read as Float.
 			if (object.getClass().getSimpleName().equals("Integer")) {
-				int value = (Integer) object;
-				newValue = value;
+				newValue = (Integer) object;
 
 			} else {
-				float value = (Float) object;
-				newValue = value;
+				newValue = (Float) object;
 			}
 
 			dataset.addValue(newValue, "row" + i, "column" + selection);
@@ -175,7 +173,7 @@ public class FileMetricPlotter extends javax.swing.JPanel {
 				PlotOrientation.HORIZONTAL, false, true, false);
 
 		chart.setBorderPaint(Color.WHITE);
-		CategoryPlot plot = (CategoryPlot) chart.getCategoryPlot();
+		CategoryPlot plot = chart.getCategoryPlot();
 		plot.setBackgroundPaint(Color.lightGray);
 		plot.setDomainGridlinePaint(Color.white);
 		plot.setRangeGridlinePaint(Color.white);

@@ -56,17 +56,17 @@ class FileMetricTableModel extends AbstractTableModel {
 		this.rowCount = directory.getAllClonedFileList().size();
 
 		for (int i = 0; i < directory.getAllClonedFileList().size(); i++) {
-			ClonedFile cf = (ClonedFile) directory.getAllClonedFileList().get(i);
-			hashMap.put(((ClonedFile) directory.getAllClonedFileList().get(i)).getPath(),
+			ClonedFile cf = directory.getAllClonedFileList().get(i);
+			hashMap.put(directory.getAllClonedFileList().get(i).getPath(),
 					directory.getAllClonedFileList().get(i));
 			// One-based row number, for display.
 			tableData[i][0] = i + 1;
-			tableData[i][1] = ((ClonedFile) directory.getAllClonedFileList().get(i)).getName();
+			tableData[i][1] = directory.getAllClonedFileList().get(i).getName();
 			// Strips the root path and one separator, as in the directory table, so each path must
 			// start with the root.
-			tableData[i][2] = ((ClonedFile) directory.getAllClonedFileList().get(i)).getPath()
+			tableData[i][2] = directory.getAllClonedFileList().get(i).getPath()
 					.substring(project.getRootDirectoryPath().length() + 1);
-			tableData[i][3] = ((ClonedFile) directory.getAllClonedFileList().get(i))
+			tableData[i][3] = directory.getAllClonedFileList().get(i)
 					.getNumOfClone();
 			tableData[i][4] = project.getMetrics().getHmTotalLOCByFile()
 					.get(cf.getPath());

@@ -62,7 +62,7 @@ public class OverlapFilterSlider {
                 
                 // Only settled values are recorded, not every intermediate drag position.
                 if (!theSlider.getValueIsAdjusting()) {
-                     setValue((Integer)theSlider.getValue());
+                     setValue(theSlider.getValue());
                 }
             }
         };

@@ -135,11 +135,11 @@ public CloneClassList createFilteredCloneClassList(int value) {
         CloneClassList fccl=new CloneClassList();
         for(int i=0;i<ccl.getNumOfCloneClass();i++)
         {
-            CloneClass cc=(CloneClass)ccl.getCloneClassAtIndex(i);
+            CloneClass cc=ccl.getCloneClassAtIndex(i);
             CloneClass ncc=new CloneClass(cc.getccId());
             for(int j=0;j<cc.getNumOfClonefragments();j++)
             {
-                Clone c=(Clone)cc.getCloneAtIndex(j);
+                Clone c=cc.getCloneAtIndex(j);
                 if(hmRemovedClones.get(c.getPcid())!=null)
                 {   filteredClones++;
                     continue;

@@ -101,7 +101,7 @@ public class RadialMap extends PSwingCanvas {
 	Value value = new DefaultValue(0.0);	
 	for (int j = 0; j < d.getOwnClonedFileList().size(); j++) {
 	    n = null;
-	    ClonedFile cf = (ClonedFile) d.getOwnClonedFileList().get(j);
+	    ClonedFile cf = d.getOwnClonedFileList().get(j);
 	    value = new DefaultValue(cf.getNumOfClone());
 	    // The label is the text after the last platform separator, e.g. "src/a/B.java" on a '/'
 	    // system gives "B.java"; a path with no separator is used whole.

@@ -153,8 +153,7 @@ public class TreeMap extends PSwingCanvas implements Observer {
 				if (pickedNode.getAttribute("kind")!=null) {
 					
 					if (pickedNode.getAttribute("kind").equals("leaf")) {
-						Object object = pickedNode.getAttribute("object");
-						ClonedFile cf = (ClonedFile)object;
+						ClonedFile cf = (ClonedFile)pickedNode.getAttribute("object");
 						// The path must start with the project root path and extend at least one
 						// character past it, or substring throws. For root "/src" and path
 						// "/src/a/B.java", "a/B.java" is shown.
@@ -165,8 +164,7 @@ public class TreeMap extends PSwingCanvas implements Observer {
 						
 						toolTipNode.setText(info);
 					}else {
-						Object object = pickedNode.getAttribute("object");
-						Directory dr = (Directory)object;
+						Directory dr = (Directory)pickedNode.getAttribute("object");
 						String info = "Directory = "+dr.getName()+"\n"+
 						"Path = "+dr.getPath().substring(project.getRootDirectoryPath().length()+1)+"\n"+
 						"Clone Frgament = "+dr.getAllCloneList().size()+"\n"+
@@ -310,7 +308,7 @@ public class TreeMap extends PSwingCanvas implements Observer {
 			while (e.hasMoreElements()) {
 				// Children are added to this node before it is attached to its parent, so the
 				// whole subtree is built before it joins the layer.
-				draw(node,(TreeMapNode)((TreeMapNode)e.nextElement()), depth);
+				draw(node,(TreeMapNode)e.nextElement(), depth);
 			}
 			parentNode.addChild(node);
 		}
@@ -348,7 +346,7 @@ public class TreeMap extends PSwingCanvas implements Observer {
 			int x = (((int) rectangle.getWidth()) - fm.stringWidth(label)) / 2;
 			g.setColor(Color.black);
 
-			g.drawString(label, (int) (item.getX() + 1),(int) (item.getY() + 1));
+			g.drawString(label, item.getX() + 1,item.getY() + 1);
 
 		}
 	}
@@ -360,11 +358,11 @@ public class TreeMap extends PSwingCanvas implements Observer {
 		if (fm.getHeight() < (rectangle.getHeight() - 2)) {
 			String label = item.getLabel();
 
-			int y = (1 * 10);
+			int y = 10;
 			int stringWidth = fm.stringWidth(label);
 			if ((rectangle.getWidth() - 5) <= stringWidth) {
 				
-				int nbChar = (label.length() * ((int) item.getWidth())) / stringWidth;
+				int nbChar = (label.length() * item.getWidth()) / stringWidth;
 				if (nbChar > 3) {
 	
 					label = label.substring(0, nbChar - 3) + "...";

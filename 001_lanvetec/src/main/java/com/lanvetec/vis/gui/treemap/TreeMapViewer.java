@@ -1,6 +1,5 @@
 package com.lanvetec.vis.gui.treemap;
 
-import com.lanvetec.vis.core.Clone;
 import com.lanvetec.vis.core.CloneClass;
 import com.lanvetec.vis.core.CloneClassList;
 import com.lanvetec.vis.core.ClonedFile;
@@ -204,20 +203,18 @@ public class TreeMapViewer extends JPanel implements Observer {
         node.add(parentNode);
 
         for (int i = 0; i < d.getNumOfChildDirectory(); i++) {
-            Directory tmpDirectory = d.getChildDirectoryAtIndex(i);
 
-            createNodeSystemTree(tmpDirectory, parentNode);
+            createNodeSystemTree(d.getChildDirectoryAtIndex(i), parentNode);
         }
 
         for (int j = 0; j < d.getOwnClonedFileList().size(); j++) {
-            ClonedFile cf = (ClonedFile) d.getOwnClonedFileList().get(j);
+            ClonedFile cf = d.getOwnClonedFileList().get(j);
 
             DefaultMutableTreeNode nn = new DefaultMutableTreeNode(cf);
 
             for (int k = 0; k < cf.getNumOfClone(); k++) {
-                Clone c = cf.getCloneAtIndex(k);
                
-                nn.add(new DefaultMutableTreeNode(c));
+                nn.add(new DefaultMutableTreeNode(cf.getCloneAtIndex(k)));
 
             }
             parentNode.add(nn);
@@ -305,7 +302,7 @@ public class TreeMapViewer extends JPanel implements Observer {
         // creating new leaf nodes in the treemap
         for (int j = 0; j < d.getOwnClonedFileList().size(); j++) {
 
-            ClonedFile cf = (ClonedFile) d.getOwnClonedFileList().get(j);
+            ClonedFile cf = d.getOwnClonedFileList().get(j);
 
             int clonedLine = 0;
             
