@@ -112,14 +112,14 @@ public class CloneClassMetricViewer extends javax.swing.JPanel {
             // Every CCID shown in the table must be present in getHmCloneClassByCCID, otherwise cc
             // is null on the next line.
             CloneClass cc = (CloneClass) project.getHmCloneClassByCCID().get(ccid);
-            Object[] object = project.getCpm().getCpmByCloneClasses().getDuplicates(cc.getccId());
+            Object[] clonePairs = project.getCpm().getCpmByCloneClasses().getDuplicates(cc.getccId());
             // A class with a single fragment has no pairs.
-            if (object == null) {
+            if (clonePairs == null) {
                 continue;
             }
             // Pairs from each selected class are appended in selection order, and nothing is
             // de-duplicated.
-            clonePairList.addAll(Arrays.asList(object));
+            clonePairList.addAll(Arrays.asList(clonePairs));
         }
         project.getViscadMain().addToMiddleViewPanel("Clone Browser", new ClonePairBrowser("Clone pairs for the selected clone class(es)", null, clonePairList, project));
         revalidate();

@@ -135,16 +135,16 @@ class ColorRenderer extends PSwingCanvas implements TableCellRenderer {
         System.out.println("Size= " + getSize());
         System.out.println("AspectRatio = " + aspectRatio);
         // The first rectangle starts 2 px from the left edge.
-        int startLine = 2;
+        int x = 2;
         for (int i = 0; i < cf.getNumOfClone(); i++) {
             Clone c = cf.getCloneAtIndex(i);
             // A clone scaling to under 1 px is still drawn 1 px wide, so it stays visible and can
             // be hovered. For example, at 0.5 px per line a 1-line clone gives (int)0.5 = 0, so it
             // gets a 1 px bar and the next one starts 4 px later.
             if ((int) (c.getNumClonedLines() * aspectRatio) < 1) {
-                PNode node = PPath.createRectangle(startLine, 5, 1, 10);
+                PNode node = PPath.createRectangle(x, 5, 1, 10);
                 node.setPaint(new Color(90, 151, 206));
-                startLine = startLine + 4;
+                x = x + 4;
                 System.out.println("NodeA= " + node.getBounds());
                 System.out.println("CloneA= " + c.getNumClonedLines());
                 node.addAttribute("clone", c);
@@ -152,8 +152,8 @@ class ColorRenderer extends PSwingCanvas implements TableCellRenderer {
             } else {
                 // The width keeps its fraction, but the advance truncates it. For example, a 2.7
                 // px bar moves the next start by 2 + 4 = 6 px.
-                PNode node = PPath.createRectangle(startLine, 5, c.getNumClonedLines() * aspectRatio, 10);
-                startLine = startLine + (int) (c.getNumClonedLines() * aspectRatio) + 4;
+                PNode node = PPath.createRectangle(x, 5, c.getNumClonedLines() * aspectRatio, 10);
+                x = x + (int) (c.getNumClonedLines() * aspectRatio) + 4;
                 node.setPaint(new Color(90, 151, 206));
                 System.out.println("NodeB= " + node.getBounds());
                 System.out.println("CloneB= " + c.getNumClonedLines());

@@ -42,14 +42,14 @@ public class DirectoryMetricPlotter extends javax.swing.JPanel {
 	 * metric.
 	 * 
 	 * @param projecttmp
-	 * @param ccmt
+	 * @param table
 	 */
-	public DirectoryMetricPlotter(Project projecttmp, JXTable ccmt) {
+	public DirectoryMetricPlotter(Project projecttmp, JXTable table) {
 		// The combo box must exist before plot() runs, because plot() reads its selected index and
 		// item. So initComponents comes first.
 		initComponents();
 		this.project = projecttmp;
-		directoryMetricTable = ccmt;
+		directoryMetricTable = table;
 		scrollPane = new JScrollPane(plot());
 		this.add(scrollPane, BorderLayout.CENTER);
 	}

@@ -42,14 +42,14 @@ public class FileMetricPlotter extends javax.swing.JPanel {
 	 * metric.
 	 * 
 	 * @param projecttmp
-	 * @param ccmt
+	 * @param table
 	 */
-	public FileMetricPlotter(Project projecttmp, JXTable ccmt) {
+	public FileMetricPlotter(Project projecttmp, JXTable table) {
 		// The combo box must exist before plot() runs, because plot() reads its selected index and
 		// item.
 		initComponents();
 		this.project = projecttmp;
-		fileMetricTable = ccmt;
+		fileMetricTable = table;
 		scrollPane = new JScrollPane(plot());
 		this.add(scrollPane, java.awt.BorderLayout.CENTER);
 
@@ -204,13 +204,13 @@ public class FileMetricPlotter extends javax.swing.JPanel {
 	static class LabelGenerator extends AbstractCategoryItemLabelGenerator
 			implements CategoryItemLabelGenerator {
 
-		private JXTable cloneClassMetricTable;
+		private JXTable fileMetricTable;
 
 		public LabelGenerator(JXTable table) {
 
 			// The format string is never used, because generateLabel is overridden.
 			super("", NumberFormat.getInstance());
-			cloneClassMetricTable = table;
+			fileMetricTable = table;
 		}
 
 		public String generateLabel(CategoryDataset dataset, int series,
@@ -225,7 +225,7 @@ public class FileMetricPlotter extends javax.swing.JPanel {
 			// Reads model column 1, the file name, by series index. The leading space keeps the
 			// text off the end of the bar.
 			return " "
-					+ cloneClassMetricTable.getModel().getValueAt(series, 1);
+					+ fileMetricTable.getModel().getValueAt(series, 1);
 		}
 
 	}

@@ -119,11 +119,12 @@ public CloneClassList createFilteredCloneClassList(int value) {
             // For each pair above the threshold, one clone is marked for removal, keyed by PCID.
             if(overlap>value)
             {
-                // Both values share the same numerator, so c1 > c2 exactly when the first clone is
-                // the smaller one. The smaller clone is removed, and ties remove the second clone.
-                float c1= overlap/cp.getFirstClone().getNumClonedLines();
-                float c2= overlap/cp.getSecondClone().getNumClonedLines();
-                if(c1>c2)
+                // Both values share the same numerator, so firstRatio > secondRatio exactly when the
+                // first clone is the smaller one. The smaller clone is removed, and ties remove the
+                // second clone.
+                float firstRatio= overlap/cp.getFirstClone().getNumClonedLines();
+                float secondRatio= overlap/cp.getSecondClone().getNumClonedLines();
+                if(firstRatio>secondRatio)
                       hmRemovedClones.put(cp.getFirstClone().getPcid(), cp.getFirstClone());
                 else
                     hmRemovedClones.put(cp.getSecondClone().getPcid(), cp.getSecondClone());

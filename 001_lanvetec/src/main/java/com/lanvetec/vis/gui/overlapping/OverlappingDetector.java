@@ -68,9 +68,9 @@ public class OverlappingDetector {
        
         for(Enumeration enumeration=this.project.getHtwdBycfn().keys(); enumeration.hasMoreElements();)
         {
-            Object object=enumeration.nextElement();
+            Object filePath=enumeration.nextElement();
              Object cloneSet[]=
-                     this.project.getHtwdBycfn().getDuplicates(object);
+                     this.project.getHtwdBycfn().getDuplicates(filePath);
             for(int i=0;i<cloneSet.length-1;i++)
             {
                 Clone c1=(Clone)cloneSet[i];

@@ -159,9 +159,9 @@ public class TreeMapViewer extends JPanel implements Observer {
 
         // clone class node under root node
 
-        DefaultMutableTreeNode systemNode = new DefaultMutableTreeNode(ccl);
+        DefaultMutableTreeNode cloneClassListNode = new DefaultMutableTreeNode(ccl);
 
-        cloneClassTreeRoot.add(systemNode);
+        cloneClassTreeRoot.add(cloneClassListNode);
 
         // Clone classes keep their list order as they appear in the tree.
         for (int i = 0; i < ccl.getNumOfCloneClass(); i++) {
@@ -181,7 +181,7 @@ public class TreeMapViewer extends JPanel implements Observer {
                 leafNode.setUserObject(cc.getCloneList().get(j));
             }
 
-            systemNode.add(node);
+            cloneClassListNode.add(node);
             
         }
        
@@ -203,21 +203,19 @@ public class TreeMapViewer extends JPanel implements Observer {
         node.add(parentNode);
 
         for (int i = 0; i < d.getNumOfChildDirectory(); i++) {
-
             createNodeSystemTree(d.getChildDirectoryAtIndex(i), parentNode);
         }
 
         for (int j = 0; j < d.getOwnClonedFileList().size(); j++) {
             ClonedFile cf = d.getOwnClonedFileList().get(j);
 
-            DefaultMutableTreeNode nn = new DefaultMutableTreeNode(cf);
+            DefaultMutableTreeNode fileNode = new DefaultMutableTreeNode(cf);
 
             for (int k = 0; k < cf.getNumOfClone(); k++) {
-               
-                nn.add(new DefaultMutableTreeNode(cf.getCloneAtIndex(k)));
+                fileNode.add(new DefaultMutableTreeNode(cf.getCloneAtIndex(k)));
 
             }
-            parentNode.add(nn);
+            parentNode.add(fileNode);
         }
 
     }
