@@ -27,8 +27,7 @@ class Calculator implements Runnable
       { 
          public void run()
          {
-            int value = pbar.getValue();
-            pbar.setValue(value + 1);
+            pbar.setValue(pbar.getValue() + 1);
          }
       };
       for(int i = 0; i < 10; i++)

@@ -164,7 +164,7 @@ public class CloneDesJPanel extends javax.swing.JPanel {
             for (int i=0;i<diffs.size();i++)
             {
                 diff_match_patch.Diff diff = diffs.get(i);
-                if (diff.operation!=diff_match_patch.Operation.EQUAL && diff.operation==diff_match_patch.Operation.INSERT)
+                if (diff.operation==diff_match_patch.Operation.INSERT)
                 {
                 try {
                         System.out.println("insert =  "+diff);

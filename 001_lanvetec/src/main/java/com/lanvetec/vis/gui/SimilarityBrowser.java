@@ -236,8 +236,7 @@ public class SimilarityBrowser extends javax.swing.JPanel implements ListSelecti
                 System.out.println("XCC=" + filteredCloneClassList.getNumOfCloneClass());
                 System.out.println("OCC=" + project.getCcl().getNumOfCloneClass());
                 filteredCloneClassList.print();
-                FileSaver fsaver = new FileSaver(project, filteredCloneClassList, chooser.getSelectedFile());
-                fsaver.save();
+                new FileSaver(project, filteredCloneClassList, chooser.getSelectedFile()).save();
             }
         }
     }

@@ -392,7 +392,7 @@ public class SourceCodeBrowser extends JPanel implements ListSelectionListener, 
                 Filter[] filter = {new CloneFilter(cloneFragmentTable, hmFilteredCloneFile, project)};
                 cloneFragmentTable.setFilters(new FilterPipeline(filter));
                 for (int i = 0; i < cf.getNumOfClone(); i++) {
-                    Clone c = (Clone) cf.getCloneAtIndex(i);
+                    Clone c = cf.getCloneAtIndex(i);
                     System.out.println("CloneParFiltrer");
                     // Each of the file's pcids is added once. An entry that is already present is
                     // kept.
@@ -414,7 +414,7 @@ public class SourceCodeBrowser extends JPanel implements ListSelectionListener, 
                 revalidate();
 
                 for (int i = 0; i < cf.getNumOfClone(); i++) {
-                    Clone c = (Clone) cf.getCloneAtIndex(i);
+                    Clone c = cf.getCloneAtIndex(i);
                     if (hmFilteredCloneFragment.get(c.getPcid()) != null) {
                         hmFilteredCloneFragment.remove(c.getPcid());
                     }

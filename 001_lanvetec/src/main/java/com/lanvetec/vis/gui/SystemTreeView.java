@@ -1,6 +1,5 @@
 package com.lanvetec.vis.gui;
 
-import com.lanvetec.vis.core.Clone;
 import com.lanvetec.vis.core.CloneManager;
 import com.lanvetec.vis.core.ClonedFile;
 import com.lanvetec.vis.core.Directory;
@@ -133,18 +132,15 @@ public class SystemTreeView extends JPanel
      */
     public void createNode(Directory d, DefaultMutableTreeNode node) {
         DefaultMutableTreeNode parentNode = new DefaultMutableTreeNode(d);
-        Directory tmpDirectory;
         node.add(parentNode);
         for (int i = 0; i < d.getNumOfChildDirectory(); i++) {
-            tmpDirectory = (Directory) d.getChildDirectoryAtIndex(i);
-            createNode(tmpDirectory, parentNode);
+            createNode(d.getChildDirectoryAtIndex(i), parentNode);
         }
         for (int j = 0; j < d.getOwnClonedFileList().size(); j++) {
-            ClonedFile cf = (ClonedFile) d.getOwnClonedFileList().get(j);
+            ClonedFile cf = d.getOwnClonedFileList().get(j);
             DefaultMutableTreeNode nn = new DefaultMutableTreeNode(cf);
             for (int k = 0; k < cf.getNumOfClone(); k++) {
-                Clone c = (Clone) cf.getCloneAtIndex(k);
-                nn.add(new DefaultMutableTreeNode(c));
+                nn.add(new DefaultMutableTreeNode(cf.getCloneAtIndex(k)));
             }
 
             parentNode.add(nn);

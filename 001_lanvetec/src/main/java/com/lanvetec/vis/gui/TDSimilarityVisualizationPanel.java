@@ -54,8 +54,7 @@ class  TDSimilarityVisualizationPanel extends PSwingCanvas {
 		lineNode = new Hashtable();
 		// The handler holds the same htNode table, so nodes that updateView adds later are visible
 		// to it.
-		PBasicInputEventHandler e = new MyEventHandler(htNode,sb, activeClone);	
-		addInputEventListener(e);
+		addInputEventListener(new MyEventHandler(htNode,sb, activeClone));
 		camera = getCamera();
 		toolTipNode = new PText();
 		// Not pickable, so the tooltip never becomes the picked node itself.

@@ -15,7 +15,6 @@ class TabbedItemCloseHandler implements ActionListener{
 	 * Closes whichever tab is selected. With no tabs the index is -1, and remove throws.
 	 */
 	public void actionPerformed(ActionEvent evt){		
-		int index = tab.getSelectedIndex();
-		tab.remove(index);
+		tab.remove(tab.getSelectedIndex());
 	}
 }

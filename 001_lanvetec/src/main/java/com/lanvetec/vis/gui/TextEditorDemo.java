@@ -75,7 +75,7 @@ public class TextEditorDemo extends JFrame {
 					}
 
 					System.out.print(t+"Added");
-					tokenList.add(new String(t.getLexeme()));
+					tokenList.add(t.getLexeme());
 				}	
 				else
 					System.out.println("Comment");

@@ -180,7 +180,7 @@ class TreePopupMenu extends JPopupMenu implements ActionListener {
 			// treeNode[1] is the project's top-level node, and its index under the root selects
 			// from projectList. The node must be at least one level below the root, and
 			// projectList order must match the root's children.
-			int i = ((TreeNode) treeNode[0]).getIndex(treeNode[1]);
+			int i = treeNode[0].getIndex(treeNode[1]);
 			Project project = (Project) projectList.get(i);
 			if (evt.getSource() == ocl) {
 				project.getViscadMain().addToMiddleViewPanel("Clone Code Browser", new SourceCodeBrowser(null, (Directory) node.getUserObject(), project, IConstant.FOLDER_LEVEL_EXPLORATION));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.lanvetec.vis.SmallProject;
 
 import edu.uci.ics.jung.graph.Graph;
-import edu.uci.ics.jung.visualization.control.GraphMouseListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,7 +46,7 @@ public class GraphViewsTest {
             List vertices = new ArrayList(gm.g.getVertices());
             assertEquals(1, vertices.size());
             assertTrue(vertices.get(0) instanceof Graph);
-            ((GraphMouseListener) gm).graphClicked(vertices.get(0), null);
+            gm.graphClicked(vertices.get(0), null);
             assertEquals(vertices, new ArrayList(gm.g.getVertices()));
             return null;
         });
