@@ -7,6 +7,7 @@ import com.lanvetec.vis.core.Directory;
 import com.lanvetec.vis.core.IConstant;
 import com.lanvetec.vis.core.Project;
 import com.lanvetec.vis.core.SourceExtractor;
+import com.lanvetec.vis.core.SystemParameter;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -137,7 +138,7 @@ public class CloneBrowser extends javax.swing.JPanel {
         	cwsfJComboBox.setEnabled(false);
         }else if (obj instanceof Directory){
         	
-        	if (option==10){
+        	if (option==SystemParameter.BROWSE_CLONE_BY_CLONE_LIST){
             	 object=obj;
             	 // list and cloneList come from separate getAllCloneList calls; list indexes
             	 // follow the order returned by that method.
@@ -354,7 +355,7 @@ public class CloneBrowser extends javax.swing.JPanel {
 	          System.out.println("CCID:  "+c.getccid());
 	          System.out.println("PCID:  "+c.getPcid());
          	srcJPanel.validate();
-        	}else if(object instanceof Directory && option==10){
+        	}else if(object instanceof Directory && option==SystemParameter.BROWSE_CLONE_BY_CLONE_LIST){
         	ArrayList list = ((Directory)object).getAllCloneList();
         	int index=((JList)(evt.getSource())).getSelectedIndex();
 		    System.out.println("index: = "+index);
@@ -409,7 +410,7 @@ public class CloneBrowser extends javax.swing.JPanel {
 	    		}
 	          
          	srcJPanel.validate();
-        	}else if (option==12){
+        	}else if (option==SystemParameter.QFCM_BROWSER){
          			 int index=((JList)(evt.getSource())).getSelectedIndex();
          			 System.out.println("index: = "+index);
  		            ClonedFile cf = (ClonedFile)fileList.get(index);

@@ -25,6 +25,7 @@ import org.fife.ui.rsyntaxtextarea.SyntaxConstants;
 import org.fife.ui.rtextarea.Gutter;
 import org.fife.ui.rtextarea.RTextScrollPane;
 import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
 
 /**
  * Shows one clone fragment's source with its path, PCID and line range, and optionally colours the
@@ -40,14 +41,14 @@ public class CloneDesJPanel extends javax.swing.JPanel {
     boolean originalSource;
     
     /**
-     * d may be null, which skips diff colouring; originalSource picks which side of the diff this
+     * diffs may be null, which skips diff colouring; originalSource picks which side of the diff this
      * text is, and so which entries get coloured.
      */
-    public CloneDesJPanel(String path, int pcid, int startLine, int endLine, String source, Project project, LinkedList<diff_match_patch.Diff> d, boolean originalSource) {
+    public CloneDesJPanel(String path, int pcid, int startLine, int endLine, String source, Project project, LinkedList<diff_match_patch.Diff> diffs, boolean originalSource) {
         initComponents();
-        this.diffs=d;
+        this.diffs=diffs;
         System.out.println("Original Source = "+originalSource);
-        System.out.println("Diffs = "+d);
+        System.out.println("Diffs = "+diffs);
         samePainter = new DefaultHighlighter.DefaultHighlightPainter(Color.lightGray);
         deletePainter = new DefaultHighlighter.DefaultHighlightPainter(new Color(210,105,30));
         insertPainter = new DefaultHighlighter.DefaultHighlightPainter(new Color(95,158,160));
@@ -75,7 +76,7 @@ public class CloneDesJPanel extends javax.swing.JPanel {
         }
         textArea.setEditable(true);
         textArea.setCaretPosition(0);
-        textArea.setFont(new Font(textArea.getFont().getFontName(), 0, 12));
+        textArea.setFont(new Font(textArea.getFont().getFontName(), Font.PLAIN, 12));
         // Only when readClonedCodeOnly is false are the clone's lines shaded and the caret moved
         // to its end character position. A failure there is logged and the panel is still built.
         if (IConstant.readClonedCodeOnly==false)
@@ -259,7 +260,7 @@ public class CloneDesJPanel extends javax.swing.JPanel {
             layout.createParallelGroup(GroupLayout.LEADING)
             .add(layout.createSequentialGroup()
                 .add(jPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                .addPreferredGap(1)
+                .addPreferredGap(LayoutStyle.UNRELATED)
                 .add(sourceJpanel, GroupLayout.DEFAULT_SIZE, 270, Short.MAX_VALUE))
         );
     }

@@ -85,9 +85,9 @@ public class SimilarityBrowser extends javax.swing.JPanel implements ListSelecti
     }
 
     public void createNode(CloneClassList ccl) {
-        DefaultMutableTreeNode systemNode = new DefaultMutableTreeNode(ccl);
+        DefaultMutableTreeNode cloneClassListNode = new DefaultMutableTreeNode(ccl);
 
-        root.add(systemNode);
+        root.add(cloneClassListNode);
 
         for (int i = 0; i < ccl.getNumOfCloneClass(); i++) {
             CloneClass cc = ccl.getCloneClassAtIndex(i);
@@ -96,15 +96,15 @@ public class SimilarityBrowser extends javax.swing.JPanel implements ListSelecti
             for (int j = 0; j < cc.getCloneList().size(); j++) {
                 node.add(new DefaultMutableTreeNode(cc.getCloneList().get(j)));
             }
-            systemNode.add(node);
+            cloneClassListNode.add(node);
         }
     }
 
     public void createSortedNode(CloneClassList ccl) {
-        IconNode systemNode = new IconNode(ccl, true,
+        IconNode cloneClassListNode = new IconNode(ccl, true,
                 new ImageIcon(this.getClass().getResource("/com/lanvetec/vis/resources/images/yes.png")));
 
-        root.add(systemNode);
+        root.add(cloneClassListNode);
 
         //Sort the clone class list in descending order.
         ArrayList cloneClassList = new ArrayList();
@@ -127,7 +127,7 @@ public class SimilarityBrowser extends javax.swing.JPanel implements ListSelecti
                 node.add(new IconNode(cc.getCloneAtIndex(j), true,
                         new ImageIcon(this.getClass().getResource("/com/lanvetec/vis/resources/images/yes.png"))));
             }
-            systemNode.add(node);
+            cloneClassListNode.add(node);
         }
         // This expands row 0 (root) and then row 1, which is the system node just added, assuming
         // it is the first child of root.
@@ -144,12 +144,12 @@ public class SimilarityBrowser extends javax.swing.JPanel implements ListSelecti
         int cloneClassRemoved = 0;
         int clonesInFilteredCloneClassList = 0;
         // The tree is rebuilt from scratch each time. All children of root are cleared first, so
-        // running the filter twice does not stack system nodes.
+        // running the filter twice does not stack clone class list nodes.
         root.removeAllChildren();
-        IconNode systemNode = new IconNode(ccl, true,
+        IconNode cloneClassListNode = new IconNode(ccl, true,
                 new ImageIcon(this.getClass().getResource("/com/lanvetec/vis/resources/images/yes.png")));
 
-        root.add(systemNode);
+        root.add(cloneClassListNode);
 
         ArrayList cloneClassList = new ArrayList();
         for (int i = 0; i < ccl.getNumOfCloneClass(); i++) {
@@ -204,7 +204,7 @@ public class SimilarityBrowser extends javax.swing.JPanel implements ListSelecti
             } else {
                 cloneClassRemoved++;
             }
-            systemNode.add(node);
+            cloneClassListNode.add(node);
         }
 
         // The tree model must be reloaded after root's children are changed directly, or JTree

@@ -381,10 +381,10 @@ public class SourceCodeBrowser extends JPanel implements ListSelectionListener, 
             int row = e.getLastRow();
             if ((Boolean) cloneFileTable.getModel().getValueAt(row, 0) != true) {
                 //un selectd
-                String fileName = (String)cloneFileTable.getModel().getValueAt(row, 2);
+                String relativePath = (String)cloneFileTable.getModel().getValueAt(row, 2);
                 // File rows hold paths relative to the project root. The map is keyed by the root
                 // path, the platform separator and that relative path.
-                ClonedFile cf = (ClonedFile)project.getHmCloneFileByName().get(project.getRootDirectoryPath() + System.getProperty("file.separator") + fileName);
+                ClonedFile cf = (ClonedFile)project.getHmCloneFileByName().get(project.getRootDirectoryPath() + System.getProperty("file.separator") + relativePath);
                 System.out.println("ClonedFile" + cf.getPath());
                 hmFilteredCloneFile.put(cf.getPath(), cf);
                 // A new filter pipeline is installed each time so the fragment table re-reads the
@@ -404,8 +404,8 @@ public class SourceCodeBrowser extends JPanel implements ListSelectionListener, 
                 clonePairTable.setFilters(new FilterPipeline(clonePairFilter));
                 revalidate();
             } else {
-                String fileName = (String)cloneFileTable.getModel().getValueAt(row, 2);
-                ClonedFile cf = (ClonedFile)project.getHmCloneFileByName().get(project.getRootDirectoryPath() + System.getProperty("file.separator") + fileName);
+                String relativePath = (String)cloneFileTable.getModel().getValueAt(row, 2);
+                ClonedFile cf = (ClonedFile)project.getHmCloneFileByName().get(project.getRootDirectoryPath() + System.getProperty("file.separator") + relativePath);
                 // Re-ticking a file removes all of its fragments from the hidden set, including
                 // ones that were unticked one by one.
                 hmFilteredCloneFile.remove(cf.getPath());

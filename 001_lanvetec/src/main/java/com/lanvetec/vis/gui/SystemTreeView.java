@@ -138,12 +138,12 @@ public class SystemTreeView extends JPanel
         }
         for (int j = 0; j < d.getOwnClonedFileList().size(); j++) {
             ClonedFile cf = d.getOwnClonedFileList().get(j);
-            DefaultMutableTreeNode nn = new DefaultMutableTreeNode(cf);
+            DefaultMutableTreeNode fileNode = new DefaultMutableTreeNode(cf);
             for (int k = 0; k < cf.getNumOfClone(); k++) {
-                nn.add(new DefaultMutableTreeNode(cf.getCloneAtIndex(k)));
+                fileNode.add(new DefaultMutableTreeNode(cf.getCloneAtIndex(k)));
             }
 
-            parentNode.add(nn);
+            parentNode.add(fileNode);
         }
     }
     private JScrollPane jScrollPane1;

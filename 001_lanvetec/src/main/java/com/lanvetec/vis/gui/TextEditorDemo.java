@@ -54,14 +54,14 @@ public class TextEditorDemo extends JFrame {
 
 		textArea.setPreferredSize(new Dimension(600,500));
 		textArea.setText("public static void main(String[] args) { \n /*asdasdasdad*/ SwingUtilities.invokeLater(new Runnable() {public void run() {\n new TextEditorDemo().setVisible(true)}})}");
-		// Installed before the highlight at 278 is added, so that highlight goes through this
+		// Installed before the highlight below is added, so that highlight goes through this
 		// highlighter.
 		textArea.setHighlighter( new DiffHighlighter());
 		System.out.println("Line COunt = "+textArea.getLineCount());
 		ArrayList tokenList = new ArrayList();
 		for(int i=0; textArea.getLineCount() > i ; i++ ){
 			Token t = textArea.getTokenListForLine(i);			
-			while(t != null && t.type != 0 ){//type 0 marks the end of the line
+			while(t != null && t.type != Token.NULL ){//a NULL-type token marks the end of the line
 				System.out.println("i="+t);
 				// Comment tokens are left out of tokenList; curly braces and whitespace are
 				// dropped below, so only the remaining lexemes are kept.

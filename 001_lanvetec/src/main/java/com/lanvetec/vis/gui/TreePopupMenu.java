@@ -4,6 +4,7 @@ import com.lanvetec.scatterplot.HeatMapScatterPlotView;
 import com.lanvetec.vis.core.Directory;
 import com.lanvetec.vis.core.IConstant;
 import com.lanvetec.vis.core.Project;
+import com.lanvetec.vis.core.SystemParameter;
 import com.lanvetec.vis.gui.metric.CloneClassMetricViewer;
 import com.lanvetec.vis.gui.metric.DirectoryMetricViewer;
 import com.lanvetec.vis.gui.metric.FileMetricViewer;
@@ -185,9 +186,9 @@ class TreePopupMenu extends JPopupMenu implements ActionListener {
 			if (evt.getSource() == ocl) {
 				project.getViscadMain().addToMiddleViewPanel("Clone Code Browser", new SourceCodeBrowser(null, (Directory) node.getUserObject(), project, IConstant.FOLDER_LEVEL_EXPLORATION));
 			} else if (evt.getSource() == ocfl) {
-				CloneBrowser ktf = new CloneBrowser(object, project, mainJForm, 11);
-				CloneBrowser stf = new CloneBrowser(object, project, mainJForm, 11);
-				project.getViscadMain().addToSourceCodepanel(ktf, stf);
+				CloneBrowser leftBrowser = new CloneBrowser(object, project, mainJForm, SystemParameter.BROWSE_CLONE_BY_CLONED_FILE_LIST);
+				CloneBrowser rightBrowser = new CloneBrowser(object, project, mainJForm, SystemParameter.BROWSE_CLONE_BY_CLONED_FILE_LIST);
+				project.getViscadMain().addToSourceCodepanel(leftBrowser, rightBrowser);
 			} 
 			else if(evt.getSource() == cloneTreeViewMenuItem){
 				project.getViscadMain().addCloneTreeView(project);			
@@ -209,21 +210,21 @@ class TreePopupMenu extends JPopupMenu implements ActionListener {
 				project.getViscadMain().addToMiddleViewPanel("Treemap ",new TreeMapViewer(project,(Directory)node.getUserObject()));				
 			}
 			else if (evt.getSource() == nodeLinkTreeView) {
-				JDialog frame = new JDialog();
-				frame.setLayout(new BorderLayout());		
+				JDialog dialog = new JDialog();
+				dialog.setLayout(new BorderLayout());		
 
-				DependencyGraphViewController dgvc = new DependencyGraphViewController(frame);			
-				frame.getContentPane().add(dgvc);
+				DependencyGraphViewController dgvc = new DependencyGraphViewController(dialog);			
+				dialog.getContentPane().add(dgvc);
 
-				// Modal, so setVisible at 508 blocks until the dialog closes. The viewer at 510 is
-				// therefore built after the user is done with dgvc.
-				frame.setModal(true);
+				// Modal, so setVisible below blocks until the dialog closes. The NodeLinkTreeViewer
+				// below is therefore built after the user is done with dgvc.
+				dialog.setModal(true);
 
-				// Must precede 507, which uses the dialog's own width and height.
-				frame.setSize(new Dimension(500, 280));
+				// Must precede setLocation, which uses the dialog's own width and height.
+				dialog.setSize(new Dimension(500, 280));
 
-				frame.setLocation(project.getViscadMain().getFrame().getWidth() / 2 - frame.getWidth() / 2, project.getViscadMain().getFrame().getHeight() / 2 - frame.getHeight() / 2);
-				frame.setVisible(true);
+				dialog.setLocation(project.getViscadMain().getFrame().getWidth() / 2 - dialog.getWidth() / 2, project.getViscadMain().getFrame().getHeight() / 2 - dialog.getHeight() / 2);
+				dialog.setVisible(true);
 				if (dgvc.isIsCancel()) {
 					return;
 				}

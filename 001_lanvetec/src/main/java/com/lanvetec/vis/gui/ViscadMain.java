@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
-import javax.swing.JPanel;
 
 /**
  * The main window: the project tree with the clone tree view beneath it on the left, the middle
@@ -212,11 +211,6 @@ public class ViscadMain extends javax.swing.JFrame {
         middleTabbedPane.addTab(title, view);
         middleTabbedPane.setSelectedComponent(view);
         refresh();
-    }
-
-    /** Older name of addToMiddleViewPanel. */
-    public void addTotMidTopJabbedPane(String title, JPanel view) {
-        addToMiddleViewPanel(title, view);
     }
 
     public void addToSourceCodepanel(CloneBrowser left, CloneBrowser right) {

@@ -40,7 +40,7 @@ public class ViscadMainTest {
             assertEquals("Import", sp.main.getJMenuBar().getMenu(1).getText());
             JTabbedPane tabs = SmallProject.find(sp.main, JTabbedPane.class).get(0);
             sp.main.addToMiddleViewPanel("one", new JPanel());
-            sp.main.addTotMidTopJabbedPane("two", new JPanel());
+            sp.main.addToMiddleViewPanel("two", new JPanel());
             assertEquals(2, tabs.getTabCount());
             JMenu file = sp.main.getJMenuBar().getMenu(0);
             file.getItem(0).doClick();
