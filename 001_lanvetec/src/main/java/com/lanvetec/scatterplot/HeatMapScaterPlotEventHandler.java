@@ -122,7 +122,6 @@ class HeatMapScaterPlotEventHandler extends PBasicInputEventHandler {
 	}
 
 	public void mouseEntered(PInputEvent e) {
-		PNode node = e.getPickedNode();
 
 	}
 

@@ -111,8 +111,8 @@ public class HeatMapScatterPlot extends PSwingCanvas {
 					String str = "Number of clone Pair "
 							+ n.getAttribute("value");
 					
-					Object first = (Object)n.getAttribute("first");
-					Object second=(Object)n.getAttribute("second");
+					Object first = n.getAttribute("first");
+					Object second=n.getAttribute("second");
 					
 					
 					if(first.getClass().getSimpleName().equals("Directory")&& second.getClass().getSimpleName().equals("Directory")){
@@ -164,7 +164,7 @@ public class HeatMapScatterPlot extends PSwingCanvas {
 				if(directory.getChildDirectoryAtIndex(i).getAllCloneList().size()>0){
 					nodeList.add(directory.getChildDirectoryAtIndex(i));
 					hashTablePath.put(directory.getChildDirectoryAtIndex(i),
-							((Directory)directory.getChildDirectoryAtIndex(i)).getPath().substring(
+							directory.getChildDirectoryAtIndex(i).getPath().substring(
 									project.getRootDirectoryPath().length()+1)
 							);
 					appendToNodeList(directory.getChildDirectoryAtIndex(i),nodeList,choice,level-1);
@@ -181,7 +181,7 @@ public class HeatMapScatterPlot extends PSwingCanvas {
 						nodeList.add(d.getOwnClonedFileList().get(j));
 						
 						hashTablePath.put(d.getOwnClonedFileList().get(j),
-								((ClonedFile)d.getOwnClonedFileList().get(j)).getPath().substring(
+								d.getOwnClonedFileList().get(j).getPath().substring(
 										project.getRootDirectoryPath().length()+1)
 								);	
 						System.out.println("qwertyuiop");
@@ -199,7 +199,7 @@ public class HeatMapScatterPlot extends PSwingCanvas {
 			for(int i = 0;i<directory.getOwnClonedFileList().size();i++){
 				nodeList.add(directory.getOwnClonedFileList().get(i));
 				hashTablePath.put(directory.getOwnClonedFileList().get(i),
-						((ClonedFile)directory.getOwnClonedFileList().get(i)).getPath().substring(
+						directory.getOwnClonedFileList().get(i).getPath().substring(
 								project.getRootDirectoryPath().length()+1)
 				);
 			}
@@ -228,7 +228,7 @@ public class HeatMapScatterPlot extends PSwingCanvas {
 					System.out.println("Size = "+directory.getOwnClonedFileList().size());
 					arrayList.add(directory.getOwnClonedFileList().get(i));
 					hashTablePath.put(directory.getOwnClonedFileList().get(i),
-							((ClonedFile)directory.getOwnClonedFileList().get(i)).getPath().substring(
+							directory.getOwnClonedFileList().get(i).getPath().substring(
 											project.getRootDirectoryPath().length()+1)
 							);
 				}
@@ -273,11 +273,9 @@ public class HeatMapScatterPlot extends PSwingCanvas {
 	protected Object determineBaseNode(ArrayList nodeList){
 		Object baseNode = null;
 		Object currentNode_1=null;
-		Object currentNode_2=null;
-		int baseValue = 0;
 		baseNode = nodeList.get(0);
 		for(int i=1;i<nodeList.size();i++){
-			currentNode_1=(Object)nodeList.get(i);
+			currentNode_1=nodeList.get(i);
 			if(  currentNode_1.getClass().getSimpleName().equals("ClonedFile") 
 				 && baseNode.getClass().getSimpleName().equals("ClonedFile")  ){
 				if(((ClonedFile)currentNode_1).getNumOfClone()>((ClonedFile)baseNode).getNumOfClone()){
@@ -310,7 +308,7 @@ public class HeatMapScatterPlot extends PSwingCanvas {
 	
 
 	public void setZoomLevel(float scale) {
-		camera.setScale((double) scale);
+		camera.setScale(scale);
 		repaint();
 	}
 
@@ -343,7 +341,7 @@ public class HeatMapScatterPlot extends PSwingCanvas {
 			);
 		}
 		for (int i = 0; i < nodeList.size(); i++) {
-			Object objectX=(Object)nodeList.get(i);
+			Object objectX=nodeList.get(i);
 			verticalWidth += 50;
 			String label=(String)hashTablePath.get(objectX);
 			PText p2 = new PText(label);
@@ -356,7 +354,7 @@ public class HeatMapScatterPlot extends PSwingCanvas {
 					new Point2D.Float(startY + 25, startX));
 			layer.addChild(p2);
 			for (int j = 0; j < nodeList.size(); j++) {
-				Object objectY=(Object)nodeList.get(j);
+				Object objectY=nodeList.get(j);
 				// The width only grows on the first row, so a grid of n entries adds n times 50,
 				// for example 4 entries add 200.
 				if (i==0) {
@@ -438,9 +436,7 @@ public class HeatMapScatterPlot extends PSwingCanvas {
 		 * tie up input event: double clicks on a cell bring up a
 		 * ClonePairBrowser for its clone pairs
 		 */
-		PBasicInputEventHandler inputEventHandler = new HeatMapScaterPlotEventHandler(
-				this);
-		this.addInputEventListener(inputEventHandler);
+		this.addInputEventListener(new HeatMapScaterPlotEventHandler(this));
 		this.setSize(horizontalWidth, verticalWidth);
 		this.setVisible(true);
 	}

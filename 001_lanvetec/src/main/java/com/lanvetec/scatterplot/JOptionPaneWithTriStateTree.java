@@ -34,14 +34,13 @@ public class JOptionPaneWithTriStateTree {
     private static final int both = 3;
 
     /**
-     * The choice argument is ignored. The project field is assigned from itself and so stays null.
+     * The choice argument is ignored.
      */
     public JOptionPaneWithTriStateTree(JComponent parent, Directory directory, int choice) {
         this.parent = parent;
         optionPane = null;
         root = null;
         this.directory = directory;
-        this.project = project;
         isCancel = false;
     }
 
@@ -58,7 +57,7 @@ public class JOptionPaneWithTriStateTree {
         tree = new JTree(createTriStateTree(directory));
         // The handler attaches itself to the tree, so the local reference is not needed
         // afterwards.
-        TriStateTreeHandler triStateTreeHandler = new TriStateTreeHandler(tree);
+        new TriStateTreeHandler(tree);
         tree.setShowsRootHandles(true);
         optionPane.setMessage(new Object[]{"Make your selection", new JScrollPane(tree)});
         optionPane.setMessageType(JOptionPane.QUESTION_MESSAGE);
@@ -78,7 +77,7 @@ public class JOptionPaneWithTriStateTree {
         root.setUserObject(directory);
         // Add all file which has clone inside the directory
         for (int i = 0; i < directory.getOwnClonedFileList().size(); i++) {
-            ClonedFile cf = (ClonedFile) directory.getOwnClonedFileList().get(i);
+            ClonedFile cf = directory.getOwnClonedFileList().get(i);
             TriStateTreeNode node = new TriStateTreeNode(cf.getName());
             node.setState(TriState.SELECTED);
             node.setUserObject(cf);
@@ -87,7 +86,7 @@ public class JOptionPaneWithTriStateTree {
 
         // Add all directory which has clone inside the child directory
         for (int i = 0; i < directory.getNumOfChildDirectory(); i++) {
-            Directory childDirectory = (Directory) directory.getChildDirectoryAtIndex(i);
+            Directory childDirectory = directory.getChildDirectoryAtIndex(i);
             // Child directories with no clones anywhere beneath them are left out of the tree.
             if (childDirectory.getAllCloneList().size() > 0) {
                 TriStateTreeNode parent = new TriStateTreeNode(childDirectory.getName());
@@ -107,7 +106,7 @@ public class JOptionPaneWithTriStateTree {
     private void createNode(TriStateTreeNode root, Directory directory) {
         // Add all file which has clone inside the directory
         for (int i = 0; i < directory.getOwnClonedFileList().size(); i++) {
-            ClonedFile cf = (ClonedFile) directory.getOwnClonedFileList().get(i);
+            ClonedFile cf = directory.getOwnClonedFileList().get(i);
             TriStateTreeNode node = new TriStateTreeNode(cf.getName());
             node.setState(TriState.SELECTED);
             node.setUserObject(cf);
@@ -116,7 +115,7 @@ public class JOptionPaneWithTriStateTree {
 
         // Add all directory which has clone inside the child directory
         for (int i = 0; i < directory.getNumOfChildDirectory(); i++) {
-            Directory childDirectory = (Directory) directory.getChildDirectoryAtIndex(i);
+            Directory childDirectory = directory.getChildDirectoryAtIndex(i);
             if (childDirectory.getAllCloneList().size() > 0) {
                 TriStateTreeNode parent = new TriStateTreeNode(childDirectory.getName());
                 parent.setUserObject(childDirectory);

@@ -104,7 +104,6 @@ public class NodeLinkTreeView extends JPanel implements Observer {
         //minimum bounds for vertex rendering
         minNodeHeight = 10;
         // minNodeWidth is never set here, so it keeps the int default of 0.
-        minNodeHeight = 10;
         
         nodeHAR = 1.0f;
         nodeVAR = 1.0f;
@@ -157,7 +156,7 @@ public class NodeLinkTreeView extends JPanel implements Observer {
                     Directory d2 = (Directory)(edge.getSecondObj().getObj());
                     // fixed weight used in place of the number of common clone pairs
                     int commonClonePairs = 1;
-                    size = 1.0f+ (float)(1.0f*commonClonePairs);
+                    size = 1.0f+ (1.0f*commonClonePairs);
                     return new BasicStroke(size);
                 }
                 
@@ -186,7 +185,6 @@ public class NodeLinkTreeView extends JPanel implements Observer {
         Transformer<MyNode, String> leafVertexText = new Transformer<MyNode, String>(){
             @Override
             public String transform(MyNode s){
-                Object obj = s.getObj();
                 if(s.getType() == MyNode.DIRECTORY_NODE){
                     Directory d = (Directory)(s.getObj());
                     return d.getName();
@@ -207,8 +205,7 @@ public class NodeLinkTreeView extends JPanel implements Observer {
         
         setLayout(new BorderLayout());
         add(panel, BorderLayout.CENTER);
-        NodeLinkTreeViewController nltvc = new NodeLinkTreeViewController(this);
-        add(nltvc, BorderLayout.NORTH);
+        add(new NodeLinkTreeViewController(this), BorderLayout.NORTH);
     }
     
     public void graphClicked(Object v, MouseEvent me) {
@@ -303,12 +300,12 @@ public class NodeLinkTreeView extends JPanel implements Observer {
         map.put(parentDirectory.getPath(), parentDirectory);
         }
         for(int j = 0; j < parentDirectory.getOwnClonedFileList().size(); j++){
-            ClonedFile cloneFile = (ClonedFile)parentDirectory.getOwnClonedFileList().get(j);
+            ClonedFile cloneFile = parentDirectory.getOwnClonedFileList().get(j);
             MyNode cloneFileNode = new MyNode(cloneFile,MyNode.FILE_NODE, false);
             graph.addEdge(new MyEdge(parentDirectoryNode, cloneFileNode), parentDirectoryNode, cloneFileNode);
         }
         for(int i = 0; i < parentDirectory.getNumOfChildDirectory(); i++){
-            childDirectory = (Directory)parentDirectory.getChildDirectoryAtIndex(i);
+            childDirectory = parentDirectory.getChildDirectoryAtIndex(i);
             if(childDirectory.getAllCloneList().size() > 0){
                 childDirectoryNode = new MyNode(childDirectory,MyNode.DIRECTORY_NODE, false);
                 map.put(childDirectory.getPath(), childDirectory);

@@ -218,7 +218,7 @@ public class NodeLinkTreeViewer extends javax.swing.JPanel
 					// Directory nodes carry type 1034 and cloned-file nodes carry 2031, as
 					// assigned in createGraph.
 					if (node.getType() == 1034) {
-						if ((Directory) node.getObj() == targetDirectory) {
+						if (node.getObj() == targetDirectory) {
 							Directory d = ((Directory) node.getObj());
 							// Cohesion and coupling are scaled by 100 and the minimum size is
 							// added, so a cohesion of 0.25 gives a width of 25 + 4 = 29. A
@@ -273,7 +273,7 @@ public class NodeLinkTreeViewer extends javax.swing.JPanel
 					System.out.println("Calling collapsedv vertex===" + node);
 					if ((node.getObj()).getClass().getSimpleName()
 							.equals("Directory")) {
-						if (((Directory) node.getObj()) == targetDirectory) {
+						if (node.getObj() == targetDirectory) {
 							Directory d = ((Directory) node.getObj());
 							if (controller.isIsNodeSizeEnabled()) {
 								int cch = (int) (100 * (Float) (project
@@ -403,8 +403,8 @@ public class NodeLinkTreeViewer extends javax.swing.JPanel
 								targetDirectory, ((Directory) node.getObj()));
 
 						return ColorPalette.getInstance().getColor(
-								(Integer) valueList.get(valueList.size() - 1),
-								(Integer) valueList.get(0), currentValue);
+								valueList.get(valueList.size() - 1),
+								valueList.get(0), currentValue);
 					} else {
 						// Cloned-file nodes use a fixed translucent red with alpha 100 of 255.
 						return new Color(255, 0, 0, 100);
@@ -426,8 +426,8 @@ public class NodeLinkTreeViewer extends javax.swing.JPanel
 								((Directory) node.getObj()));
 
 						return ColorPalette.getInstance().getColor(
-								(Integer) valueList.get(valueList.size() - 1),
-								(Integer) valueList.get(0), currentValue);
+								valueList.get(valueList.size() - 1),
+								valueList.get(0), currentValue);
 					} else {
 						return new Color(255, 0, 0, 100);
 					}
@@ -508,8 +508,7 @@ public class NodeLinkTreeViewer extends javax.swing.JPanel
 
 		Transformer<MyEdge, String> EdgeToolTipTransformer = new Transformer<MyEdge, String>() {
 
-			public String transform(MyEdge object) {
-				MyEdge edge = (MyEdge) object;
+			public String transform(MyEdge edge) {
 				MyNode firstNode = edge.getFirstObj();
 				MyNode secondNode = edge.getSecondObj();
 				if (firstNode.getType() == 1034
@@ -704,9 +703,9 @@ public class NodeLinkTreeViewer extends javax.swing.JPanel
 					.getPickSupport();
 			System.out.println("picksupport=" + pickSupport);
 			if (pickSupport != null) {
-				Object object = (Object) pickSupport.getVertex(
+				Object object = pickSupport.getVertex(
 						vv.getGraphLayout(), p.getX(), p.getY());
-				Object edgeObject = (Object) pickSupport.getEdge(
+				Object edgeObject = pickSupport.getEdge(
 						vv.getGraphLayout(), p.getX(), p.getY());
 				// The edge test comes first, so when the point hits both an edge and a node, the
 				// edge menu wins.
@@ -772,7 +771,6 @@ public class NodeLinkTreeViewer extends javax.swing.JPanel
 
 					final MyNode station = (MyNode) object;
 					JPopupMenu popup = new JPopupMenu();
-					String center = "Center to Node";
 					popup.add(new AbstractAction("Get Internal Clones") {
 
 						public void actionPerformed(ActionEvent e) {
@@ -861,7 +859,7 @@ public class NodeLinkTreeViewer extends javax.swing.JPanel
 			}
 
 		} else {
-			Object root = (Object) (v);
+			Object root = v;
 
 			if (v.getClass().getSimpleName().equals("MyNode")) {
 				try {
@@ -1036,7 +1034,7 @@ public class NodeLinkTreeViewer extends javax.swing.JPanel
 	 */
 	protected void collapseLeafNodes() {
 
-		Tree tree = (Tree) graph.getTrees().iterator().next();
+		Tree tree = graph.getTrees().iterator().next();
 		Object root = tree.getRoot();
 
 		for (Iterator iterator = tree.getChildren(root).iterator(); iterator
