@@ -36,12 +36,12 @@ class HeatMapScaterPlotEventHandler extends PBasicInputEventHandler {
 			//Invokes Clone Pair Browser
 			System.out.println("You click on the method");
 			PNode node = e.getPickedNode();
-			Object o1 = node.getAttribute("first");
-			Object o2 = node.getAttribute("second");
+			Object first = node.getAttribute("first");
+			Object second = node.getAttribute("second");
 			Object[] clonePairs;
 			// Attribute types are told apart by simple class name, so each of the four branches
 			// covers one ordered pairing of Directory and ClonedFile.
-			if(o1.getClass().getSimpleName().equals("Directory")&&o2.getClass().getSimpleName().equals("Directory")){
+			if(first.getClass().getSimpleName().equals("Directory")&&second.getClass().getSimpleName().equals("Directory")){
 				Directory d1 = (Directory) node.getAttribute("first");
 				Directory d2 = (Directory) node.getAttribute("second");
 				System.out.println("Both are directory");
@@ -64,7 +64,7 @@ class HeatMapScaterPlotEventHandler extends PBasicInputEventHandler {
 					);
 				}
 
-			}else if(o1.getClass().getSimpleName().equals("ClonedFile")&&o2.getClass().getSimpleName().equals("ClonedFile")){
+			}else if(first.getClass().getSimpleName().equals("ClonedFile")&&second.getClass().getSimpleName().equals("ClonedFile")){
 				ClonedFile cf1 = (ClonedFile) node.getAttribute("first");
 				ClonedFile cf2 = (ClonedFile) node.getAttribute("second");
 				clonePairs = project.getCpm().getClonePairForFile(cf1, cf2);
@@ -78,7 +78,7 @@ class HeatMapScaterPlotEventHandler extends PBasicInputEventHandler {
 									cf2.getPath(), list, project));
 				}
 
-			}else if(o1.getClass().getSimpleName().equals("Directory")&&o2.getClass().getSimpleName().equals("ClonedFile")){
+			}else if(first.getClass().getSimpleName().equals("Directory")&&second.getClass().getSimpleName().equals("ClonedFile")){
 				Directory dir=(Directory)node.getAttribute("first");
 				ClonedFile cf=(ClonedFile)node.getAttribute("second");
 				// The same file and directory lookup is used whichever order the pair comes in,
@@ -93,7 +93,7 @@ class HeatMapScaterPlotEventHandler extends PBasicInputEventHandler {
 							new ClonePairBrowser(dir.getPath(),
 									cf.getPath(), list,project));
 				}
-			}else if(o1.getClass().getSimpleName().equals("ClonedFile")&&o2.getClass().getSimpleName().equals("Directory")){
+			}else if(first.getClass().getSimpleName().equals("ClonedFile")&&second.getClass().getSimpleName().equals("Directory")){
 				ClonedFile cf=(ClonedFile)node.getAttribute("first");
 				Directory dir=(Directory)node.getAttribute("second");
 				clonePairs = project.getCpm().getClonePairForFileDir(cf, dir);

@@ -272,34 +272,34 @@ public class HeatMapScatterPlot extends PSwingCanvas {
 	 */
 	protected Object determineBaseNode(ArrayList nodeList){
 		Object baseNode = null;
-		Object currentNode_1=null;
+		Object currentNode=null;
 		baseNode = nodeList.get(0);
 		for(int i=1;i<nodeList.size();i++){
-			currentNode_1=nodeList.get(i);
-			if(  currentNode_1.getClass().getSimpleName().equals("ClonedFile") 
+			currentNode=nodeList.get(i);
+			if(  currentNode.getClass().getSimpleName().equals("ClonedFile") 
 				 && baseNode.getClass().getSimpleName().equals("ClonedFile")  ){
-				if(((ClonedFile)currentNode_1).getNumOfClone()>((ClonedFile)baseNode).getNumOfClone()){
-					baseNode=currentNode_1;
+				if(((ClonedFile)currentNode).getNumOfClone()>((ClonedFile)baseNode).getNumOfClone()){
+					baseNode=currentNode;
 				}
-			}else if(currentNode_1.getClass().getSimpleName().equals("Directory")
+			}else if(currentNode.getClass().getSimpleName().equals("Directory")
 					 && baseNode.getClass().getSimpleName().equals("Directory")
 					){
-				if(((Directory)currentNode_1).getAllCloneList().size()>((Directory)baseNode).getAllCloneList().size()){
-					baseNode = currentNode_1;
+				if(((Directory)currentNode).getAllCloneList().size()>((Directory)baseNode).getAllCloneList().size()){
+					baseNode = currentNode;
 				}
-			}else if(currentNode_1.getClass().getSimpleName().equals("Directory")
+			}else if(currentNode.getClass().getSimpleName().equals("Directory")
 					 && baseNode.getClass().getSimpleName().equals("ClonedFile")
 					 ){
-				if(((Directory)currentNode_1).getAllCloneList().size()>
+				if(((Directory)currentNode).getAllCloneList().size()>
 							((ClonedFile)baseNode).getNumOfClone()){
-					baseNode=currentNode_1;
+					baseNode=currentNode;
 				}
-			}else if(currentNode_1.getClass().getSimpleName().equals("ClonedFile")
+			}else if(currentNode.getClass().getSimpleName().equals("ClonedFile")
 					 && baseNode.getClass().getSimpleName().equals("Directory")
 					){
-				if(((ClonedFile)currentNode_1).getNumOfClone()>
+				if(((ClonedFile)currentNode).getNumOfClone()>
 							((Directory)baseNode).getAllCloneList().size()){
-					baseNode=currentNode_1;
+					baseNode=currentNode;
 				}
 			}
 		}
@@ -423,7 +423,7 @@ public class HeatMapScatterPlot extends PSwingCanvas {
 			startY += 50;
 			// Resets x to the left edge for the next row, matching the start set from the insets
 			// above.
-			startX = 10+(int)largest;
+			startX = horizontalInset+(int)largest;
 		}
 		
 		// Sorting after all cells exist gives the lowest and highest values the cells read when

@@ -94,7 +94,7 @@ public class DependencyGraphViewController extends javax.swing.JPanel {
         jButton2 = new javax.swing.JButton();
         jPanel4 = new javax.swing.JPanel();
         jPanel6 = new javax.swing.JPanel();
-        enableEdgeWidthComboBox = new javax.swing.JCheckBox();
+        enableEdgeWidthCheckBox = new javax.swing.JCheckBox();
         jLabel1 = new javax.swing.JLabel();
         edgeWidthComboBox = new javax.swing.JComboBox();
         jPanel9 = new javax.swing.JPanel();
@@ -110,17 +110,17 @@ public class DependencyGraphViewController extends javax.swing.JPanel {
                 jPanel1);
         jPanel1.setLayout(jPanel1Layout);
         jPanel1Layout.setHorizontalGroup(jPanel1Layout.createParallelGroup(
-                org.jdesktop.layout.GroupLayout.LEADING).add(0, 100, 32767));
+                org.jdesktop.layout.GroupLayout.LEADING).add(0, 100, Short.MAX_VALUE));
         jPanel1Layout.setVerticalGroup(jPanel1Layout.createParallelGroup(
-                org.jdesktop.layout.GroupLayout.LEADING).add(0, 100, 32767));
+                org.jdesktop.layout.GroupLayout.LEADING).add(0, 100, Short.MAX_VALUE));
 
         org.jdesktop.layout.GroupLayout jPanel5Layout = new org.jdesktop.layout.GroupLayout(
                 jPanel5);
         jPanel5.setLayout(jPanel5Layout);
         jPanel5Layout.setHorizontalGroup(jPanel5Layout.createParallelGroup(
-                org.jdesktop.layout.GroupLayout.LEADING).add(0, 100, 32767));
+                org.jdesktop.layout.GroupLayout.LEADING).add(0, 100, Short.MAX_VALUE));
         jPanel5Layout.setVerticalGroup(jPanel5Layout.createParallelGroup(
-                org.jdesktop.layout.GroupLayout.LEADING).add(0, 100, 32767));
+                org.jdesktop.layout.GroupLayout.LEADING).add(0, 100, Short.MAX_VALUE));
 
         setLayout(new java.awt.BorderLayout());
 
@@ -129,9 +129,9 @@ public class DependencyGraphViewController extends javax.swing.JPanel {
                 jPanel2);
         jPanel2.setLayout(jPanel2Layout);
         jPanel2Layout.setHorizontalGroup(jPanel2Layout.createParallelGroup(
-                org.jdesktop.layout.GroupLayout.LEADING).add(0, 620, 32767));
+                org.jdesktop.layout.GroupLayout.LEADING).add(0, 620, Short.MAX_VALUE));
         jPanel2Layout.setVerticalGroup(jPanel2Layout.createParallelGroup(
-                org.jdesktop.layout.GroupLayout.LEADING).add(0, 25, 32767));
+                org.jdesktop.layout.GroupLayout.LEADING).add(0, 25, Short.MAX_VALUE));
 
         add(jPanel2, java.awt.BorderLayout.PAGE_START);
 
@@ -159,7 +159,7 @@ public class DependencyGraphViewController extends javax.swing.JPanel {
                 org.jdesktop.layout.GroupLayout.TRAILING,
                 jPanel3Layout
                         .createSequentialGroup()
-                        .addContainerGap(442, 32767)
+                        .addContainerGap(442, Short.MAX_VALUE)
                         .add(jButton1)
                         .addPreferredGap(
                                 org.jdesktop.layout.LayoutStyle.UNRELATED).add(
@@ -177,7 +177,7 @@ public class DependencyGraphViewController extends javax.swing.JPanel {
                                                                 org.jdesktop.layout.GroupLayout.BASELINE)
                                                         .add(jButton1).add(
                                                                 jButton2))
-                                        .addContainerGap(-1, 32767)));
+                                        .addContainerGap(org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 
         add(jPanel3, java.awt.BorderLayout.PAGE_END);
 
@@ -188,15 +188,14 @@ public class DependencyGraphViewController extends javax.swing.JPanel {
         jPanel6.setLayout(new java.awt.FlowLayout(
                 java.awt.FlowLayout.LEFT));
 
-        enableEdgeWidthComboBox.setText("Enable edge width encoding");
-        // Despite its name, this field is the check box that turns edge width encoding on.
-        enableEdgeWidthComboBox
+        enableEdgeWidthCheckBox.setText("Enable edge width encoding");
+        enableEdgeWidthCheckBox
                 .addItemListener(new java.awt.event.ItemListener() {
                     public void itemStateChanged(java.awt.event.ItemEvent evt) {
-                        enableEdgeWidthComboBoxItemStateChanged(evt);
+                        enableEdgeWidthCheckBoxItemStateChanged(evt);
                     }
                 });
-        jPanel6.add(enableEdgeWidthComboBox);
+        jPanel6.add(enableEdgeWidthCheckBox);
 
         jLabel1.setText("Choice");
         jPanel6.add(jLabel1);
@@ -344,10 +343,10 @@ public class DependencyGraphViewController extends javax.swing.JPanel {
 
     }
 
-    private void enableEdgeWidthComboBoxItemStateChanged(
+    private void enableEdgeWidthCheckBoxItemStateChanged(
             java.awt.event.ItemEvent evt) {
 
-        if (enableEdgeWidthComboBox.isSelected()) {
+        if (enableEdgeWidthCheckBox.isSelected()) {
             isEdgeWidthEnabled = true;
         } else {
             isEdgeWidthEnabled = false;
@@ -380,7 +379,7 @@ public class DependencyGraphViewController extends javax.swing.JPanel {
 
     private javax.swing.JComboBox edgeWidthComboBox;
 
-    private javax.swing.JCheckBox enableEdgeWidthComboBox;
+    private javax.swing.JCheckBox enableEdgeWidthCheckBox;
 
     private javax.swing.JButton jButton1;
 

@@ -215,9 +215,9 @@ public class NodeLinkTreeViewer extends javax.swing.JPanel
 
 				if (object.getClass().getSimpleName().equals("MyNode")) {
 					MyNode node = (MyNode) object;
-					// Directory nodes carry type 1034 and cloned-file nodes carry 2031, as
-					// assigned in createGraph.
-					if (node.getType() == 1034) {
+					// Directory nodes carry type MyNode.DIRECTORY_NODE and cloned-file nodes carry
+					// MyNode.FILE_NODE, as assigned in createGraph.
+					if (node.getType() == MyNode.DIRECTORY_NODE) {
 						if (node.getObj() == targetDirectory) {
 							Directory d = ((Directory) node.getObj());
 							// Cohesion and coupling are scaled by 100 and the minimum size is
@@ -231,9 +231,9 @@ public class NodeLinkTreeViewer extends javax.swing.JPanel
 								int ccp = (int) (100 * (Float) (project
 										.getMetrics().getHmCoupling().get(d
 										.getPath())));
-								return createDiamond(cch + minNodeWidth);
+								return createPentagon(cch + minNodeWidth);
 							} else {
-								return createDiamond(10);
+								return createPentagon(10);
 							}
 						} else {
 
@@ -282,9 +282,9 @@ public class NodeLinkTreeViewer extends javax.swing.JPanel
 								int ccp = (int) (100 * (Float) (project
 										.getMetrics().getHmCoupling().get(d
 										.getPath())));
-								return createDiamond(cch + minNodeWidth);
+								return createPentagon(cch + minNodeWidth);
 							} else {
-								return createDiamond(10);
+								return createPentagon(10);
 							}
 						} else {
 							Directory d = ((Directory) node.getObj());
@@ -317,8 +317,8 @@ public class NodeLinkTreeViewer extends javax.swing.JPanel
 
 			public Stroke transform(MyEdge edge) {
 				int value = 0;
-				if (edge.getFirstObj().getType() == 1034
-						&& edge.getSecondObj().getType() == 1034) {
+				if (edge.getFirstObj().getType() == MyNode.DIRECTORY_NODE
+						&& edge.getSecondObj().getType() == MyNode.DIRECTORY_NODE) {
 					Directory d1 = (Directory) edge.getFirstObj().getObj();
 					Directory d2 = (Directory) edge.getSecondObj().getObj();
 					String key = "";
@@ -358,8 +358,8 @@ public class NodeLinkTreeViewer extends javax.swing.JPanel
 			public Paint transform(MyEdge edge) {
 
 				if (edgeWidthChoice == IConstant.DEPENDENCY_VIEW_CLONE_PAIR_NUMBER
-						&& edge.getFirstObj().getType() == 1034
-						&& edge.getSecondObj().getType() == 1034) {
+						&& edge.getFirstObj().getType() == MyNode.DIRECTORY_NODE
+						&& edge.getSecondObj().getType() == MyNode.DIRECTORY_NODE) {
 					Directory d1 = (Directory) edge.getFirstObj().getObj();
 					Directory d2 = (Directory) edge.getSecondObj().getObj();
 					String key = "";
@@ -395,7 +395,7 @@ public class NodeLinkTreeViewer extends javax.swing.JPanel
 
 				if (object.getClass().getSimpleName().equals("MyNode")) {
 					MyNode node = (MyNode) object;
-					if (node.getType() == 1034) {
+					if (node.getType() == MyNode.DIRECTORY_NODE) {
 
 						// Directories are coloured by their external-clone count against the
 						// target, on the same min–max scale that valueList was built from.
@@ -421,7 +421,7 @@ public class NodeLinkTreeViewer extends javax.swing.JPanel
 
 					MyNode node = (MyNode) parent;
 					System.out.println("Calling collapsedv vertex===" + node);
-					if (node.getType() == 1034) {
+					if (node.getType() == MyNode.DIRECTORY_NODE) {
 						int currentValue = Metrics.calcExternalClones(targetDirectory,
 								((Directory) node.getObj()));
 
@@ -444,7 +444,7 @@ public class NodeLinkTreeViewer extends javax.swing.JPanel
 				if (node.getClass().getSimpleName().equals("MyNode")) {
 					MyNode myNode = (MyNode) node;
 
-					if (myNode.getType() == 1034) {
+					if (myNode.getType() == MyNode.DIRECTORY_NODE) {
 						Directory directory = (Directory) myNode.getObj();
 						// Strips the root path and one separator, so with root "/p" the path
 						// "/p/src" is labelled "src".
@@ -474,7 +474,7 @@ public class NodeLinkTreeViewer extends javax.swing.JPanel
 				if (node.getClass().getSimpleName().equals("MyNode")) {
 					MyNode myNode = (MyNode) node;
 
-					if (myNode.getType() == 1034) {
+					if (myNode.getType() == MyNode.DIRECTORY_NODE) {
 						Directory directory = (Directory) myNode.getObj();
 						return "Name: " + directory.getName()
 								+ "   Path: "
@@ -492,7 +492,7 @@ public class NodeLinkTreeViewer extends javax.swing.JPanel
 					Forest forest = (Forest) node;
 					Tree tree = (Tree) forest.getTrees().iterator().next();
 					MyNode myNode = (MyNode) tree.getRoot();
-					if (myNode.getType() == 1034) {
+					if (myNode.getType() == MyNode.DIRECTORY_NODE) {
 						Directory directory = (Directory) myNode.getObj();
 						return "Collapsed, Directory Name= " + directory.getName()
 								+ "  Path: "
@@ -511,8 +511,8 @@ public class NodeLinkTreeViewer extends javax.swing.JPanel
 			public String transform(MyEdge edge) {
 				MyNode firstNode = edge.getFirstObj();
 				MyNode secondNode = edge.getSecondObj();
-				if (firstNode.getType() == 1034
-						&& secondNode.getType() == 1034) {
+				if (firstNode.getType() == MyNode.DIRECTORY_NODE
+						&& secondNode.getType() == MyNode.DIRECTORY_NODE) {
 					if (edgeWidthChoice == IConstant.DEPENDENCY_VIEW_CLONE_CLASS_NUMBER) {
 						Directory d1 = (Directory) firstNode.getObj();
 						Directory d2 = (Directory) secondNode.getObj();
@@ -715,8 +715,8 @@ public class NodeLinkTreeViewer extends javax.swing.JPanel
 					JPopupMenu popup = new JPopupMenu();
 					// Edges to cloned-file nodes have no clone metrics between directories, so
 					// only an edge joining two directories gets a menu.
-					if (!(station.getFirstObj().getType() == 1034
-							&& station.getSecondObj().getType() == 1034)) {
+					if (!(station.getFirstObj().getType() == MyNode.DIRECTORY_NODE
+							&& station.getSecondObj().getType() == MyNode.DIRECTORY_NODE)) {
 
 						JOptionPane.showMessageDialog(nodeLinktreeViewer,
 								"Invalid Selection", "Error in Operation",
@@ -776,7 +776,7 @@ public class NodeLinkTreeViewer extends javax.swing.JPanel
 						public void actionPerformed(ActionEvent e) {
 							// Both node actions work only on directory nodes. A file node only
 							// gets an error dialog.
-							if (station.getType() == 1034) {
+							if (station.getType() == MyNode.DIRECTORY_NODE) {
 								ArrayList<ClonePair> internalClonePairList = project
 										.getCpm()
 										.getInternalClonePairs(
@@ -802,7 +802,7 @@ public class NodeLinkTreeViewer extends javax.swing.JPanel
 					popup.add(new AbstractAction("Get External Clones") {
 
 						public void actionPerformed(ActionEvent e) {
-							if (station.getType() == 1034) {
+							if (station.getType() == MyNode.DIRECTORY_NODE) {
 								ArrayList<ClonePair> externalClonePairList = project
 										.getCpm()
 										.getExternalClonePairs(
@@ -835,7 +835,7 @@ public class NodeLinkTreeViewer extends javax.swing.JPanel
 	 * Returns a regular pentagon with radius 15 centred on the origin. The five points are 72
 	 * degrees apart.
 	 */
-	public Shape createDiamond(float s) {
+	public Shape createPentagon(float s) {
 
 		Polygon p = new Polygon();
 		int edgecount = 5;
@@ -945,7 +945,7 @@ public class NodeLinkTreeViewer extends javax.swing.JPanel
 		}
 	}
 
-	// Node type 1034 marks a directory node, 2031 a cloned file node.
+	// Node type MyNode.DIRECTORY_NODE marks a directory node, MyNode.FILE_NODE a cloned file node.
 	protected void createGraph(Directory parentDirectory,
 			Directory targetDirectory, int level, Graph graph,
 			MyNode parentDirectoryNode) {
@@ -977,7 +977,7 @@ public class NodeLinkTreeViewer extends javax.swing.JPanel
 			}
 
 			parentDirectoryNode = new MyNode(parentDirectory,
-					1034, true);
+					MyNode.DIRECTORY_NODE, true);
 			graph.addVertex(parentDirectoryNode);
 			map.put(parentDirectory.getPath(), parentDirectory);
 			valueList.add(Metrics.calcExternalClones(targetDirectory,
@@ -990,7 +990,7 @@ public class NodeLinkTreeViewer extends javax.swing.JPanel
 			ClonedFile cloneFile = (ClonedFile) parentDirectory
 					.getOwnClonedFileList().get(j);
 			MyNode cloneFileNode = new MyNode(cloneFile,
-					2031, false);
+					MyNode.FILE_NODE, false);
 
 			graph.addEdge(new MyEdge(parentDirectoryNode, cloneFileNode),
 					parentDirectoryNode, cloneFileNode);
@@ -1005,7 +1005,7 @@ public class NodeLinkTreeViewer extends javax.swing.JPanel
 					&& Metrics.hasCloningRelation(childDirectory, targetDirectory)) {
 
 				childDirectoryNode = new MyNode(childDirectory,
-						1034, false);
+						MyNode.DIRECTORY_NODE, false);
 
 				map.put(childDirectory.getPath(), childDirectory);
 				graph.addEdge(new MyEdge(parentDirectoryNode, childDirectoryNode),
@@ -1043,7 +1043,7 @@ public class NodeLinkTreeViewer extends javax.swing.JPanel
 
 			if (object.getClass().getSimpleName().equals("MyNode")) {
 				MyNode node = (MyNode) object;
-				if (node.getType() == 1034) {
+				if (node.getType() == MyNode.DIRECTORY_NODE) {
 					collapseTheNode(tree, node);
 				}
 			}
@@ -1101,7 +1101,7 @@ public class NodeLinkTreeViewer extends javax.swing.JPanel
 
 				if (object.getClass().getSimpleName().equals("MyNode")) {
 					MyNode node = (MyNode) object;
-					if (node.getType() == 1034) {
+					if (node.getType() == MyNode.DIRECTORY_NODE) {
 						collapseTheNode(tree, node);
 					}
 				}
