@@ -10,7 +10,7 @@ public class FormatInfo {
 	 * The storage formats of an rcf file.
 	 */
 	public enum Format {
-		BINARY, DB40
+		BINARY, DB4O
 	}
 
 	private Format format;

@@ -25,13 +25,13 @@ public class PersistenceManagerFactory {
 	 */
 	public static AbstractPersistenceManager getPersistenceManager(File rcfFile)
 			throws FileNotFoundException {
-		// getFormatInfo throws for a missing file and otherwise yields BINARY or DB40. The null
+		// getFormatInfo throws for a missing file and otherwise yields BINARY or DB4O. The null
 		// default is reached only for another Format value.
 		FormatInfo formatInfo = getFormatInfo(rcfFile);
 		switch (formatInfo.getFormat()) {
 		case BINARY:
 			return new BauhausPersistenceManager();
-		case DB40:
+		case DB4O:
 			return new DB4OPersistenceManager();
 		default:
 			return null;
@@ -50,7 +50,7 @@ public class PersistenceManagerFactory {
 	public static FormatInfo getFormatInfo(File rcfFile)
 			throws FileNotFoundException {
 		// This is checked first so that a missing file is reported instead of falling into the
-		// IOException branch and being taken as DB40.
+		// IOException branch and being taken as DB4O.
 		if (!rcfFile.exists()) {
 			throw new FileNotFoundException();
 		}
@@ -59,7 +59,7 @@ public class PersistenceManagerFactory {
 		try {
 			reader.open(rcfFile.getAbsolutePath());
 			// Only an exact first string of "RCF 2.0" or "RCF 2.1" selects the binary format. Any
-			// other readable string counts as DB40 version 1.0.
+			// other readable string counts as DB4O version 1.0.
 			String prologue = reader.readString();
 			if (prologue.equals("RCF 2.0")) {
 				formatInfo.setFormat(FormatInfo.Format.BINARY);
@@ -72,7 +72,7 @@ public class PersistenceManagerFactory {
 				formatInfo.setMinorVersion(1);
 				return formatInfo;
 			} else {
-				formatInfo.setFormat(FormatInfo.Format.DB40);
+				formatInfo.setFormat(FormatInfo.Format.DB4O);
 				formatInfo.setMajorVersion(1);
 				formatInfo.setMinorVersion(0);
 				return formatInfo;
@@ -80,7 +80,7 @@ public class PersistenceManagerFactory {
 		} catch (IOException e) {
 			// On a read failure only the format is set, and the version numbers keep the values
 			// FormatInfo starts with.
-			formatInfo.setFormat(FormatInfo.Format.DB40);
+			formatInfo.setFormat(FormatInfo.Format.DB4O);
 			return formatInfo;
 		}
 	}

@@ -38,7 +38,7 @@ public class DB4OPersistenceTest {
 		rcf.saveAs(copy);
 		rcf.close();
 
-		assertEquals(FormatInfo.Format.DB40, PersistenceManagerFactory.getFormatInfo(file).getFormat());
+		assertEquals(FormatInfo.Format.DB4O, PersistenceManagerFactory.getFormatInfo(file).getFormat());
 		RCF reopened = PersistenceManagerFactory.getPersistenceManager(file).load(file);
 		RcfSample.check(reopened);
 		reopened.close();

@@ -33,7 +33,7 @@ public class PersistenceManagerFactoryTest {
 
 		File db = new File(tmp.getRoot(), "b.rcf");
 		new DB4OPersistenceManager().create(db).close();
-		assertFormat(db, FormatInfo.Format.DB40, 0, 0);
+		assertFormat(db, FormatInfo.Format.DB4O, 0, 0);
 		assertTrue(PersistenceManagerFactory.getPersistenceManager(db) instanceof DB4OPersistenceManager);
 
 		// a first string that names no binary version, and a file that holds no string at all
@@ -42,10 +42,10 @@ public class PersistenceManagerFactoryTest {
 		out.setStream(new FileOutputStream(other));
 		out.writeString("RCF 3.0");
 		out.close();
-		assertFormat(other, FormatInfo.Format.DB40, 1, 0);
+		assertFormat(other, FormatInfo.Format.DB4O, 1, 0);
 		File text = tmp.newFile("d.txt");
 		Files.write(text.toPath(), "RCF 2.1".getBytes("UTF-8"));
-		assertFormat(text, FormatInfo.Format.DB40, 0, 0);
+		assertFormat(text, FormatInfo.Format.DB4O, 0, 0);
 	}
 
 	@Test(expected = FileNotFoundException.class)
